@@ -218,28 +218,42 @@ public class HttpServerURL {
      * Each getter returns its field unchanged. Editing a value alters every request built from it,
      * while renaming a getter only affects its callers.
      */
+    /**
+     * The run-time setting that points the host roots at another server, such as the stub server
+     * in stubs/server: with the system property plearn.server set (for example
+     * http://127.0.0.1:8080), host H is reached as that root followed by /H. Without it the roots
+     * above stand as given.
+     */
+    static String relocate(String hostRoot) {
+        String server = System.getProperty("plearn.server");
+        if (server == null || server.isEmpty()) {
+            return hostRoot;
+        }
+        return server + "/" + hostRoot.substring(hostRoot.indexOf("://") + 3);
+    }
+
     public String getHost_server_api() {
-        return host_server_api;
+        return relocate(host_server_api);
     }
 
     public String getHost_server_library() {
-        return host_server_library;
+        return relocate(host_server_library);
     }
 
     public String getHost_server_vms_survey_flipit2() {
-        return host_server_vms_survey_flipit2;
+        return relocate(host_server_vms_survey_flipit2);
     }
 
     public String getHost_server_vms() {
-        return host_server_vms;
+        return relocate(host_server_vms);
     }
 
     public String getHost_server_lms() {
-        return host_server_lms;
+        return relocate(host_server_lms);
     }
 
     public String getHost_server_dtac() {
-        return host_server_dtac;
+        return relocate(host_server_dtac);
     }
 
     public String getPart_rooms() {

@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2): the old 2.x API the app calls (ExoPlayerFactory,
+// SimpleExoPlayerView, ExtractorMediaSource with extractors factory) is not served in that form. Playback is
+// handed to the framework's android.media.MediaPlayer.
+package com.google.android.exoplayer2.extractor;
+
+/** Default extractors; MediaPlayer picks the container format itself. */
+public final class DefaultExtractorsFactory implements ExtractorsFactory {
+
+    public DefaultExtractorsFactory() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2): the old 2.x API the app calls (ExoPlayerFactory,
+// SimpleExoPlayerView, ExtractorMediaSource with extractors factory) is not served in that form. Playback is
+// handed to the framework's android.media.MediaPlayer.
+package com.google.android.exoplayer2.trackselection;
+
+/** A selection of tracks. */
+public interface TrackSelection {
+
+    /** Creates track selections. */
+    interface Factory {
+    }
+}

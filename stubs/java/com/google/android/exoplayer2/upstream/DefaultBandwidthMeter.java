@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2): the old 2.x API the app calls (ExoPlayerFactory,
+// SimpleExoPlayerView, ExtractorMediaSource with extractors factory) is not served in that form. Playback is
+// handed to the framework's android.media.MediaPlayer.
+package com.google.android.exoplayer2.upstream;
+
+/** Default bandwidth meter (no estimate is made). */
+public final class DefaultBandwidthMeter implements BandwidthMeter {
+
+    public DefaultBandwidthMeter() {
+    }
+}

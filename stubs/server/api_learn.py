@@ -93,13 +93,16 @@ def content_json(a, uid, req):
     c = dict(a.get('content', {}))
     t = a['activity_type']
     like = 'true' if str(uid) in a['likes'] else 'false'
-    for k in ('news_image', 'video_image', 'checkin_image', 'view_image', 'ar_guide_picture', 'ar_source_picture'):
+    for k in ('news_image', 'video_image', 'checkin_image', 'view_image', 'ar_guide_picture', 'ar_source_picture',
+              'ar_sourcevideo'):
         if c.get(k):
             c[k] = files_url(c[k])
     if t in ('news', 'pdf', 'link', 'video', 'ar', 'view360'):
         c['is_like'] = like
         c['total_like'] = str(len(a['likes']))
         c['total_comment'] = str(comment_count(a['activity_id']))
+    if t == 'ar':
+        c['ar_total_comment'] = c['total_comment']
     if t == 'video':
         c['video_source'] = files_url(c.get('video_source', ''))
     if t == 'news':
@@ -528,6 +531,16 @@ def web_page(req):
         body += ('<div id="word"><h2>Certificate</h2><p>%s has completed %s</p><p>%s</p></div>'
                  % (html.escape(who), html.escape(c['course_name'] if c else title),
                     'Issued ' + now().strftime('%d/%m/%Y') if done else 'Not completed yet'))
+    elif kind == 'survey' and a is not None and u is not None and req.method == 'POST':
+        # the answers are sent: the survey activity is done for the token's user
+        if not req.arg('answer').strip():
+            body += '<p>%s</p><p>Please answer the question</p>' % title
+        else:
+            mark_done(a, u)
+            body += '<p>%s</p><p>Thank you for your answer</p>' % title
+    elif kind == 'survey' and a is not None:
+        body += ('<p>%s</p><form method="post"><p>How was your first week?</p><input name="answer">'
+                 '<button type="submit">Send</button></form>' % title)
     else:
         body += '<p>%s</p>' % title
     body += '<p><a href="plearn://close">Close</a></p>'

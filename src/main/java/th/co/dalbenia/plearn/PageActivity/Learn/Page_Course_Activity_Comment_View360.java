@@ -229,7 +229,7 @@ public class Page_Course_Activity_Comment_View360 extends AppCompatActivity
             textView_view360_detail.setVisibility(View.GONE);
         }
 
-        textView_by.setText("by "+view360ItemObject.getCreate_by()+"/"+view360ItemObject.getCreate_date());
+        textView_by.setText("by "+view360ItemObject.getDisplay_name()+"/"+view360ItemObject.getCreate_date());
 
 
         if(view_image!=null)

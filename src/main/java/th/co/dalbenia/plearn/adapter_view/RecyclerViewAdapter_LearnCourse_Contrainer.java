@@ -1362,7 +1362,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                             @Override
                             public void onClick(View view) {
                                 if (!videoPath.equals("")) {
-                                    final String activity_id = courseDetailActivityObjectList.get(listPosition).getActivity_id();
+                                    final String activity_id = courseDetailActivityObject.getActivity_id();
                                     final String editTextDetail = viewHolderActivityCreateClipVideo.editTextTitleVideo.getText().toString();
 
                                     if (finalDurationInSC < finalCreate_clip_max_time) {
@@ -1391,7 +1391,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                                     }
 
                                 } else {
-                                    final String activity_id = courseDetailActivityObjectList.get(listPosition).getActivity_id();
+                                    final String activity_id = courseDetailActivityObject.getActivity_id();
                                     Intent intent = new Intent(context, Page_Course_Activity_ClipCreateList.class);
                                     intent.putExtra("activity_id", activity_id);
                                     context.startActivity(intent);
@@ -1422,7 +1422,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                             @Override
                             public void onClick(View view) {
 
-                                final String activity_id = courseDetailActivityObjectList.get(listPosition).getActivity_id();
+                                final String activity_id = courseDetailActivityObject.getActivity_id();
                                 Intent intent = new Intent(context, Page_Course_Activity_ClipCreateList.class);
                                 intent.putExtra("activity_id", activity_id);
                                 context.startActivity(intent);
@@ -2202,7 +2202,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
     @Override
     public int getItemCount() {
         if (courseDetailActivityObjectList != null) {
-            return 1;
+            return courseDetailActivityObjectList.size() + 1;
         } else {
             return 0;
         }

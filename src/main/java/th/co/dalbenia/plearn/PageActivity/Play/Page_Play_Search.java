@@ -303,10 +303,27 @@ public class Page_Play_Search extends AppCompatActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                try {
+                    total_record = jsonObjectResponse.getInt("totalCount");
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                if (pageSize > 0) {
+                    totalPage = (total_record + pageSize - 1) / pageSize;
+                }
 
-                textView_no_result.setVisibility(View.VISIBLE);
-                mRecyclerView.setVisibility(View.GONE);
-
+                // The rows found are added to the list; "no result" shows only when none are found.
+                if (total_record > 0 && jsonArrayResults != null) {
+                    for (int i = 0; i < jsonArrayResults.length(); i++) {
+                        courseDetailActivityObjectList.add(new CourseDetailActivityObject(jsonArrayResults.optJSONObject(i)));
+                    }
+                    recyclerViewAdapter_PlayActivity.updateCourseDetailObject(courseDetailActivityObjectList);
+                    textView_no_result.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
+                } else {
+                    textView_no_result.setVisibility(View.VISIBLE);
+                    mRecyclerView.setVisibility(View.GONE);
+                }
             }
         }
     }

@@ -1,0 +1,95 @@
+package th.co.dalbenia.plearn.PageActivity.Play;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.shiftright.co.th.plearn.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import th.co.dalbenia.plearn.PageActivity.DtacActivityItem.Page_PlayActivity_News;
+import th.co.dalbenia.plearn.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+    @Rule
+    public StubServer server = new StubServer();
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private Page_Play playPage() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), Page_Play.class)
+                .putExtra("title", "Play").putExtra("type_menu", "play");
+        Page_Play play = Robolectric.buildActivity(Page_Play.class, in).setup().get();
+        RecyclerView list = play.findViewById(R.id.recyclerView_play);
+        StubServer.waitFor(() -> list.getAdapter().getItemCount() > 0 && !play.jsonObjectResultPlay.isEmpty());
+        return play;
+    }
+
+    @Test
+    public void playHubListsActivityCardsOpensThemAndSearchesByKeyword() throws Exception {
+        SignedIn.as(server, "somchai@corp.example", "pass1001");
+        Page_Play play = playPage();
+        RecyclerView list = play.findViewById(R.id.recyclerView_play);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(500, Page_Play.current_coinss);
+        assertEquals("Play: read the news", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.textView_play_activity_title)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linearLayout_play_activity).performClick();
+        assertEquals(Page_PlayActivity_News.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+
+        play.findViewById(R.id.imageView_button_search).performClick();
+        Page_Play_Search search = open(play, Page_Play_Search.class);
+        ((EditText) search.findViewById(R.id.edittextSearch)).setText("clip");
+        search.findViewById(R.id.imageView_button_search).performClick();
+        RecyclerView found = search.findViewById(R.id.recyclerView_play);
+        StubServer.waitFor(() -> found.getAdapter().getItemCount() > 0);
+        assertEquals(2, found.getAdapter().getItemCount());
+        assertEquals("Play: watch a clip", ((TextView) found.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.textView_play_activity_title)).getText().toString());
+    }
+
+    @Test
+    public void ticketsAreBoughtWithCoinsAndTooFewCoinsAreRefused() throws Exception {
+        String token = SignedIn.as(server, "suda@corp.example", "pass1002");
+        Page_Play play = playPage();
+        play.findViewById(R.id.linear_my_tickets).performClick();
+        Page_Play_RedeemTicket page = open(play, Page_Play_RedeemTicket.class);
+        int tickets = SignedIn.play(server, token).getInt("current_tickets");
+        assertEquals("20", text(page, R.id.textView_my_coin));
+        RecyclerView packages = page.findViewById(R.id.recyclerView_getmore_ticket);
+        SignedIn.tap(packages, 0); // 1 ticket for 10 coins
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        StubServer.waitFor(() -> text(page, R.id.textView_my_coin).equals("10"));
+        assertEquals("" + (tickets + 1), text(page, R.id.textView_my_ticket));
+        assertEquals(10, SignedIn.play(server, token).getInt("current_coinss"));
+
+        SignedIn.tap(packages, 1); // 5 tickets for 45 coins: refused
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.button_ok).performClick();
+        StubServer.waitFor(() -> !confirm.isShowing());
+        assertEquals("10", text(page, R.id.textView_my_coin));
+        assertEquals(10, SignedIn.play(server, token).getInt("current_coinss"));
+    }
+}

@@ -7,6 +7,7 @@ Seed data: data/play.json. A user's coins and tickets are u['coins'] and u['tick
 an admin gives from u['give_allowance'] until u['give_allowance_expire'].
 """
 import datetime
+import json
 import random
 
 import core
@@ -156,8 +157,10 @@ def activate_reward(req):
         return core.fail('This reward was already used', 'already_activated')
     h['activated'] = 'true'
     d, dt = stamp()
-    return core.ok({'_id': h['_id'], 'title': h['name'], 'barcode': barcode_of('G', h['_id']),
-                    'barcode_url': files_url('b_barcode.png'), 'activated': 'true', 'created_date': d, 'created_datetime': dt})
+    out = {'_id': h['_id'], 'title': h['name'], 'barcode': barcode_of('G', h['_id']),
+           'barcode_url': files_url('b_barcode.png'), 'activated': 'true', 'created_date': d, 'created_datetime': dt}
+    h['reward_detail'] = json.dumps(out)  # the history's QR page reads the activated code from here
+    return core.ok(out)
 
 
 # ---- coins and rewards ------------------------------------------------------------------------------

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.shiftright.co.th.plearn.R;
 
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import th.co.dalbenia.plearn.PageActivity.DtacActivityItem.Page_PlayActivity_News;
 import th.co.dalbenia.plearn.StubServer;
@@ -91,5 +97,67 @@ public class PlayTest {
         StubServer.waitFor(() -> !confirm.isShowing());
         assertEquals("10", text(page, R.id.textView_my_coin));
         assertEquals(10, SignedIn.play(server, token).getInt("current_coinss"));
+    }
+
+    @Test
+    public void gachaDrawSpendsATicketAndShowsThePrizeTheServerDrew() throws Exception {
+        String token = SignedIn.as(server, "somchai@corp.example", "pass1001");
+        Page_Play play = playPage();
+        play.findViewById(R.id.button_gotcha).performClick();
+        Page_Gotcha_List_Rewards gacha = open(play, Page_Gotcha_List_Rewards.class);
+        RecyclerView prizes = gacha.findViewById(R.id.recyclerView_rewards_list);
+        StubServer.waitFor(() -> prizes.getAdapter().getItemCount() == 12);
+        WebView wheel = gacha.findViewById(R.id.imageView_gift);
+        shadowOf(wheel).getWebViewClient().shouldOverrideUrlLoading(wheel, "plearn://random");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        StubServer.waitFor(() -> shadowOf(gacha).peekNextStartedActivity() != null);
+        assertEquals(4, SignedIn.play(server, token).getInt("current_tickets") - gachaTicketsWon(token));
+        assertEquals(4, Page_Play.current_tickets - gachaTicketsWon(token));
+
+        Page_Gotcha_Randoming wheelPage = open(gacha, Page_Gotcha_Randoming.class);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Page_Gotcha_Congrat congrat = open(wheelPage, Page_Gotcha_Congrat.class);
+        JSONObject drawn = history(token).getJSONObject(0);
+        assertEquals(drawn.getString("name"), text(congrat, R.id.textView_redeem_ticket));
+        congrat.findViewById(R.id.linear_redeem_all).performClick();
+        Page_Play_History list = open(congrat, Page_Play_History.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerview_play_history);
+        StubServer.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(drawn.getString("name"), ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.textView_title)).getText().toString());
+    }
+
+    private JSONArray history(String token) throws Exception {
+        return SignedIn.post(server, token, "/api/play/ListHistory").getJSONArray("results");
+    }
+
+    /** Tickets the last draw gave back (a ticket prize). */
+    private int gachaTicketsWon(String token) throws Exception {
+        JSONObject h = history(token).getJSONObject(0);
+        return h.getString("receive_type").equals("ticket") ? h.getInt("receive_item") : 0;
+    }
+
+    @Test
+    public void aPrizeWonIsActivatedAndItsCodeShowsInTheHistory() throws Exception {
+        SignedIn.as(server, "suda@corp.example", "pass1002");
+        Page_Play_History list = Robolectric.buildActivity(Page_Play_History.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview_play_history);
+        StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView_button_active).performClick();
+        Page_Play_Reward_Detail detail = open(list, Page_Play_Reward_Detail.class);
+        assertEquals("Coffee voucher", text(detail, R.id.textView_reward_name));
+        detail.findViewById(R.id.button_take_reward).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.button_ok).performClick();
+        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        TextView code = ShadowDialog.getLatestDialog().findViewById(R.id.textView_code_redeem);
+        assertEquals("G007919", code.getText().toString());
+
+        Page_Play_History again = Robolectric.buildActivity(Page_Play_History.class).setup().get();
+        RecyclerView activated = again.findViewById(R.id.recyclerview_play_history);
+        StubServer.waitFor(() -> activated.getAdapter().getItemCount() == 1);
+        activated.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView_button_active).performClick();
+        Page_Play_History_QR qr = open(again, Page_Play_History_QR.class);
+        assertEquals("G007919", text(qr, R.id.textView_code_redeem));
     }
 }

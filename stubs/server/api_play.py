@@ -230,8 +230,10 @@ def redeem_rewards(req):
     d, dt = stamp()
     n = len(core.DB.setdefault('redeemed', [])) + 1
     core.DB['redeemed'].append({'user_id': str(u['user_id']), 'reward_id': r['_id'], 'created_datetime': dt})
-    return core.ok({'_id': str(n), 'title': r['name'], 'barcode': barcode_of('R', n), 'barcode_url': files_url('b_barcode.png'),
-                    'activated': 'true', 'created_date': d, 'created_datetime': dt, 'my_coins': str(coins(u))})
+    out = {'_id': str(n), 'title': r['name'], 'barcode': barcode_of('R', n), 'barcode_url': files_url('b_barcode.png'),
+           'activated': 'true', 'created_date': d, 'created_datetime': dt, 'my_coins': str(coins(u))}
+    coin_history(u)[-1]['reward_detail'] = json.dumps(out)  # the coin history's QR page reads the code from here
+    return core.ok(out)
 
 
 @core.route(A, '/api/coins/RedeemRabbit')

@@ -873,7 +873,7 @@ public class Page_Scanner extends AppCompatActivity {
             }
         }
 
-        if (event.getHttpName().equals("apiCoinsGiveCoins")) {
+        if (event.getHttpName().startsWith("apiCoinsGiveCoins")) { // AlertDialogUtil names the reply "apiCoinsGiveCoins" + the member's id
             String responseStr = event.getResponseStr();
 
             if (mProgressDialog != null) {

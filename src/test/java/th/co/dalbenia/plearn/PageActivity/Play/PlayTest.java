@@ -127,6 +127,16 @@ public class PlayTest {
                 .findViewById(R.id.textView_title)).getText().toString());
     }
 
+    /** The code of the popup shown after activating (a progress dialog may be shown after it). */
+    private static TextView codeShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.textView_code_redeem) != null) {
+                return d.findViewById(R.id.textView_code_redeem);
+            }
+        }
+        return null;
+    }
+
     private JSONArray history(String token) throws Exception {
         return SignedIn.post(server, token, "/api/play/ListHistory").getJSONArray("results");
     }
@@ -149,8 +159,8 @@ public class PlayTest {
         detail.findViewById(R.id.button_take_reward).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.button_ok).performClick();
-        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
-        TextView code = ShadowDialog.getLatestDialog().findViewById(R.id.textView_code_redeem);
+        StubServer.waitFor(() -> codeShown() != null);
+        TextView code = codeShown();
         assertEquals("G007919", code.getText().toString());
 
         Page_Play_History again = Robolectric.buildActivity(Page_Play_History.class).setup().get();

@@ -217,9 +217,9 @@ public class AlertDialogUtil {
                     return;
                 }
 
-                // An amount equal to the limit is allowed. The popup is dismissed only on this
-                // path, before the request is sent.
-                if (coins1 <=my_coins_can_give1){
+                // An amount equal to the limit is allowed, and any amount with "no_limit". The
+                // popup is dismissed only on this path, before the request is sent.
+                if ("no_limit".equals(current_give_coins) || coins1 <=my_coins_can_give1){
                     alertDialog.dismiss();
                     callServiceCoinsGiveCoins(pageScanner,mProgressDialog, context, coins, reason, member_user_id);
                 }else {

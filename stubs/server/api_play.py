@@ -203,6 +203,7 @@ def list_rewards(req):
     core.need_user(req)
     t = req.arg('type')
     rs = [r for r in core.DB['rewards'] if not t or t == 'reward' or r['item_type'] == t]
+    rs = [r for r in rs if core.match(r['name'], req.arg('keyword'))]
     cut, paging = api_page(rs, req, 10)
     return core.ok(None, results=[reward_json(r, req) for r in cut], **paging)
 

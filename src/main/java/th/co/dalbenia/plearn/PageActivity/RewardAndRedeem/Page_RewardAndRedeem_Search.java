@@ -13,15 +13,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.shiftright.co.th.plearn.R;
+import com.squareup.otto.Subscribe;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import th.co.dalbenia.plearn.HttpService.DefaultParameterAPI;
 import th.co.dalbenia.plearn.HttpService.HttpServerURL;
+import th.co.dalbenia.plearn.HttpService.OkHttpGet;
 import th.co.dalbenia.plearn.Object.Coin.RewardAndRedeemObject;
 import th.co.dalbenia.plearn.Object.User.UserObject;
 import th.co.dalbenia.plearn.OttoBus.BusProvider;
+import th.co.dalbenia.plearn.OttoBus.OKHttpEvent;
 import th.co.dalbenia.plearn.Utility.HotLinkButton;
 import th.co.dalbenia.plearn.Utility.OnClick_RecyclerViewListener;
 import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
@@ -119,6 +127,43 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
         UserObject myUserObject = sharedPreferencesManager.getMyUserObject();
         String token = myUserObject.getToken();
         DefaultParameterAPI defaultParameterAPI = new DefaultParameterAPI(this);
+
+        String keyword = "";
+        try {
+            keyword = URLEncoder.encode(edittextSearch.getText().toString(), "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The server counts pages from 1. The event name differs from Page_Rewards_SeeAll's, which
+        // stays registered below this page.
+        new OkHttpGet(defaultParameterAPI).execute(root_url,
+                httpServerURL.getApiCoinsListRewards() + "?type=reward&keyword=" + keyword + "&page=" + (page + 1) + "&per_page=" + pageSize,
+                "apiCoinsListRewardsSearch", token);
+    }
+
+    @Subscribe
+    public void handleOKHttpEvent(OKHttpEvent event) {
+        if (!event.getHttpName().equals("apiCoinsListRewardsSearch")) {
+            return;
+        }
+        trim_progress.setVisibility(View.GONE);
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (page == 0) {
+            rewardAndRedeemObjectList.clear();
+        }
+        try {
+            JSONObject object = new JSONObject(event.getResponseStr());
+            total_record = object.getInt("totalCount");
+            totalPage = (total_record - 1) / pageSize;
+            JSONArray results = object.getJSONArray("results");
+            for (int i = 0; i < results.length(); i++) {
+                rewardAndRedeemObjectList.add(new RewardAndRedeemObject(results.getJSONObject(i)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        loadMoreEnable = true;
+        recyclerViewAdapter.notifyDataSetChanged();
     }
 
     private void settingView(){
@@ -155,6 +200,7 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
                 // A new search starts again from the first page.
                 page = 0;
                 trim_progress.setVisibility(View.VISIBLE);
+                callServiceSearchRewardAndRedeem();
             }
         });
 
@@ -200,6 +246,7 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
                                     if(countScrollDown <= 1){
                                         page += 1;
                                         trim_progress.setVisibility(View.VISIBLE);
+                                        callServiceSearchRewardAndRedeem();
                                     }else{
                                         countScrollDown = 0;
                                     }
@@ -236,6 +283,7 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
                 isRefreshData = true;
 
                 recyclerViewAdapter.notifyDataSetChanged();
+                callServiceSearchRewardAndRedeem();
 
 
 

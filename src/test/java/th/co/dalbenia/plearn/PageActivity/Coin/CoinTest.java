@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import th.co.dalbenia.plearn.PageActivity.Play.SignedIn;
 import th.co.dalbenia.plearn.PageActivity.RewardAndRedeem.Page_Reward_Detail;
+import th.co.dalbenia.plearn.Object.Coin.RewardAndRedeemObject;
+import th.co.dalbenia.plearn.PageActivity.RewardAndRedeem.Page_RewardAndRedeem_Search;
 import th.co.dalbenia.plearn.PageActivity.RewardAndRedeem.Page_Rewards_SeeAll;
 import th.co.dalbenia.plearn.StubServer;
 
@@ -103,6 +105,23 @@ public class CoinTest {
                 && ((TextView) shown(android.R.id.message)).length() > 0);
         assertEquals("Not enough coins: 30 needed, you have 10", ((TextView) shown(android.R.id.message)).getText().toString());
         assertEquals(10, SignedIn.play(server, token).getInt("current_coinss"));
+    }
+
+    @Test
+    public void rewardsAreSearchedByKeyword() throws Exception {
+        SignedIn.as(server, "suda@corp.example", "pass1002");
+        Page_Coin page = coinPage("20");
+        page.findViewById(R.id.textView_see_all).performClick();
+        Page_Rewards_SeeAll all = open(page, Page_Rewards_SeeAll.class);
+        all.findViewById(R.id.imageView_button_search).performClick();
+        Page_RewardAndRedeem_Search search = open(all, Page_RewardAndRedeem_Search.class);
+        ((EditText) search.findViewById(R.id.edittextSearch)).setText("voucher");
+        search.findViewById(R.id.imageView_button_search).performClick();
+        RecyclerView rows = search.findViewById(R.id.recyclerView_search);
+        StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView_item_rewards).performClick();
+        Page_Reward_Detail lunch = open(search, Page_Reward_Detail.class);
+        assertEquals("Lunch voucher", ((RewardAndRedeemObject) lunch.getIntent().getParcelableExtra("rewardAndRedeemObject")).getName());
     }
 
     @Test

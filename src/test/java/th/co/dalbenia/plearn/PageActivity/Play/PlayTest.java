@@ -94,7 +94,9 @@ public class PlayTest {
         SignedIn.tap(packages, 1); // 5 tickets for 45 coins: refused
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.button_ok).performClick();
-        StubServer.waitFor(() -> !confirm.isShowing());
+        StubServer.waitFor(() -> !confirm.isShowing() && ShadowDialog.getLatestDialog() != confirm);
+        assertEquals("Not enough coins: 45 needed, you have 10",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("10", text(page, R.id.textView_my_coin));
         assertEquals(10, SignedIn.play(server, token).getInt("current_coinss"));
     }

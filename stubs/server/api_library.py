@@ -113,9 +113,11 @@ def shopindex(req):
 
     def shelf(t):
         return [list_item(p) for p in ps if p['ProductType'].lower() == t][:n]
+    # The video shelf lists the video library's clips as the API host's video list does (no token here).
     return lib_reply(None, Editorpick=[list_item(p) for p in ps if p.get('Feature') == '1'][:req.int_arg('OffsetSeller', 6)],
                      Topdownload=[list_item(p) for p in by_downloads(ps)][:n],
-                     Book=shelf('book'), Magazine=shelf('magazine'), Document=shelf('document'))
+                     Book=shelf('book'), Magazine=shelf('magazine'), Document=shelf('document'),
+                     Academy=shelf('academy'), Video=[video_item(v, req.user) for v in core.DB['videos']][:n])
 
 
 @core.route(L, '/api/Product/ShopDetail')
@@ -280,7 +282,7 @@ def video_item(v, u):
     out['video_image'] = files_url(v['video_image'])
     out['video_source'] = files_url(v['video_source'])
     out['total_like'] = str(len(v['likes']))
-    out['is_like'] = 'true' if str(u['user_id']) in v['likes'] else 'false'
+    out['is_like'] = 'true' if u and str(u['user_id']) in v['likes'] else 'false'
     return out
 
 

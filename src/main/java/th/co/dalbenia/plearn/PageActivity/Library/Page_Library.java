@@ -36,6 +36,7 @@ import th.co.dalbenia.plearn.Object.BookEditorPickObject;
 import th.co.dalbenia.plearn.Object.BookObject;
 import th.co.dalbenia.plearn.Object.BookShelfLibraryObject;
 import th.co.dalbenia.plearn.Object.User.UserObject;
+import th.co.dalbenia.plearn.Object.VideoLibraryObject;
 import th.co.dalbenia.plearn.OttoBus.BusProvider;
 import th.co.dalbenia.plearn.OttoBus.OKHttpEvent;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Info_Guide;
@@ -215,7 +216,7 @@ public class Page_Library  extends AppCompatActivity {
 
     private void setRecycleView() {
 
-        // The main list holds the Book and Magazine shelves.
+        // The main list holds the Book, Magazine and Academy shelves.
         recyclerViewAdapter = new RecyclerViewAdapter_Library(bookShelfLibraryObjectList,this,getSupportFragmentManager());
         recyclerView_library.setLayoutManager(new LinearLayoutManager(this));
         recyclerView_library.setAdapter(recyclerViewAdapter);
@@ -224,7 +225,7 @@ public class Page_Library  extends AppCompatActivity {
         recyclerView_library.setNestedScrollingEnabled(false);
 
 
-        // The top-download list holds the Topdownload and Document shelves.
+        // The top-download list holds the Topdownload, Document and Video shelves.
         recyclerViewAdapter_topdownload = new RecyclerViewAdapter_Library(bookShelfLibraryObjectList_Topdownload,this,getSupportFragmentManager());
         mRecyclerView_topdownload.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView_topdownload.setAdapter(recyclerViewAdapter_topdownload);
@@ -279,9 +280,9 @@ public class Page_Library  extends AppCompatActivity {
                 // startTime begins at 0, so unless a scroll has reset it the first pass sees far
                 // more than 3000 ms and advances at once.
                 timeInMilliseconds = SystemClock.uptimeMillis() - startTime;
-                // Reposts itself with no delay, so the elapsed time is checked on every pass of
-                // the message loop.
-                customHandler.postDelayed(this,0);
+                // Reposts itself every 100 ms to check the elapsed time (with no delay it never
+                // let the message queue go idle).
+                customHandler.postDelayed(this,100);
                 if(timeInMilliseconds >= 3000){
                     startTime = SystemClock.uptimeMillis();
                     if (viewPager_library_banner != null) {
@@ -427,6 +428,39 @@ public class Page_Library  extends AppCompatActivity {
                     bookShelfLibraryObject.setRooturlCoverImage(RootUrl);
                     bookShelfLibraryObjectList_Topdownload.add(bookShelfLibraryObject);
 
+                }
+
+                JSONArray jsonArray_Academy = null;
+                try {
+                    jsonArray_Academy = jsonObject.getJSONArray("Academy");
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+                if ( jsonArray_Academy != null && jsonArray_Academy.length() > 0){
+                    BookObject bookObject = new BookObject();
+                    List<BookObject> bookObjectList = bookObject.parseJsonArray(jsonArray_Academy);
+                    BookShelfLibraryObject bookShelfLibraryObject = new BookShelfLibraryObject();
+                    // Index 3 is "Academy"; its see-all opens Page_Library_SeeAll_Academy.
+                    bookShelfLibraryObject.setTypeLibrary(typeLibrary[3]);
+                    bookShelfLibraryObject.setBookObjectList(bookObjectList);
+                    bookShelfLibraryObject.setRooturlCoverImage(RootUrl);
+                    bookShelfLibraryObjectList.add(bookShelfLibraryObject);
+                }
+
+                JSONArray jsonArray_Video = null;
+                try {
+                    jsonArray_Video = jsonObject.getJSONArray("Video");
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+                if ( jsonArray_Video != null && jsonArray_Video.length() > 0){
+                    VideoLibraryObject videoLibraryObject = new VideoLibraryObject();
+                    BookShelfLibraryObject bookShelfLibraryObject = new BookShelfLibraryObject();
+                    // Index 5 is "Video"; its see-all opens Page_Library_SeeAll_Video.
+                    bookShelfLibraryObject.setTypeLibrary(typeLibrary[5]);
+                    bookShelfLibraryObject.setVideoLibraryObjectList(videoLibraryObject.parseJsonArray(jsonArray_Video));
+                    bookShelfLibraryObject.setRooturlCoverImage(RootUrl);
+                    bookShelfLibraryObjectList_Topdownload.add(bookShelfLibraryObject);
                 }
 
 

@@ -1,0 +1,100 @@
+package th.co.dalbenia.plearn.PageActivity.Library;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import th.co.dalbenia.plearn.HttpService.HttpServerURL;
+import th.co.dalbenia.plearn.Object.User.UserObject;
+import th.co.dalbenia.plearn.StubServer;
+import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
+
+/** Test support of the library jobs: a signed-in user as the login screen stores it, and view look-ups. */
+public final class LibrarySession {
+    private LibrarySession() {
+    }
+
+    /** Signs in through the stub server and stores the user as the app does; makes the download folder as SplashScreen does. */
+    public static UserObject signIn(StubServer server, String email, String password) throws Exception {
+        String body = post(server.root() + "/api.portal.example/api/user/LoginByEmail",
+                new FormBody.Builder().add("email", email).add("password", password).build());
+        UserObject user = new UserObject(new JSONObject(body).getJSONObject("result"));
+        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(user);
+        new File(new HttpServerURL().getRootFilePart(RuntimeEnvironment.getApplication())).mkdirs();
+        return user;
+    }
+
+    public static String post(String url, FormBody form) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).post(form).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    /** Every visible text of the activity's window. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the list's item at position as a finger would (down and up at its centre). */
+    public static void tapItem(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View child = list.getLayoutManager().findViewByPosition(position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The first visible view with this text. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -5,7 +5,8 @@ service and app links, the carrier check at launch, app-active, notification tok
 the install/update/menu-press logs.
 
 Seed data: data/users.json (users) and data/portal.json (menus, links, topics). Tokens and OTP codes
-live in core.STATE for the run; an OTP request prints "OTP <phone-or-email> <code>" on stdout.
+live in core.STATE for the run; an OTP request prints "OTP <phone-or-email> <code>" on stdout,
+app-active prints "ACTIVE <user id>" and each log "LOG <kind> <user id or -> <fields>".
 """
 import datetime
 import random
@@ -279,6 +280,7 @@ def app_launch(req):
 def app_active(req):
     u = core.need_user(req)
     u['last_active'] = datetime.datetime.now().isoformat(timespec='seconds')
+    print('ACTIVE %s' % u['user_id'], flush=True)
     return core.ok({})
 
 
@@ -307,6 +309,8 @@ def add_log(req, kind, **fields):
              'OS': req.arg('OS'), 'time': datetime.datetime.now().isoformat(timespec='seconds')}
     entry.update(fields)
     core.DB.setdefault('logs', []).append(entry)
+    # also on the console, as the portal's log would show it: "LOG <kind> <user id or -> <fields>"
+    print(' '.join(['LOG', kind, entry['user_id'] or '-'] + [str(v) for v in fields.values() if v]), flush=True)
     return core.ok({})
 
 

@@ -84,6 +84,17 @@ public class StubServer extends ExternalResource {
         return code;
     }
 
+    /** How many lines the server printed that start with the given text (such as "ACTIVE 1001"). */
+    public int printed(String start) {
+        int n = 0;
+        for (String line : lines) {
+            if (line.startsWith(start)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** Runs the main looper until the condition holds (replies arrive from worker threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -536,6 +536,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
             main_intent.putExtra("title", menuObjectLv2.getMenu_name());
             main_intent.putExtra("type_menu", menuObjectLv2.getMenu_type());
             main_intent.putExtra("leftMenuObjectLv2List", mLeftMenuObjectLv2List);
+            startActivity(main_intent);
 
         } else if (menuObjectLv2.getMenu_type().equalsIgnoreCase(getResources().getString(R.string.type_menu_survey_flipit2))) {
             String surveyUrl = new HttpServerURL().getHost_server_vms_survey_flipit2();
@@ -812,6 +813,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         // Rebuilds both menus for the newly stored user.
                         callService();
                     }
+                } else {
+                    // A refused phone login leaves a guest, who gets the guest menu.
+                    callService();
                 }
             }
         }

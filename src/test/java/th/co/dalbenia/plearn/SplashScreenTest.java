@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import th.co.dalbenia.plearn.MainMenu.MainActivity;
 import th.co.dalbenia.plearn.MainMenu.MainActivityTest;
+import th.co.dalbenia.plearn.Object.User.UserObject;
 import th.co.dalbenia.plearn.PageActivity.Login.Page_Login;
 import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 
@@ -118,17 +119,20 @@ public class SplashScreenTest {
     @Test
     public void onTheCarrierNetworkAGuestIsSignedInByPhoneAndAnUnknownNumberStaysAGuest() throws Throwable {
         prefs.setFirstTimeOpen(false);
+        server.after();
         for (String phone : new String[] {"0810000001", "0891234567"}) {
             MainActivityTest.closeAll();
-            server.after();
-            server = new StubServer(phone);
-            server.before();
-            prefs.setMyUserObject(new th.co.dalbenia.plearn.Object.User.UserObject());
-            MainActivity main = openMenu(openApp());
-            String name = ((TextView) main.findViewById(R.id.lblUserName)).getText().toString();
-            assertEquals(phone.equals("0810000001") ? "สมชาย ใจดี" : "SIGN IN", name);
-            assertEquals(phone.equals("0810000001"), !prefs.getMyUserObject().getToken().isEmpty());
+            StubServer carrier = new StubServer(phone);
+            carrier.before();
+            try {
+                prefs.setMyUserObject(new UserObject());
+                MainActivity main = openMenu(openApp());
+                boolean known = phone.equals("0810000001");
+                assertEquals(known ? "สมชาย ใจดี" : "SIGN IN", ((TextView) main.findViewById(R.id.lblUserName)).getText().toString());
+                assertEquals(known, !prefs.getMyUserObject().getToken().isEmpty());
+            } finally {
+                carrier.after();
+            }
         }
-        server.after();
     }
 }

@@ -543,6 +543,7 @@ public class Fragment_Tab_Profile extends Fragment {
         int flag = 0;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/html");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(content, flag));
         } else {

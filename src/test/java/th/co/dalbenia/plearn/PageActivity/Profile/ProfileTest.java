@@ -116,6 +116,11 @@ public class ProfileTest {
         assertEquals(View.GONE, page.tabLayout.getVisibility());
         assertEquals(View.GONE, profile.imageView_edit.getVisibility());
         assertEquals(View.VISIBLE, profile.relativeLayout_give_coin.getVisibility());
+        profile.textView_phone.performClick();
+        assertEquals("tel:0810000002", shadowOf(page).getNextStartedActivity().getDataString());
+        profile.textView_email.performClick();
+        Intent mail = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("suda@corp.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         // the same colleague by the local id a scanned code carries; a plain employee gives no coins
         signIn(server, "suda@corp.example", "pass1002");

@@ -291,6 +291,7 @@ def update_firebase_token(req):
     if u is not None:
         u['firebase_token'] = req.arg('firebase_token')
         u['platform'] = req.arg('platform')
+        return core.ok({'firebase_token': u['firebase_token'], 'platform': u['platform']})
     return core.ok({})
 
 

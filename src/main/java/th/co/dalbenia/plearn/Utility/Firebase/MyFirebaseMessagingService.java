@@ -118,6 +118,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent           = null;
         PendingIntent contentIntent = null;
 
+        // The data's value is the jump code ("jump|point|menu_type|..."), split for getIntentToJump.
+        if (data.size() > 0){
+            String event_id_from_noti   = data.get("key");
+            String jump_page_from_noti  = data.get("value");
+            if (jump_page_from_noti != null) {
+                code_event_split = jump_page_from_noti.split("\\|");
+            }
+        }
+
         // Check jump page from Server.
         intent = getIntentToJump();
         // With no jump target, no content intent is set. Tapping then only dismisses the
@@ -157,10 +166,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSmallIcon(R.mipmap.ic_launcher);
         }
 
-        if (data.size() > 0){
-            String event_id_from_noti   = data.get("key");
-            String jump_page_from_noti  = data.get("value");
-        }
 
         // Setup Notification Configuration.
         notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
@@ -227,7 +232,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 ArrayList<MenuObjectLv2> leftMenuObjectLv2List = new ArrayList<>();
                 List<MenuObjectLv1> leftMenuObjectLv1List = MenuAppObject.getLeftMenuObjectLv1List_static();
                 String menuObject = "";
-                String menu_type = "";
 
                 // Walks the left menu. A level-1 entry with children is matched only through its
                 // level-2 entries; a childless entry is matched on itself. Later matches overwrite

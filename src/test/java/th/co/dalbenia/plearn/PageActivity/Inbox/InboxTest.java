@@ -19,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.OkHttpClient;
+import org.robolectric.RuntimeEnvironment;
+import th.co.dalbenia.plearn.MainMenu.MainActivity;
+import th.co.dalbenia.plearn.Object.User.UserObject;
+import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 import okhttp3.Request;
 import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity;
@@ -71,5 +75,16 @@ public class InboxTest {
         assertEquals(17, count(token, "all"));
         assertEquals(11, count(token, "unread"));
         assertEquals(14, all.recyclerViewAdapterInboxAll.getItemCount());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsSignsTheUserOut() throws Exception {
+        // the provider the system starts with the app (it readies the sign-in SDK that logging out asks)
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(new UserObject(
+                new JSONObject().put("token", "tkended").put("id", "1002").put("user_role", "employee")));
+        Page_Inbox page = Robolectric.buildActivity(Page_Inbox.class, new Intent().putExtra("title", "INBOX")).setup().get();
+        StubServer.waitFor(() -> new SharedPreferencesManager(page).getMyUserObject().getToken().isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

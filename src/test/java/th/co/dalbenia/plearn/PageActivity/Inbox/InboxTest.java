@@ -84,7 +84,9 @@ public class InboxTest {
         new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(new UserObject(
                 new JSONObject().put("token", "tkended").put("id", "1002").put("user_role", "employee")));
         Page_Inbox page = Robolectric.buildActivity(Page_Inbox.class, new Intent().putExtra("title", "INBOX")).setup().get();
-        StubServer.waitFor(() -> new SharedPreferencesManager(page).getMyUserObject().getToken().isEmpty());
-        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        StubServer.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("", new SharedPreferencesManager(page).getMyUserObject().getToken());
     }
 }

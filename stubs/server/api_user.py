@@ -164,10 +164,12 @@ def register(req):
     if req.arg('tel') and user_by('phone', req.arg('tel')):
         return core.fail('This phone number is already registered', 'duplicate_phone')
     users = core.DB.setdefault('users', [])
+    # a registered account is an outside member: it sees the outsource menus (role), and its user_role is none
+    # of the company's (employee, newcomer, outsource), so Page_Setting offers it the password change
     first, last = req.arg('first_name'), req.arg('last_name')
     uid = str(core.next_id(users, 'user_id'))
     users.append({'user_id': uid, 'local_id': 'R' + uid, 'employee_id': '', 'global_id': '', 'email': email,
-                  'password': req.arg('password'), 'phone': req.arg('tel'), 'role': 'outsource', 'user_role': 'outsource',
+                  'password': req.arg('password'), 'phone': req.arg('tel'), 'role': 'outsource', 'user_role': 'member',
                   'company': '', 'admin': False, 'give_allowance': 0, 'give_allowance_expire': '', 'coins': 0, 'tickets': 0,
                   'thai_name': ('%s %s' % (first, last)).strip(), 'eng_name': ('%s %s' % (first, last)).strip(),
                   'first_name': first, 'last_name': last, 'nick_name': '', 'display_name': first,

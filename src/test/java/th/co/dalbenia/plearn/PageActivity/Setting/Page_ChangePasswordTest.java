@@ -60,9 +60,10 @@ public class Page_ChangePasswordTest {
         assertEquals("Please enter your confirm new password", popup());
         submit(page, "secret1", "secret2", "secret3");
         assertEquals("your new password invalid", popup());
-        // the server refuses a wrong current password: the page stays open, the password is kept
+        // the server refuses a wrong current password: its message shows, the password is kept
         submit(page, "wrong", "secret2", "secret2");
         StubServer.waitFor(() -> !page.mProgressDialog.isShowing());
+        assertEquals("The current password is not correct", popup());
         assertFalse(page.isFinishing());
         assertTrue(post(server, "/api/user/LoginByEmail", "email", "lek@mail.example", "password", "secret1").getBoolean("status"));
     }

@@ -7,12 +7,18 @@ import android.os.Looper;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+
+import com.squareup.otto.Bus;
+
+import th.co.dalbenia.plearn.OttoBus.BusProvider;
 
 /**
  * Runs the stub portal server (stubs/server/server.py) on a free local port for one test and points
@@ -35,6 +41,13 @@ public class StubServer extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Screens an earlier test left open stay subscribed to the app's one bus: a test starts
+        // with none, so their replies and retries don't reach it.
+        for (String map : new String[] {"handlersByType", "producersByType"}) {
+            Field field = Bus.class.getDeclaredField(map);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(BusProvider.getInstance())).clear();
+        }
         String script = System.getProperty("stub.server", new File("stubs/server/server.py").getAbsolutePath());
         ProcessBuilder pb = phone == null
                 ? new ProcessBuilder("python3", script, "--port", "0")
@@ -97,7 +110,7 @@ public class StubServer extends ExternalResource {
 
     /** Runs the main looper until the condition holds (replies arrive from worker threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

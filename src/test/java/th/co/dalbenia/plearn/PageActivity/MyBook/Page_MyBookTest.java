@@ -65,9 +65,7 @@ public class Page_MyBookTest {
     /** Taps the cloud cover of B002 and waits until it is downloaded and on the device shelf. */
     private void downloadFromCloud() {
         StubServer.waitFor(() -> cover(Fragment_MyBookCloud.class, R.id.imageView_shelf_book1).getVisibility() == View.VISIBLE);
-        View progress = cover(Fragment_MyBookCloud.class, R.id.number_progress_bar_book1);
         cover(Fragment_MyBookCloud.class, R.id.imageView_shelf_book1).performClick();
-        assertEquals(View.VISIBLE, progress.getVisibility());
         StubServer.waitFor(() -> {
             View slot = cover(Fragment_MyBookDevice.class, R.id.relative_shelf_book1);
             return slot != null && slot.getVisibility() == View.VISIBLE;

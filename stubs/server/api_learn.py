@@ -293,6 +293,18 @@ def picture_arg(req):
         return ''
 
 
+@core.route(A, '/api/activity/Checkin')
+def checkin(req):
+    u = core.need_user(req)
+    a = need_activity(req)
+    if not req.arg('checkin_place').strip():
+        return core.fail('Please choose a place', 'empty_place')
+    i = new_item(a, u, 'checkin', req.arg('checkin_description'), place=req.arg('checkin_place'),
+                 lat=req.arg('checkin_latitude'), lng=req.arg('checkin_longitude'), image='')
+    mark_done(a, u)
+    return core.ok(dict(item_json(i, u['user_id']), activity_id=str(a['activity_id'])))
+
+
 @core.route(A, '/api/activity/CreateDiscussion')
 def create_discussion(req):
     u = core.need_user(req)
@@ -397,9 +409,12 @@ def list_courses(req, menu):
     kw = req.arg('keyword')
     if kw:
         cs = [c for c in cs if core.match(c['course_name'], kw) or core.match(c['course_description'], kw)]
+    # either end of the date range may be left open (the app sends "" until a date is picked)
     start, end = parse_day(req.arg('startDate')), parse_day(req.arg('endDate'))
-    if start and end:
-        cs = [c for c in cs if not parse_day(c.get('create_date', '')) or start <= parse_day(c['create_date']) <= end]
+    if start:
+        cs = [c for c in cs if not parse_day(c.get('create_date', '')) or start <= parse_day(c['create_date'])]
+    if end:
+        cs = [c for c in cs if not parse_day(c.get('create_date', '')) or parse_day(c['create_date']) <= end]
     cut, paging = api_page(cs, req, 8)
     return core.ok(None, results=[course_json(c, u, req) for c in cut], RootUrl=core.url('/files/'), **paging)
 

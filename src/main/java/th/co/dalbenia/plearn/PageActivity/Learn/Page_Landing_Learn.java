@@ -344,7 +344,8 @@ public class Page_Landing_Learn extends AppCompatActivity {
             public void run() {
 
                 timeInMilliseconds = SystemClock.uptimeMillis()- startTime;
-                customHandler.postDelayed(this, 0);
+                // checks again in 100 ms (a 0 ms repost kept the main thread busy without end)
+                customHandler.postDelayed(this, 100);
 
                 //3000 = 3sec.
                 if(timeInMilliseconds >= 3000 ) {

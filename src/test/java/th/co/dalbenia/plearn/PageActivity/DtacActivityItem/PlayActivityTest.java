@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,6 +32,7 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 import th.co.dalbenia.plearn.Object.Course.CourseDetailActivityObject;
 import th.co.dalbenia.plearn.PageActivity.Learn.LearnCourseTest;
@@ -50,11 +50,12 @@ import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 public class PlayActivityTest {
     @Rule
     public StubServer server = new StubServer();
+    @Rule
+    public Screens screens = new Screens();
 
     /** Opens course C1 and taps its card at index: the intent the course page starts. */
     private Intent openCard(int index) {
-        Page_Course_Activity course = Robolectric.buildActivity(Page_Course_Activity.class,
-                new Intent().putExtra("course_id", "C1")).setup().get();
+        Page_Course_Activity course = screens.open(Page_Course_Activity.class, new Intent().putExtra("course_id", "C1"));
         StubServer.waitFor(() -> course.findViewById(R.id.recyclerView_course_activity) != null);
         RecyclerView cards = course.findViewById(R.id.recyclerView_course_activity);
         LearnCourseTest.tap(cards, index); // lays the row out
@@ -92,7 +93,7 @@ public class PlayActivityTest {
     @Test
     public void newsIsLikedAndReadAllMarksItDone() throws Exception {
         LearnCourseTest.signIn(server, "somchai@corp.example", "pass1001");
-        Page_PlayActivity_News news = Robolectric.buildActivity(Page_PlayActivity_News.class, openCard(0)).setup().get();
+        Page_PlayActivity_News news = screens.open(Page_PlayActivity_News.class, openCard(0));
         assertEquals("Welcome aboard", ((TextView) news.findViewById(R.id.textView_title_news)).getText().toString());
 
         news.findViewById(R.id.imgFavorite).performClick();
@@ -117,7 +118,7 @@ public class PlayActivityTest {
     @Test
     public void aPdfOpensTheDocumentWithoutAToken() throws Exception {
         LearnCourseTest.signIn(server, "somchai@corp.example", "pass1001");
-        Page_PlayActivity_News pdf = Robolectric.buildActivity(Page_PlayActivity_News.class, openCard(2)).setup().get();
+        Page_PlayActivity_News pdf = screens.open(Page_PlayActivity_News.class, openCard(2));
         pdf.findViewById(R.id.button_readAll).performClick();
         assertTrue(shadowOf(pdf).getNextStartedActivity().getStringExtra("url").endsWith("/files/b_doc.pdf"));
         StubServer.waitFor(() -> done("3"));
@@ -126,7 +127,7 @@ public class PlayActivityTest {
     @Test
     public void videoPlaysItsSourceIsDoneAndTakesComments() throws Exception {
         LearnCourseTest.signIn(server, "somchai@corp.example", "pass1001");
-        Page_PlayActivity_Video video = Robolectric.buildActivity(Page_PlayActivity_Video.class, openCard(1)).setup().get();
+        Page_PlayActivity_Video video = screens.open(Page_PlayActivity_Video.class, openCard(1));
         assertEquals("Welcome clip", ((TextView) video.findViewById(R.id.textView_title_video)).getText().toString());
 
         video.findViewById(R.id.imgFavorite).performClick();
@@ -139,13 +140,13 @@ public class PlayActivityTest {
         ShadowMediaPlayer.addMediaInfo(media, new ShadowMediaPlayer.MediaInfo(5000, 0)); // the file is no real MP4
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
-        Robolectric.buildActivity(Page_Activity_Video_MP4_new.class, player).setup();
+        screens.open(Page_Activity_Video_MP4_new.class, player);
         assertEquals(media, players.get(0).getDataSource());
         StubServer.waitFor(() -> done("2"));
 
         video.findViewById(R.id.imageView_video_commend).performClick();
-        Page_Course_Activity_Comment_Video comments = Robolectric.buildActivity(
-                Page_Course_Activity_Comment_Video.class, shadowOf(video).getNextStartedActivity()).setup().get();
+        Page_Course_Activity_Comment_Video comments = screens.open(
+                Page_Course_Activity_Comment_Video.class, shadowOf(video).getNextStartedActivity());
         RecyclerView list = comments.findViewById(R.id.recyclerView_checkin_comment);
         StubServer.waitFor(() -> list.getAdapter().getItemCount() == 1); // "Nice clip."
         ((EditText) comments.findViewById(R.id.editText)).setText("Great start");
@@ -162,8 +163,7 @@ public class PlayActivityTest {
 
     @Test
     public void aYouTubeVideoShowsItsEmbedPage() throws Exception {
-        Page_Activity_Video_YouTube page = Robolectric.buildActivity(Page_Activity_Video_YouTube.class,
-                new Intent().putExtra("videolink", "https://youtu.be/abc123?t=3")).setup().get();
+        Page_Activity_Video_YouTube page = screens.open(Page_Activity_Video_YouTube.class, new Intent().putExtra("videolink", "https://youtu.be/abc123?t=3"));
         WebView web = page.findViewById(R.id.webView_youtube);
         assertEquals("https://www.youtube.com/embed/abc123?autoplay=1", shadowOf(web).getLastLoadedUrl());
     }
@@ -180,10 +180,10 @@ public class PlayActivityTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        Page_PlayActivity_CheckIn checkIn = Robolectric.buildActivity(Page_PlayActivity_CheckIn.class, openCard(3)).setup().get();
+        Page_PlayActivity_CheckIn checkIn = screens.open(Page_PlayActivity_CheckIn.class, openCard(3));
         checkIn.findViewById(R.id.linear_checkin).performClick();
         Intent next = shadowOf(checkIn).getNextStartedActivityForResult().intent;
-        Page_Course_Activity_CheckIn_Send send = Robolectric.buildActivity(Page_Course_Activity_CheckIn_Send.class, next).setup().get();
+        Page_Course_Activity_CheckIn_Send send = screens.open(Page_Course_Activity_CheckIn_Send.class, next);
         RecyclerView places = send.findViewById(R.id.recyclerView_location);
         LearnCourseTest.tap(places, 1); // "Training room", the beacon's place
         ((EditText) send.findViewById(R.id.editText_checkin_detail)).setText("Front row");
@@ -192,8 +192,7 @@ public class PlayActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
         assertTrue(done("4"));
 
-        Page_Course_Activity_Checkin_List list = Robolectric.buildActivity(Page_Course_Activity_Checkin_List.class,
-                new Intent().putExtra("activity_id", "4")).setup().get();
+        Page_Course_Activity_Checkin_List list = screens.open(Page_Course_Activity_Checkin_List.class, new Intent().putExtra("activity_id", "4"));
         RecyclerView items = list.findViewById(R.id.recyclerView_checkin);
         StubServer.waitFor(() -> items.getAdapter().getItemCount() == 2);
         JSONObject mine = new JSONObject(activityOnServer("4").getString("content")).getJSONObject("my_checkin");

@@ -15,21 +15,16 @@ import android.widget.TextView;
 
 import com.shiftright.co.th.plearn.R;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 import th.co.dalbenia.plearn.CustomView.DatePickerFragment;
-import th.co.dalbenia.plearn.Object.User.UserObject;
 import th.co.dalbenia.plearn.PageActivity.DtacActivityItem.Page_PlayActivity_News;
 import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 
@@ -38,16 +33,13 @@ import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 public class LearnCourseTest {
     @Rule
     public StubServer server = new StubServer();
+    @Rule
+    public Screens screens = new Screens();
 
-    /** Signs in through the server and stores the user as the login page does. */
+    /** Signs in (Screens.signIn) on an app opened before (the learn guide is not shown again). */
     public static void signIn(StubServer server, String email, String password) throws Exception {
-        String reply = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.root() + "/api.portal.example/api/user/LoginByEmail")
-                .post(new FormBody.Builder().add("email", email).add("password", password).build())
-                .build()).execute().body().string();
-        SharedPreferencesManager prefs = new SharedPreferencesManager(RuntimeEnvironment.getApplication());
-        prefs.setMyUserObject(new UserObject(new JSONObject(reply).getJSONObject("result")));
-        prefs.setFirstTimeOpen(false);
+        Screens.signIn(server, email, password);
+        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setFirstTimeOpen(false);
     }
 
     /** Taps the row at an adapter position as a finger would (the screens listen to row touches). */
@@ -75,7 +67,7 @@ public class LearnCourseTest {
     public void landingShowsMenusAndBannersThatOpenTheirPages() throws Exception {
         signIn(server, "suda@corp.example", "pass1002");
         Intent intent = new Intent().putExtra("title", "Learn").putExtra("type_menu", "learn");
-        Page_Landing_Learn page = Robolectric.buildActivity(Page_Landing_Learn.class, intent).setup().get();
+        Page_Landing_Learn page = screens.open(Page_Landing_Learn.class, intent);
         RecyclerView menus = page.findViewById(R.id.recyclerView_landing_learn);
         StubServer.waitFor(() -> menus.getChildCount() == 2 && page.mViewPager.findViewById(R.id.imageView_banner) != null);
         assertEquals("Learn", text(page, R.id.title_landing_learn));
@@ -95,7 +87,7 @@ public class LearnCourseTest {
     public void coursesFilterByCategoryAndDateAndSearchByKeyword() throws Exception {
         signIn(server, "suda@corp.example", "pass1002");
         Intent intent = new Intent().putExtra("title", "Learn").putExtra("type_menu", "learn");
-        Page_Course page = Robolectric.buildActivity(Page_Course.class, intent).setup().get();
+        Page_Course page = screens.open(Page_Course.class, intent);
         RecyclerView courses = page.findViewById(R.id.recyclerView_course);
         RecyclerView categories = page.findViewById(R.id.recyclerview_sort_category);
         StubServer.waitFor(() -> count(courses) == 8 && count(categories) == 2);
@@ -112,7 +104,7 @@ public class LearnCourseTest {
 
         page.findViewById(R.id.imageView_button_search).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
-        Page_Course_Search search = Robolectric.buildActivity(Page_Course_Search.class, next).setup().get();
+        Page_Course_Search search = screens.open(Page_Course_Search.class, next);
         search.findViewById(R.id.btnSort).performClick();
         tap(search.findViewById(R.id.recyclerview_sort_coures), 1); // "All" (it starts on "My course")
         ((EditText) search.findViewById(R.id.edittextSearch)).setText("excel");
@@ -127,7 +119,7 @@ public class LearnCourseTest {
     public void aCourseWithoutPermissionShowsTheDialog() throws Exception {
         signIn(server, "niran@corp.example", "pass1003"); // a newcomer; "Project Basics" is for employees
         Intent intent = new Intent().putExtra("title", "Learn").putExtra("type_menu", "learn");
-        Page_Course page = Robolectric.buildActivity(Page_Course.class, intent).setup().get();
+        Page_Course page = screens.open(Page_Course.class, intent);
         RecyclerView courses = page.findViewById(R.id.recyclerView_course);
         RecyclerView categories = page.findViewById(R.id.recyclerview_sort_category);
         StubServer.waitFor(() -> count(categories) == 2);
@@ -142,8 +134,7 @@ public class LearnCourseTest {
     @Test
     public void joiningAGroupOpensItsCourse() throws Exception {
         signIn(server, "somchai@corp.example", "pass1001");
-        Page_Course_Group page = Robolectric.buildActivity(Page_Course_Group.class,
-                new Intent().putExtra("course_id", "C2")).setup().get();
+        Page_Course_Group page = screens.open(Page_Course_Group.class, new Intent().putExtra("course_id", "C2"));
         RecyclerView groups = page.findViewById(R.id.recyclerView_course_group);
         StubServer.waitFor(() -> count(groups) == 2);
         assertEquals("Team Challenge", text(page, R.id.textView_title_course));
@@ -159,8 +150,7 @@ public class LearnCourseTest {
     @Test
     public void aGroupOfAnotherMemberIsNotAllowed() throws Exception {
         signIn(server, "suda@corp.example", "pass1002"); // already in "Red team"
-        Page_Course_Group page = Robolectric.buildActivity(Page_Course_Group.class,
-                new Intent().putExtra("course_id", "C2")).setup().get();
+        Page_Course_Group page = screens.open(Page_Course_Group.class, new Intent().putExtra("course_id", "C2"));
         RecyclerView groups = page.findViewById(R.id.recyclerView_course_group);
         StubServer.waitFor(() -> count(groups) == 2);
         tap(groups, 1);
@@ -172,10 +162,8 @@ public class LearnCourseTest {
     @Test
     public void theCourseShowsItsActivitiesAndAFinishedOneUpdatesItsCard() throws Exception {
         signIn(server, "somchai@corp.example", "pass1001");
-        Page_Course_Activity page = Robolectric.buildActivity(Page_Course_Activity.class,
-                new Intent().putExtra("course_id", "C1")).setup().get();
-        RecyclerView outer = page.findViewById(R.id.recyclerView_course_detail);
-        StubServer.waitFor(() -> count(outer) == 1 && outer.getChildCount() == 1);
+        Page_Course_Activity page = screens.open(Page_Course_Activity.class, new Intent().putExtra("course_id", "C1"));
+        StubServer.waitFor(() -> page.findViewById(R.id.recyclerView_course_activity) != null); // the header
         assertEquals("Getting Started", text(page, R.id.lblPageTitle));
         assertEquals("0/7", text(page, R.id.status_complete_count));
         RecyclerView cards = page.findViewById(R.id.recyclerView_course_activity);
@@ -184,7 +172,7 @@ public class LearnCourseTest {
         cards.getLayoutManager().findViewByPosition(0).findViewById(R.id.linearLayout_activity).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(Page_PlayActivity_News.class.getName(), next.getComponent().getClassName());
-        Page_PlayActivity_News news = Robolectric.buildActivity(Page_PlayActivity_News.class, next).setup().get();
+        Page_PlayActivity_News news = screens.open(Page_PlayActivity_News.class, next);
         news.findViewById(R.id.button_readAll).performClick();
         StubServer.waitFor(() -> text(page, R.id.status_complete_count).equals("1/7"));
     }

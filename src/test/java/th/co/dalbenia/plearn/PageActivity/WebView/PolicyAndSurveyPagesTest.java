@@ -46,6 +46,10 @@ public class PolicyAndSurveyPagesTest {
                 .putExtra("url", api + "/surveys?token=" + token).putExtra("title", "SURVEY")
                 .putExtra("type_menu", "survey").putExtra("guide", "survey")).setup().get();
         assertTrue(get(shadowOf((WebView) surveys.findViewById(R.id.webview)).getLastLoadedUrl()).contains("Quick pulse survey"));
+        surveys.findViewById(R.id.imageView_button_search).performClick();
+        Page_WebView_Search surveySearch = NewsRoomsTest.search(shadowOf(surveys).getNextStartedActivity(), "season");
+        assertEquals(1, surveySearch.webViewSearchObjectList.size());
+        assertEquals("Play Season", surveySearch.webViewSearchObjectList.get(0).getTitle());
 
         // survey_flipit2 menu: the quick survey, answered, then closed by its link
         Page_WebView_Activity_survey_flipit2 quick = Robolectric.buildActivity(Page_WebView_Activity_survey_flipit2.class, new Intent()

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,6 +43,7 @@ import th.co.dalbenia.plearn.PageActivity.Learn.Page_Activity_Video_YouTube;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_CheckIn_Send;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Checkin_List;
+import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Comment_CheckIn;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Comment_Video;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity;
 import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
@@ -199,5 +202,28 @@ public class PlayActivityTest {
         assertEquals("Training room", mine.getString("checkin_place"));
         assertEquals("Front row", mine.getString("checkin_description"));
         assertEquals("13.75", mine.getString("checkin_latitude"));
+
+        // the new check-in (first row) -> its comment page: a comment shows and the like is stored
+        items.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageView_comment).performClick();
+        Page_Course_Activity_Comment_CheckIn page = screens.open(Page_Course_Activity_Comment_CheckIn.class,
+                shadowOf(list).getNextStartedActivityForResult().intent);
+        assertEquals("Training room", ((TextView) page.findViewById(R.id.lblPageTitle)).getText().toString());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        StubServer.waitFor(() -> !loading.isShowing()); // the (empty) comment list came
+        ((EditText) page.findViewById(R.id.editText)).setText("See you there");
+        page.findViewById(R.id.btnSubmit).performClick();
+        page.findViewById(R.id.imgFavorite).performClick();
+        RecyclerView comments = page.findViewById(R.id.recyclerView_checkin_comment);
+        LearnCourseTest.tap(comments, 0);
+        assertEquals("See you there", ((TextView) comments.getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.textViewComment)).getText().toString());
+        StubServer.waitFor(() -> {
+            try {
+                JSONObject row = get("/api/activity/ListCheckin?activity_id=4").getJSONArray("results").getJSONObject(0);
+                return row.getString("is_like").equals("true") && row.getString("total_comment").equals("1");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

@@ -9,12 +9,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.shiftright.co.th.plearn.R;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import th.co.dalbenia.plearn.PageActivity.Page_Employee_Directory;
 import th.co.dalbenia.plearn.PageActivity.Profile.Page_MyProfile;
+import th.co.dalbenia.plearn.PageActivity.Play.SignedIn;
 import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,10 +86,18 @@ public class ScannerTest {
     }
 
     @Test
-    public void anAdminsScanOffersGivingCoinsToTheColleague() throws Exception {
+    public void anAdminsScanGivesCoinsToTheColleague() throws Exception {
         Page_Scanner page = open("somchai@corp.example", "pass1001");
         scan(page, R.id.linear_button_admin_scanner, "L1002");
         Dialog give = shown(Dialog.class);
         assertEquals("L1002", ((TextView) give.findViewById(R.id.textView_local_id)).getText().toString());
+        ((EditText) give.findViewById(R.id.editText_coins)).setText("30");
+        ((EditText) give.findViewById(R.id.editText_reason)).setText("Great talk");
+        give.findViewById(R.id.button_popup_ok).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        StubServer.waitFor(() -> progress instanceof ProgressDialog && !progress.isShowing());
+        assertEquals(progress, ShadowDialog.getLatestDialog()); // no refusal
+        JSONObject suda = Screens.post(server, "/api/user/LoginByEmail", "email", "suda@corp.example", "password", "pass1002");
+        assertEquals(50, SignedIn.play(server, suda.getJSONObject("result").getString("token")).getInt("current_coinss"));
     }
 }

@@ -209,6 +209,7 @@ public class Page_Coin extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Page_Coin.this,Page_Rewards_SeeAll.class);
+                intent.putExtra("my_coins", my_coins);
                 startActivity(intent);
             }
         });

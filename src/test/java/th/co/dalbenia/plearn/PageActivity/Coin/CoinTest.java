@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -21,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import th.co.dalbenia.plearn.PageActivity.Play.SignedIn;
 import th.co.dalbenia.plearn.PageActivity.RewardAndRedeem.Page_Reward_Detail;
 import th.co.dalbenia.plearn.Object.Coin.RewardAndRedeemObject;
 import th.co.dalbenia.plearn.PageActivity.RewardAndRedeem.Page_RewardAndRedeem_Search;
 import th.co.dalbenia.plearn.PageActivity.RewardAndRedeem.Page_Rewards_SeeAll;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,45 @@ public class CoinTest {
                 && ((TextView) shown(android.R.id.message)).length() > 0);
         assertEquals("Not enough coins: 30 needed, you have 10", ((TextView) shown(android.R.id.message)).getText().toString());
         assertEquals(10, SignedIn.play(server, token).getInt("current_coinss"));
+    }
+
+    @Test
+    public void rabbitAndChomchobRewardsAreRedeemedWithAnEmailAndAPhonesCode() throws Exception {
+        String token = SignedIn.as(server, "somchai@corp.example", "pass1001");
+        Page_Coin page = coinPage("500");
+        page.findViewById(R.id.textView_see_all).performClick();
+        Page_Rewards_SeeAll all = open(page, Page_Rewards_SeeAll.class);
+        RecyclerView rows = all.findViewById(R.id.recyclerView_rewards);
+        StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.imageView_item_rewards).performClick();
+        Page_Reward_Detail rabbit = open(all, Page_Reward_Detail.class);
+        rabbit.findViewById(R.id.button_take_reward).performClick();
+        shown(R.id.btn_ok).performClick();
+        assertEquals(rabbit.getString(R.string.email_rabbit_not_fill), Screens.message());
+        ((EditText) shown(R.id.edittext_change_id)).setText("me@mail.example");
+        shown(R.id.imageView_coin_add).performClick(); // 20 coins
+        shown(R.id.btn_ok).performClick();
+        StubServer.waitFor(() -> shown(R.id.textView_message) != null);
+        assertEquals("You got Rabbit card top-up.", ((TextView) shown(R.id.textView_message)).getText().toString());
+        assertEquals(480, SignedIn.play(server, token).getInt("current_coinss"));
+
+        StubServer.waitFor(() -> text(page, R.id.textView_my_coin).equals("480")); // CoinsRedeemEvent
+        ViewPager top = page.findViewById(R.id.viewPager_reward_recommend); // the Chomchob card is second
+        ((Fragment) top.getAdapter().instantiateItem(top, 1)).getView().findViewById(R.id.imageView_reward_recommend).performClick();
+        Page_Reward_Detail chomchob = open(page, Page_Reward_Detail.class);
+        chomchob.findViewById(R.id.button_take_reward).performClick();
+        shown(R.id.btn_ok).performClick();
+        assertEquals(chomchob.getString(R.string.phone_chomchob_not_fill), Screens.message());
+        ((EditText) shown(R.id.edittext_change_id)).setText("0810000001");
+        shown(R.id.btn_ok).performClick(); // 10 coins
+        StubServer.waitFor(() -> shown(R.id.edittext_verify) != null && server.printed("OTP 0810000001") == 1);
+        shown(R.id.imageView_refresh_otp).performClick(); // the first code is void now
+        StubServer.waitFor(() -> server.printed("OTP 0810000001") == 2
+                && chomchob.getString(R.string.text_reset_otp_success).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) shown(R.id.edittext_verify)).setText(server.otpFor("0810000001"));
+        shown(R.id.btn_ok).performClick();
+        StubServer.waitFor(() -> "You got Chomchob points.".equals(((TextView) shown(R.id.textView_message)).getText().toString()));
+        assertEquals(470, SignedIn.play(server, token).getInt("current_coinss"));
     }
 
     @Test

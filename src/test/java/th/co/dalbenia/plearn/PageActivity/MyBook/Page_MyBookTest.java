@@ -73,7 +73,7 @@ public class Page_MyBookTest {
     }
 
     @Test
-    public void cloudBookDownloadsOnTapAndThenOpensItsDetail() throws Exception {
+    public void cloudBookDownloadsThenOpensItsDetailTheDeviceCopyOpensTheReaderAndALongPressDeletesIt() throws Exception {
         open();
         downloadFromCloud();
         assertTrue(new File(page.getExternalFilesDir(null), "superbowl_download/1002/B002/book.json").exists());
@@ -82,12 +82,7 @@ public class Page_MyBookTest {
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(Page_BookDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("B002", detail.getStringExtra("productID"));
-    }
 
-    @Test
-    public void deviceBookOpensInTheReaderAndALongPressDeletesIt() throws Exception {
-        open();
-        downloadFromCloud();
         cover(Fragment_MyBookDevice.class, R.id.imageView_shelf_book1).performClick();
         Intent reader = shadowOf(page).getNextStartedActivity();
         assertEquals(Page_PDF_Viewer.class.getName(), reader.getComponent().getClassName());

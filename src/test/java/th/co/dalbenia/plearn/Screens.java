@@ -71,9 +71,11 @@ public class Screens extends ExternalResource {
     }
 
     /** Signs in through the server and stores the user as the app does after a login. */
-    public static void signIn(StubServer server, String email, String password) throws Exception {
+    public static UserObject signIn(StubServer server, String email, String password) throws Exception {
         JSONObject reply = post(server, "/api/user/LoginByEmail", "email", email, "password", password);
-        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(new UserObject(reply.getJSONObject("result")));
+        UserObject user = new UserObject(reply.getJSONObject("result"));
+        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(user);
+        return user;
     }
 
     /** All texts the screen shows, one a line. */

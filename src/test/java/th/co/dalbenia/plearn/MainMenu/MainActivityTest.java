@@ -27,11 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,6 +47,7 @@ import th.co.dalbenia.plearn.PageActivity.Inbox.Page_Inbox;
 import th.co.dalbenia.plearn.PageActivity.Library.Page_Library;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Info_Guide;
 import th.co.dalbenia.plearn.Page_Link_All;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 
@@ -66,13 +65,7 @@ public class MainActivityTest {
 
     /** Signs in through the server and stores the user as the login screen does. */
     public static UserObject signIn(StubServer server, String email, String password) throws Exception {
-        String reply = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.root() + "/api.portal.example/api/user/LoginByEmail")
-                .post(new FormBody.Builder().add("email", email).add("password", password).build())
-                .build()).execute().body().string();
-        UserObject user = new UserObject(new JSONObject(reply).getJSONObject("result"));
-        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(user);
-        return user;
+        return Screens.signIn(server, email, password);
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();

@@ -57,6 +57,7 @@ import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Comment_Vie
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Discussion_List;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity_Survey;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity_View360;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 
@@ -222,9 +223,7 @@ public class PlayActivityJobsTest {
 
     /** Signs in through the server and stores the user as the sign-in page does. */
     public static void signIn(StubServer server, String email, String password) throws Exception {
-        JSONObject reply = call(server.root() + API + "/api/user/LoginByEmail", null,
-                new FormBody.Builder().add("email", email).add("password", password).build());
-        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(new UserObject(reply.getJSONObject("result")));
+        Screens.signIn(server, email, password);
     }
 
     /** An activity of a course ("play": of the play menu) as the server lists it for the signed-in user. */

@@ -17,14 +17,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import th.co.dalbenia.plearn.HttpService.HttpServerURL;
 import th.co.dalbenia.plearn.Object.User.UserObject;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
-import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 
 /** Test support of the library jobs: a signed-in user as the login screen stores it, and view look-ups. */
 public final class LibrarySession {
@@ -33,10 +32,7 @@ public final class LibrarySession {
 
     /** Signs in through the stub server and stores the user as the app does; makes the download folder as SplashScreen does. */
     public static UserObject signIn(StubServer server, String email, String password) throws Exception {
-        String body = post(server.root() + "/api.portal.example/api/user/LoginByEmail",
-                new FormBody.Builder().add("email", email).add("password", password).build());
-        UserObject user = new UserObject(new JSONObject(body).getJSONObject("result"));
-        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(user);
+        UserObject user = Screens.signIn(server, email, password);
         new File(new HttpServerURL().getRootFilePart(RuntimeEnvironment.getApplication())).mkdirs();
         return user;
     }

@@ -6,14 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import th.co.dalbenia.plearn.Object.User.UserObject;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
-import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 
 /** Test steps of the play and coins screens: signing in as the app does, asking the server, tapping a list row. */
 public final class SignedIn {
@@ -22,9 +20,7 @@ public final class SignedIn {
 
     /** Signs in with e-mail and password and stores the user as Page_Login does; returns the token. */
     public static String as(StubServer server, String email, String password) throws Exception {
-        JSONObject reply = post(server, "", "/api/user/LoginByEmail", "email", email, "password", password);
-        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(new UserObject(reply.getJSONObject("result")));
-        return reply.getJSONObject("result").getString("token");
+        return Screens.signIn(server, email, password).getToken();
     }
 
     /** Posts a form to the API host (pairs of name and value) with the token; returns the reply. */

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import th.co.dalbenia.plearn.Object.User.UserObject;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Group;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 
@@ -45,12 +45,7 @@ public class ProfileTest {
 
     /** Signs in through the server and stores the user as the app does; returns the token. */
     public static String signIn(StubServer server, String email, String password) throws Exception {
-        Request request = new Request.Builder().url(server.root() + "/api.portal.example/api/user/LoginByEmail")
-                .post(new FormBody.Builder().add("email", email).add("password", password).build()).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        JSONObject result = new JSONObject(body).getJSONObject("result");
-        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(new UserObject(result));
-        return result.getString("token");
+        return Screens.signIn(server, email, password).getToken();
     }
 
     /** A finger's tap on a row of a list (the app's OnClick_RecyclerViewListener reads touches). */

@@ -87,6 +87,7 @@ def list_item(p):
     """A product as the shelves and lists read it (BookObject/BookEditorPickObject keys)."""
     out = {k: v for k, v in p.items() if k not in ('Package', 'Previews')}
     out['Package'] = json.dumps(p['Package'])
+    out.update(rating_totals(p))
     out['CountPurchased'] = str(p.get('CountPurchased', 0) + sum(
         1 for d in core.DB['library_downloads'] if str(d['ProductID']) == str(p['ProductID']) and d['user_id'] != '*'))
     return {k: str(v) for k, v in out.items()}
@@ -197,10 +198,9 @@ def review_row(r, i):
 
 
 def rating_totals(p):
-    rs = [r for r in core.DB['ratings'] if str(r['ProductID']) == str(p['ProductID'])]
-    p['RatingCount'] = str(len(rs))
-    p['RatingSum'] = str(sum(int(r['Rating']) for r in rs))
-    p['Rating'] = '%.1f' % (sum(int(r['Rating']) for r in rs) / len(rs)) if rs else '0'
+    """The product's rating figures, from the stored ratings."""
+    rs = [int(r['Rating']) for r in core.DB['ratings'] if str(r['ProductID']) == str(p['ProductID'])]
+    return {'RatingCount': len(rs), 'RatingSum': sum(rs), 'Rating': '%.1f' % (sum(rs) / len(rs)) if rs else '0'}
 
 
 @core.route(L, '/api/product/addrating')
@@ -217,7 +217,6 @@ def add_rating(req):
          'UserID': req.arg('UserID'), 'Rating': rating, 'Title': req.arg('Title'), 'Review': req.arg('Review'),
          'CreateDate': t.strftime('%d/%m/%Y'), 'CreateTime': t.strftime('%H:%M')}
     core.DB['ratings'].append(r)
-    rating_totals(p)
     return lib_reply([review_row(r, 0)])
 
 

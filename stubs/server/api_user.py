@@ -84,13 +84,21 @@ def bad_code():
     return core.fail('Invalid verification code', 'invalid_login')
 
 
+def otp_reply(u, key, roles, how):
+    """Sends a code to the user when the app signs in the user's role with it (Page_Login's roles)."""
+    role = u.get('user_role', u.get('role', ''))
+    if role not in roles:
+        return core.fail('This account cannot sign in with a code sent by ' + how, 'invalid_user')
+    send_otp(key)
+    return core.ok({'userId': str(u['user_id']), 'user_role': role})
+
+
 @core.route(A, '/api/user/RequestOTPByPhone')
 def request_otp_by_phone(req):
     u = user_by('phone', req.arg('tel'))
     if u is None:
         return core.fail('This phone number is not registered', 'invalid_user')
-    send_otp(digits(u['phone']))
-    return core.ok({'userId': str(u['user_id']), 'user_role': u.get('user_role', u.get('role', ''))})
+    return otp_reply(u, digits(u['phone']), ('employee', 'newcomer', 'outsource'), 'SMS')
 
 
 @core.route(A, '/api/user/RequestOTPByEmail')
@@ -98,8 +106,7 @@ def request_otp_by_email(req):
     u = user_by('email', req.arg('email'))
     if u is None:
         return core.fail('This e-mail address is not registered', 'invalid_user')
-    send_otp(u['email'].lower())
-    return core.ok({'userId': str(u['user_id']), 'user_role': u.get('user_role', u.get('role', ''))})
+    return otp_reply(u, u['email'].lower(), ('employee', 'newcomer'), 'e-mail')
 
 
 # ---- logins ----------------------------------------------------------------------------------------
@@ -222,9 +229,10 @@ def menu_json(m):
     out = link_json(m)
     sub = m.get('sub_menu')
     if isinstance(sub, str):
-        sub = core.DB.get(sub, [])
+        sub = [sub]
     if sub is not None:
-        out['sub_menu'] = [link_json(s) for s in sub]
+        # the name of a seed list stands for its entries
+        out['sub_menu'] = [link_json(e) for s in sub for e in (core.DB.get(s, []) if isinstance(s, str) else [s])]
     return out
 
 

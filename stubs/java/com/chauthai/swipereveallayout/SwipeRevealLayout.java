@@ -25,10 +25,6 @@ public class SwipeRevealLayout extends ViewGroup {
     private boolean opened;
     private StateListener stateListener;
 
-    public SwipeRevealLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         dragHelper = ViewDragHelper.create(this, 1f, new ViewDragHelper.Callback() {
@@ -110,10 +106,6 @@ public class SwipeRevealLayout extends ViewGroup {
     /** Slides the main view back over the secondary view. */
     public void close(boolean animation) {
         settle(false, animation);
-    }
-
-    public boolean isOpened() {
-        return opened;
     }
 
     void setStateListener(StateListener listener) {

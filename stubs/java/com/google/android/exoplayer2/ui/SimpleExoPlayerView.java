@@ -21,10 +21,6 @@ public class SimpleExoPlayerView extends FrameLayout {
     private final PlaybackControlView controller;
     private SimpleExoPlayer player;
 
-    public SimpleExoPlayerView(Context context) {
-        this(context, null);
-    }
-
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         surfaceView = new SurfaceView(context);

@@ -215,10 +215,6 @@ public class HttpServerURL {
 
 
     /**
-     * Each getter returns its field unchanged. Editing a value alters every request built from it,
-     * while renaming a getter only affects its callers.
-     */
-    /**
      * The run-time setting that points the host roots at another server, such as the stub server
      * in stubs/server: with the system property plearn.server set (for example
      * http://127.0.0.1:8080), host H is reached as that root followed by /H. Without it the roots
@@ -232,6 +228,11 @@ public class HttpServerURL {
         return server + "/" + hostRoot.substring(hostRoot.indexOf("://") + 3);
     }
 
+    /**
+     * Each getter returns its field unchanged, except the six host getters, which return their host
+     * root through relocate. Editing a value alters every request built from it, while renaming a
+     * getter only affects its callers.
+     */
     public String getHost_server_api() {
         return relocate(host_server_api);
     }

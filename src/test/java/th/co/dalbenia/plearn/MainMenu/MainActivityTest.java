@@ -156,16 +156,19 @@ public class MainActivityTest {
         assertEquals(Page_Library.class.getName(), next(main));
         StubServer.waitFor(() -> server.printed("LOG press_menu 1001 book_shelf") == 1);
 
-        // a drawer entry under MORE: All apps
+        // a drawer entry under APPS: All apps, which lists the group's app links
         RecyclerView left = main.findViewById(R.id.recyclerView_leftMainMenu);
-        View more = left.getLayoutManager().findViewByPosition(row(left, "MORE"));
-        more.findViewById(R.id.linear_left_main_menu).performClick();
+        View apps = left.getLayoutManager().findViewByPosition(row(left, "APPS"));
+        apps.findViewById(R.id.linear_left_main_menu).performClick();
         settle();
-        RecyclerView sub = more.findViewById(R.id.recyclerView_item_leftMainMenu);
+        RecyclerView sub = apps.findViewById(R.id.recyclerView_item_leftMainMenu);
         tap(sub, row(sub, "All apps"));
         Intent links = shadowOf(main).getNextStartedActivity();
         assertEquals(Page_Link_All.class.getName(), links.getComponent().getClassName());
         assertEquals("app_link_all", links.getStringExtra("type_menu"));
+        Page_Link_All all = Robolectric.buildActivity(Page_Link_All.class, links).setup().get();
+        RecyclerView grid = all.findViewById(R.id.recyclerView_course);
+        assertTrue(texts(grid), texts(grid).startsWith("Mail\nCalendar\n") && !texts(grid).contains("All apps"));
 
         // the quick-link button: Inbox
         ViewGroup content = main.findViewById(android.R.id.content);

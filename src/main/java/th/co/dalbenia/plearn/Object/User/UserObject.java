@@ -46,34 +46,178 @@ public class UserObject {
     }
 
     public UserObject(JSONObject jsonObject) {
-        token = jsonObject.optString("token", "");
-        id = jsonObject.optString("id", "");
-        readeverUserID = jsonObject.optString("readeverUserID", "");
-        company = jsonObject.optString("company", "");
-        employeeID = jsonObject.optString("employeeID", "");
-        localID = jsonObject.optString("localID", "");
-        engTitle = jsonObject.optString("engTitle", "");
-        displayName = jsonObject.optString("displayName", "");
-        thaiName = jsonObject.optString("thaiName", "");
-        engName = jsonObject.optString("engName", "");
-        getEmail = jsonObject.optString("email", "");
-        mobile = jsonObject.optString("mobile", "");
-        position = jsonObject.optString("position", "");
-        group = jsonObject.optString("group", "");
-        unit = jsonObject.optString("unit", "");
-        barcode = jsonObject.optString("barcode", "");
-        nickname = jsonObject.optString("nickname", "");
-        department = jsonObject.optString("department", "");
-        division = jsonObject.optString("division", "");
-        isActive = jsonObject.optString("isActive", "");
-        imageProfileUrl = jsonObject.optString("imageProfileUrl", "");
-        thumbnailUrl = jsonObject.optString("thumbnailUrl", "");
-        qrcodeUrl = jsonObject.optString("qrcodeUrl", "");
-        barcodeUrl = jsonObject.optString("barcodeUrl", "");
-        user_role = jsonObject.optString("user_role", "");
-        header_position = jsonObject.optString("header_position", "");
-        admin_scaner = jsonObject.optString("admin_scaner", "");
-        team = jsonObject.optString("team", "");
-        manager = jsonObject.optString("manager", "");
+        try {
+            token = jsonObject.getString("token");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            id = jsonObject.getString("id");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            readeverUserID = jsonObject.getString("readeverUserID");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            company = jsonObject.getString("company");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            employeeID = jsonObject.getString("employeeID");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            localID = jsonObject.getString("localID");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            engTitle = jsonObject.getString("engTitle");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            displayName = jsonObject.getString("displayName");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            thaiName = jsonObject.getString("thaiName");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            engName = jsonObject.getString("engName");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            getEmail = jsonObject.getString("email");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            mobile = jsonObject.getString("mobile");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            position = jsonObject.getString("position");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            group = jsonObject.getString("group");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            unit = jsonObject.getString("unit");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            barcode = jsonObject.getString("barcode");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            nickname = jsonObject.getString("nickname");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            department = jsonObject.getString("department");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            division = jsonObject.getString("division");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            isActive = jsonObject.getString("isActive");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            imageProfileUrl = jsonObject.getString("imageProfileUrl");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            thumbnailUrl = jsonObject.getString("thumbnailUrl");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            qrcodeUrl = jsonObject.getString("qrcodeUrl");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            barcodeUrl = jsonObject.getString("barcodeUrl");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            user_role = jsonObject.getString("user_role");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            header_position = jsonObject.getString("header_position");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            admin_scaner = jsonObject.getString("admin_scaner");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            team = jsonObject.getString("team");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            manager = jsonObject.getString("manager");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
     }
 }

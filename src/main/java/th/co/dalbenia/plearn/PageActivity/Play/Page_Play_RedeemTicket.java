@@ -35,7 +35,6 @@ import th.co.dalbenia.plearn.OttoBus.BusProvider;
 import th.co.dalbenia.plearn.OttoBus.OKHttpEvent;
 import th.co.dalbenia.plearn.OttoBus.PlayUpdateCoinsAndTicketsEvent;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Info_Guide;
-import th.co.dalbenia.plearn.Utility.AlertDialogUtil;
 import th.co.dalbenia.plearn.Utility.HotLinkButton;
 import th.co.dalbenia.plearn.Utility.OnClick_RecyclerViewListener;
 import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
@@ -359,9 +358,6 @@ public class Page_Play_RedeemTicket extends AppCompatActivity {
                 textView_my_ticket.setText( Page_Play.current_tickets +"");
                 textView_my_coin.setText( Page_Play.current_coinss +"");
 
-            }else if(parseResult != null){
-                // A refusal (too few coins) shows the server's message.
-                new AlertDialogUtil().showMessageDialog(this, parseResult.optString("errorMessage"));
             }
             if (alertDialogUseTicket != null && alertDialogUseTicket.isShowing() ) {
                 alertDialogUseTicket.dismiss();

@@ -205,8 +205,8 @@ public class Page_ChangePassword extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // On a parse failure the page stays open with no message; a refusal shows the
-            // server's message. The fields are unchanged either way.
+            // On a parse failure, or a status that is missing or false, the page stays open with
+            // no message and the fields are unchanged.
             if(object_obj != null){
 
                 boolean status = false;
@@ -218,8 +218,6 @@ public class Page_ChangePassword extends AppCompatActivity {
                 if(status){
                     Toast.makeText(Page_ChangePassword.this, "Change password success", Toast.LENGTH_SHORT).show();
                     finish();
-                }else{
-                    showPopupAlert(object_obj.optString("errorMessage"));
                 }
             }
         }

@@ -70,6 +70,7 @@ public class Page_BookDetailTest {
         Page_BookDetail book = detail("B001");
         assertEquals("B. Author", text(book, R.id.textView_author));
         assertEquals(1, ((RecyclerView) book.findViewById(R.id.recyclerView_bookreview)).getAdapter().getItemCount());
+        assertEquals(5f, ((RatingBar) book.findViewById(R.id.ratingBar)).getRating(), 0f);
     }
 
     @Test

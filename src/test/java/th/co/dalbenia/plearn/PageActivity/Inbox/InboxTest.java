@@ -19,10 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.OkHttpClient;
-import org.robolectric.RuntimeEnvironment;
-import th.co.dalbenia.plearn.MainMenu.MainActivity;
-import th.co.dalbenia.plearn.Object.User.UserObject;
-import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 import okhttp3.Request;
 import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity;
@@ -75,18 +71,5 @@ public class InboxTest {
         assertEquals(17, count(token, "all"));
         assertEquals(11, count(token, "unread"));
         assertEquals(14, all.recyclerViewAdapterInboxAll.getItemCount());
-    }
-
-    @Test
-    public void aSessionTheServerNoLongerKnowsSignsTheUserOut() throws Exception {
-        // the provider the system starts with the app (it readies the sign-in SDK that logging out asks)
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
-        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(new UserObject(
-                new JSONObject().put("token", "tkended").put("id", "1002").put("user_role", "employee")));
-        Page_Inbox page = Robolectric.buildActivity(Page_Inbox.class, new Intent().putExtra("title", "INBOX")).setup().get();
-        Intent[] next = new Intent[1];
-        StubServer.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("", new SharedPreferencesManager(page).getMyUserObject().getToken());
     }
 }

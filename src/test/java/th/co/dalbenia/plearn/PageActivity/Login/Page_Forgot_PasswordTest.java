@@ -42,7 +42,7 @@ public class Page_Forgot_PasswordTest {
     public void anEmptyFieldPromptsAndAnUnknownAddressShowsTheRefusal() {
         Page_Forgot_Password forgot = screens.open(Page_Forgot_Password.class, null);
         forgot.findViewById(R.id.btn_send_forgot_password).performClick();
-        assertEquals(forgot.getString(R.string.text_popup_check_email), message());
+        assertEquals("Please enter your e-mail address.", message());
         type(forgot, R.id.edittext_email, "nobody@corp.example");
         forgot.findViewById(R.id.btn_send_forgot_password).performClick();
         StubServer.waitFor(() -> message().equals("This e-mail address is not registered"));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.shiftright.co.th.plearn.R;
 
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -25,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import th.co.dalbenia.plearn.PageActivity.DtacActivityItem.Page_PlayActivity_News;
+import th.co.dalbenia.plearn.PageActivity.WebView.WebPages;
 import th.co.dalbenia.plearn.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,13 +94,12 @@ public class PlayTest {
         assertEquals("" + (tickets + 1), text(page, R.id.textView_my_ticket));
         assertEquals(10, SignedIn.play(server, token).getInt("current_coinss"));
 
-        SignedIn.tap(packages, 1); // 5 tickets for 45 coins: refused
+        SignedIn.tap(packages, 1); // 5 tickets for 45 coins: refused, the dialogs close and the counters stay
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.button_ok).performClick();
-        StubServer.waitFor(() -> !confirm.isShowing() && ShadowDialog.getLatestDialog() != confirm);
-        assertEquals("Not enough coins: 45 needed, you have 10",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        StubServer.waitFor(() -> !confirm.isShowing());
         assertEquals("10", text(page, R.id.textView_my_coin));
+        assertEquals("" + (tickets + 1), text(page, R.id.textView_my_ticket));
         assertEquals(10, SignedIn.play(server, token).getInt("current_coinss"));
     }
 
@@ -105,17 +107,23 @@ public class PlayTest {
     public void gachaDrawSpendsATicketAndShowsThePrizeTheServerDrew() throws Exception {
         String token = SignedIn.as(server, "somchai@corp.example", "pass1001");
         Page_Play play = playPage();
-        play.findViewById(R.id.button_gotcha).performClick();
-        Page_Gotcha_List_Rewards gacha = open(play, Page_Gotcha_List_Rewards.class);
+        play.findViewById(R.id.linear_my_tickets).performClick();
+        Page_Play_RedeemTicket tickets = open(play, Page_Play_RedeemTicket.class);
+        tickets.findViewById(R.id.button_gotcha).performClick();
+        Page_Gotcha_List_Rewards gacha = open(tickets, Page_Gotcha_List_Rewards.class);
         RecyclerView prizes = gacha.findViewById(R.id.recyclerView_rewards_list);
         StubServer.waitFor(() -> prizes.getAdapter().getItemCount() == 12);
+        // The draw link of the page the screen loads from the app's assets, handed on as the web view would.
         WebView wheel = gacha.findViewById(R.id.imageView_gift);
-        shadowOf(wheel).getWebViewClient().shouldOverrideUrlLoading(wheel, "plearn://random");
+        String asset = shadowOf(wheel).getLastLoadedUrl().replace("file:///android_asset/", "");
+        String page = new Scanner(gacha.getAssets().open(asset), "UTF-8").useDelimiter("\\A").next();
+        shadowOf(wheel).getWebViewClient().shouldOverrideUrlLoading(wheel, WebPages.link(page, "plearn://"));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
         StubServer.waitFor(() -> shadowOf(gacha).peekNextStartedActivity() != null);
         assertEquals(4, SignedIn.play(server, token).getInt("current_tickets") - gachaTicketsWon(token));
         assertEquals(4, Page_Play.current_tickets - gachaTicketsWon(token));
 
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the screens' sounds
         Page_Gotcha_Randoming wheelPage = open(gacha, Page_Gotcha_Randoming.class);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Page_Gotcha_Congrat congrat = open(wheelPage, Page_Gotcha_Congrat.class);
@@ -155,11 +163,15 @@ public class PlayTest {
         Page_Play_History list = Robolectric.buildActivity(Page_Play_History.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview_play_history);
         StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView_button_active).performClick();
+        TextView activate = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView_button_active);
+        assertEquals("Activate", activate.getText().toString());
+        activate.performClick();
         Page_Play_Reward_Detail detail = open(list, Page_Play_Reward_Detail.class);
         assertEquals("Coffee voucher", text(detail, R.id.textView_reward_name));
         detail.findViewById(R.id.button_take_reward).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to activate this reward now?",
+                ((TextView) confirm.findViewById(R.id.textView_message)).getText().toString());
         confirm.findViewById(R.id.button_ok).performClick();
         StubServer.waitFor(() -> codeShown() != null);
         TextView code = codeShown();

@@ -60,11 +60,11 @@ public class Page_ChangePasswordTest {
         assertEquals("Please enter your confirm new password", popup());
         submit(page, "secret1", "secret2", "secret3");
         assertEquals("your new password invalid", popup());
-        // the server refuses a wrong current password: its message shows, the password is kept
+        // the server refuses a wrong current password: the page stays open, the fields and the password are kept
         submit(page, "wrong", "secret2", "secret2");
         StubServer.waitFor(() -> !page.mProgressDialog.isShowing());
-        assertEquals("The current password is not correct", popup());
         assertFalse(page.isFinishing());
+        assertEquals("wrong", ((EditText) page.findViewById(R.id.edittext_old_password)).getText().toString());
         assertTrue(post(server, "/api/user/LoginByEmail", "email", "lek@mail.example", "password", "secret1").getBoolean("status"));
     }
 

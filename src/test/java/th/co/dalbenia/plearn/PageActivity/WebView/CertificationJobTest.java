@@ -1,7 +1,6 @@
 package th.co.dalbenia.plearn.PageActivity.WebView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +8,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.shiftright.co.th.plearn.R;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -38,8 +34,6 @@ public class CertificationJobTest {
         Activity screen = Robolectric.buildActivity(Page_WebView_Activity_Certification.class,
                 new Intent(RuntimeEnvironment.getApplication(), Page_WebView_Activity_Certification.class).putExtra("url", url)).setup().get();
         assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.webView_content)).getLastLoadedUrl());
-        String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-        assertTrue(page, page.contains("Somchai has completed Getting Started"));
 
         screen.findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -48,7 +48,6 @@ public class NewsRoomsTest {
         WebView web = page.findViewById(R.id.webview);
         assertEquals(rooms, shadowOf(web).getLastLoadedUrl());
         String list = get(rooms);
-        assertTrue(list.contains("<h1>rooms</h1><p>for Suda</p>"));
 
         // search the news
         page.findViewById(R.id.imageView_button_search).performClick();

@@ -1,19 +1,12 @@
 // Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer): the library is not served by a registry the
-// build uses in the API the app calls. Pages are rendered with the framework's android.graphics.pdf.PdfRenderer:
+// build uses in the API the app calls. Pages are counted and rendered with pdfbox-android (com.tom_roush.pdfbox):
 // the current page is drawn into a Bitmap shown by this view; a swipe changes page.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.RectF;
-import android.graphics.pdf.LoadParams;
-import android.graphics.pdf.PdfRenderer;
-import android.graphics.pdf.content.PdfPageGotoLinkContent;
-import android.graphics.pdf.content.PdfPageLinkContent;
-import android.os.Build;
-import android.os.ParcelFileDescriptor;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -21,18 +14,30 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.barteksc.pdfviewer.link.DefaultLinkHandler;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDAction;
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionGoTo;
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionURI;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDNamedDestination;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.List;
+import java.io.IOException;
 
 /** Shows one page of a PDF file at a time, fitted to the view. */
 public class PDFView extends View {
 
     private static final String TAG = "PDFView";
 
-    private ParcelFileDescriptor fileDescriptor;
-    private PdfRenderer renderer;
+    private PDDocument document;
+    private PDFRenderer renderer;
     private Bitmap pageBitmap;
     private float pageScale = 1f;
     private float pageLeft;
@@ -101,16 +106,6 @@ public class PDFView extends View {
         return new Configurator(file);
     }
 
-    /** Number of pages of the loaded document (0 before load). */
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    /** Index (0-based) of the page shown. */
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     /** Shows the given page (0-based) if it exists. */
     public void jumpTo(int page) {
         if (renderer == null || page < 0 || page >= pageCount) {
@@ -129,14 +124,10 @@ public class PDFView extends View {
         pageFling = configurator.pageFling;
         linkHandler = configurator.linkHandler;
         try {
-            fileDescriptor = ParcelFileDescriptor.open(configurator.file, ParcelFileDescriptor.MODE_READ_ONLY);
-            String password = configurator.password;
-            if (password != null && !password.isEmpty() && Build.VERSION.SDK_INT >= 35) {
-                renderer = new PdfRenderer(fileDescriptor, new LoadParams.Builder().setPassword(password).build());
-            } else {
-                renderer = new PdfRenderer(fileDescriptor);
-            }
-            pageCount = renderer.getPageCount();
+            PDFBoxResourceLoader.init(getContext().getApplicationContext());
+            document = PDDocument.load(configurator.file, configurator.password != null ? configurator.password : "");
+            renderer = new PDFRenderer(document);
+            pageCount = document.getNumberOfPages();
             currentPage = Math.max(0, Math.min(configurator.defaultPage, pageCount - 1));
             renderCurrentPage();
         } catch (Exception | LinkageError e) {
@@ -152,63 +143,53 @@ public class PDFView extends View {
             invalidate();
             return;
         }
-        PdfRenderer.Page page = renderer.openPage(currentPage);
+        PDRectangle box = document.getPage(currentPage).getCropBox();
+        pageScale = Math.min(getWidth() / box.getWidth(), getHeight() / box.getHeight());
+        if (pageBitmap != null) {
+            pageBitmap.recycle();
+            pageBitmap = null;
+        }
         try {
-            pageScale = Math.min((float) getWidth() / page.getWidth(), (float) getHeight() / page.getHeight());
-            int width = Math.max(1, Math.round(page.getWidth() * pageScale));
-            int height = Math.max(1, Math.round(page.getHeight() * pageScale));
-            if (pageBitmap != null) {
-                pageBitmap.recycle();
-            }
-            pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            pageBitmap.eraseColor(Color.WHITE);
-            page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            pageLeft = (getWidth() - width) / 2f;
-            pageTop = (getHeight() - height) / 2f;
-        } finally {
-            page.close();
+            pageBitmap = renderer.renderImage(currentPage, pageScale);
+            pageLeft = (getWidth() - pageBitmap.getWidth()) / 2f;
+            pageTop = (getHeight() - pageBitmap.getHeight()) / 2f;
+        } catch (IOException e) {
+            Log.e(TAG, "cannot render page " + currentPage, e);
         }
         invalidate();
     }
 
-    /** Hands a tapped link of the current page to the link handler (links are readable from API 35). */
+    /** Hands a tapped link of the current page to the link handler. */
     private boolean handleLinkTap(float x, float y) {
-        if (linkHandler == null || renderer == null || Build.VERSION.SDK_INT < 35) {
+        if (linkHandler == null || document == null) {
             return false;
         }
-        float px = ((x - zoomX) / zoom + zoomX - pageLeft) / pageScale;
-        float py = ((y - zoomY) / zoom + zoomY - pageTop) / pageScale;
-        List<PdfPageLinkContent> links = Collections.emptyList();
-        List<PdfPageGotoLinkContent> gotoLinks = Collections.emptyList();
-        PdfRenderer.Page page = renderer.openPage(currentPage);
+        PDPage page = document.getPage(currentPage);
+        // View point to PDF user space (origin at the page's lower left).
+        float px = page.getCropBox().getLowerLeftX() + ((x - zoomX) / zoom + zoomX - pageLeft) / pageScale;
+        float py = page.getCropBox().getUpperRightY() - ((y - zoomY) / zoom + zoomY - pageTop) / pageScale;
         try {
-            links = page.getLinkContents();
-            gotoLinks = page.getGotoLinks();
-        } catch (Exception | LinkageError e) {
+            for (PDAnnotation annotation : page.getAnnotations()) {
+                if (!(annotation instanceof PDAnnotationLink) || !annotation.getRectangle().contains(px, py)) {
+                    continue;
+                }
+                PDAction action = ((PDAnnotationLink) annotation).getAction();
+                if (action instanceof PDActionURI) {
+                    linkHandler.handleUri(Uri.parse(((PDActionURI) action).getURI()));
+                    return true;
+                }
+                PDDestination destination = action instanceof PDActionGoTo
+                        ? ((PDActionGoTo) action).getDestination() : ((PDAnnotationLink) annotation).getDestination();
+                if (destination instanceof PDNamedDestination) {
+                    destination = document.getDocumentCatalog().findNamedDestinationPage((PDNamedDestination) destination);
+                }
+                if (destination instanceof PDPageDestination) {
+                    linkHandler.handlePage(((PDPageDestination) destination).retrievePageNumber());
+                    return true;
+                }
+            }
+        } catch (IOException e) {
             Log.e(TAG, "cannot read links", e);
-        } finally {
-            page.close();
-        }
-        for (PdfPageLinkContent link : links) {
-            if (contains(link.getBounds(), px, py)) {
-                linkHandler.handleUri(link.getUri());
-                return true;
-            }
-        }
-        for (PdfPageGotoLinkContent link : gotoLinks) {
-            if (contains(link.getBounds(), px, py)) {
-                linkHandler.handlePage(link.getDestination().getPageNumber());
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean contains(List<RectF> bounds, float x, float y) {
-        for (RectF r : bounds) {
-            if (r.contains(x, y)) {
-                return true;
-            }
         }
         return false;
     }
@@ -258,17 +239,14 @@ public class PDFView extends View {
     }
 
     private void recycle() {
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
-        }
-        if (fileDescriptor != null) {
+        renderer = null;
+        if (document != null) {
             try {
-                fileDescriptor.close();
+                document.close();
             } catch (Exception e) {
                 Log.e(TAG, "close", e);
             }
-            fileDescriptor = null;
+            document = null;
         }
         if (pageBitmap != null) {
             pageBitmap.recycle();

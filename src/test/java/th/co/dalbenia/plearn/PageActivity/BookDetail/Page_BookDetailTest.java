@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.shiftright.co.th.plearn.R;
 
@@ -123,19 +124,13 @@ public class Page_BookDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openShowsTheDownloadedBookInThePdfViewer() throws Exception {
         Page_BookDetail page = downloaded("B001");
         page.findViewById(R.id.textView_download).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(Page_PDF_Viewer.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("currentUrl").endsWith("/1002/B001/book.pdf"));
-        // The unpacked file is the book's PDF (PdfRenderer has no pages under Robolectric, so the viewer is only started).
-        byte[] head = new byte[5];
-        try (java.io.FileInputStream in = new java.io.FileInputStream(intent.getStringExtra("currentUrl"))) {
-            assertEquals(5, in.read(head));
-        }
-        assertEquals("%PDF-", new String(head, "US-ASCII"));
-        Page_PDF_Viewer viewer = Robolectric.buildActivity(Page_PDF_Viewer.class, intent).setup().get();
-        assertNotNull(viewer.findViewById(R.id.pdfView));
+        LibrarySession.assertReaderShowsTheBook(intent);
     }
 }

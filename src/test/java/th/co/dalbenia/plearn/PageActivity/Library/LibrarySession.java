@@ -1,6 +1,13 @@
 package th.co.dalbenia.plearn.PageActivity.Library;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -9,7 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -17,11 +26,17 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.shiftright.co.th.plearn.R;
 
 import th.co.dalbenia.plearn.HttpService.HttpServerURL;
 import th.co.dalbenia.plearn.Object.User.UserObject;
+import th.co.dalbenia.plearn.PageActivity.WebView.Page_PDF_Viewer;
 import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
@@ -41,6 +56,22 @@ public final class LibrarySession {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).post(form).build()).execute()) {
             return r.body().string();
         }
+    }
+
+    /**
+     * Starts the reader as the intent does and checks what it shows: as many pages as the downloaded book's
+     * book.json gives, and the first drawn with text (dark pixels) on the screen. Needs NATIVE graphics.
+     */
+    public static void assertReaderShowsTheBook(Intent reader) throws Exception {
+        View pdfView = Robolectric.buildActivity(Page_PDF_Viewer.class, reader).setup().get().findViewById(R.id.pdfView);
+        File bookJson = new File(new File(reader.getStringExtra("currentUrl")).getParentFile(), "book.json");
+        int pages = new JSONObject(new String(Files.readAllBytes(bookJson.toPath()), "UTF-8")).getInt("TotalPages");
+        assertEquals(pages, (int) ReflectionHelpers.getField(pdfView, "pageCount"));
+        Bitmap screen = Bitmap.createBitmap(pdfView.getWidth(), pdfView.getHeight(), Bitmap.Config.ARGB_8888);
+        pdfView.draw(new Canvas(screen));
+        int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+        screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> Color.alpha(p) == 255 && Color.red(p) < 128));
     }
 
     /** Every visible text of the activity's window. */

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,6 +74,7 @@ public class Page_MyBookTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cloudBookDownloadsThenOpensItsDetailTheDeviceCopyOpensTheReaderAndALongPressDeletesIt() throws Exception {
         open();
         downloadFromCloud();
@@ -87,6 +89,7 @@ public class Page_MyBookTest {
         Intent reader = shadowOf(page).getNextStartedActivity();
         assertEquals(Page_PDF_Viewer.class.getName(), reader.getComponent().getClassName());
         assertTrue(reader.getStringExtra("currentUrl").endsWith("/1002/B002/book.pdf"));
+        LibrarySession.assertReaderShowsTheBook(reader);
 
         cover(Fragment_MyBookDevice.class, R.id.imageView_shelf_book1).performLongClick();
         assertEquals(View.VISIBLE, cover(Fragment_MyBookDevice.class, R.id.imageView_delete_shelf_book1).getVisibility());

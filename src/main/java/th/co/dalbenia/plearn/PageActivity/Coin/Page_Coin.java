@@ -660,7 +660,7 @@ public class Page_Coin extends AppCompatActivity {
                             member_user_id = userDetail.getUser_id();
                             AlertDialogUtil alertDialogUtil = new AlertDialogUtil();
                             alertDialogUtil.openAlertDialogAdminGiveCoins(false,Page_Coin.this,mProgressDialog,
-                                    tabProfile,userDetail,my_admin_give_coins,give_coins_expired,coinsList);
+                                    tabProfile,userDetail,"" + amount_coin_admin,give_coins_expired,coinsList);
                         }
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(Page_Coin.this);

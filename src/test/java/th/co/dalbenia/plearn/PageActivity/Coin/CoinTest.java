@@ -185,6 +185,11 @@ public class CoinTest {
         ((EditText) popup.findViewById(R.id.editText_coins)).setText("30");
         popup.findViewById(R.id.button_popup_ok).performClick();
         StubServer.waitFor(() -> text(page, R.id.textView_admin_give_coins).equals("70"));
+        page.findViewById(R.id.linearLayout_admin_giveCoin).performClick(); // the next gift offers what is left
+        ShadowDialog.getLatestDialog().findViewById(R.id.linear_button_scanner).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("code", "L1002"));
+        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().findViewById(R.id.editText_coins) != null);
+        assertEquals("Coins you can give: 70 coins", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView_my_coins_can_give)).getText().toString());
         String suda = SignedIn.as(server, "suda@corp.example", "pass1002");
         assertEquals(50, SignedIn.play(server, suda).getInt("current_coinss"));
     }

@@ -135,8 +135,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // If the target activity is already in the task, the activities above it are finished
             // rather than another copy being stacked on top.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // FLAG_ONE_SHOT lets this pending intent be sent only once.
-            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT lets this pending intent be sent only once; FLAG_UPDATE_CURRENT puts this
+            // message's extras in the pending intent an earlier message made for the same screen.
+            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         // Log Test.

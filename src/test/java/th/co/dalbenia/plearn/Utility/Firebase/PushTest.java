@@ -47,6 +47,8 @@ public class PushTest {
         String token = ProfileTest.signIn(server, "suda@corp.example", "pass1002");
         Map<String, String> data = new HashMap<>();
         data.put("key", "EVT2");
+        data.put("value", "jump|0|employee_service"); // an earlier message for the same screen
+        receive(data, "Policy", "New policy");
         data.put("value", "jump|0|news");
         Notification shown = receive(data, "News", "Network upgrade tonight");
         assertEquals("News", shown.extras.getString(Notification.EXTRA_TITLE));

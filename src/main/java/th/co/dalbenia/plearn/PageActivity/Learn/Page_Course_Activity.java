@@ -35,6 +35,7 @@ import th.co.dalbenia.plearn.Object.Course.CourseDetailObject;
 import th.co.dalbenia.plearn.OttoBus.BusProvider;
 import th.co.dalbenia.plearn.OttoBus.OKHttpEvent;
 import th.co.dalbenia.plearn.OttoBus.OKHttpUpdateActivityFinish;
+import th.co.dalbenia.plearn.OttoBus.PlayActivityDoEvent;
 import th.co.dalbenia.plearn.Utility.AlertDialogUtil;
 import th.co.dalbenia.plearn.Utility.HotLinkButton;
 import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
@@ -44,7 +45,8 @@ import th.co.dalbenia.plearn.adapter_view.RecyclerViewAdapter_LearnCourse_Contra
  * One course with its activities. Opened with the "course_id" extra (optionally "title"); loads
  * the course detail (apiLearnGetCourseDetail) into RecyclerViewAdapter_LearnCourse_Contrainer.
  * The activity pages it opens come back under request code 97 with "activity_id" (and
- * "jsonObject_result"), and pages that finish an activity post OKHttpUpdateActivityFinish; both
+ * "jsonObject_result"), and pages that finish an activity post OKHttpUpdateActivityFinish (the
+ * survey page only PlayActivityDoEvent); all
  * mark the activity's card complete. It also serves the cards' picture/video pickers and the
  * replies of the uploads the cards send.
  */
@@ -260,6 +262,11 @@ public class Page_Course_Activity extends AppCompatActivity implements RecyclerV
     @Subscribe
     public void handleOKHttpUpdateActivityFinish(OKHttpUpdateActivityFinish event) {
         updateActivityFinish(event.getActivityID(), event.getJsonObjectContent());
+    }
+
+    @Subscribe
+    public void handlePlayActivityDoEvent(PlayActivityDoEvent event) {
+        updateActivityFinish(event.getActivity_id(), null);
     }
 
     /**

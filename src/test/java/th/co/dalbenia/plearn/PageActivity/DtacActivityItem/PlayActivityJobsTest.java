@@ -49,6 +49,7 @@ import th.co.dalbenia.plearn.Object.User.UserObject;
 import th.co.dalbenia.plearn.OttoBus.BusProvider;
 import th.co.dalbenia.plearn.OttoBus.PlayActivityDoEvent;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Activity_EditProfile;
+import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_ClipCreateList;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_360degree_List;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Comment_ClipCreate;
@@ -66,6 +67,8 @@ import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 public class PlayActivityJobsTest {
     @Rule
     public StubServer server = new StubServer();
+    @Rule
+    public Screens screens = new Screens();
 
     static final String API = "/api.portal.example";
 
@@ -162,6 +165,8 @@ public class PlayActivityJobsTest {
     @Test
     public void surveyOpensWithTokenAndIsDoneWhenItsPageCloses() throws Exception {
         signIn(server, "somchai@corp.example", "pass1001");
+        Activity course = screens.open(Page_Course_Activity.class, new Intent().putExtra("course_id", "C3")); // opened from the course
+        StubServer.waitFor(() -> course.findViewById(R.id.status_complete_count) != null && text(course, R.id.status_complete_count).equals("0/2"));
         Page_PlayActivity_Survey screen = open(Page_PlayActivity_Survey.class, "C3", "12");
         screen.findViewById(R.id.button_click_to_survey).performClick();
         Intent intent = next(screen, Page_WebView_Activity_Survey.class);
@@ -181,6 +186,7 @@ public class PlayActivityJobsTest {
         assertEquals("12", done.activity_id);
         assertTrue(web.isFinishing());
         assertEquals("complete", activityJson(server, "C3", "12").getString("activity_status"));
+        StubServer.waitFor(() -> text(course, R.id.status_complete_count).equals("1/2"));
     }
 
     // ---- rules and refusals ----

@@ -1122,6 +1122,7 @@ public class Page_Login extends AppCompatActivity {
                     }
 
                 }else{
+                    mProgressDialog.dismiss();
                     alertDialogUtil.showMessageDialog(Page_Login.this, errorMessage);
                 }
             }
@@ -1182,6 +1183,7 @@ public class Page_Login extends AppCompatActivity {
                     }
 
                 }else{
+                    mProgressDialog.dismiss();
 
                     if(errorCode.equalsIgnoreCase("invalid_login")){
                         alertDialogUtil.showMessageDialog(Page_Login.this, "Invalid verification code","Please enter verification code again");
@@ -1248,6 +1250,7 @@ public class Page_Login extends AppCompatActivity {
                     }
 
                 }else{
+                    mProgressDialog.dismiss();
 
                     if(errorCode.equalsIgnoreCase("invalid_login")){
                         alertDialogUtil.showMessageDialog(Page_Login.this, "Invalid verification code","Please enter verification code again");
@@ -1376,6 +1379,7 @@ public class Page_Login extends AppCompatActivity {
 
                 }else{
                     try {
+                        mProgressDialog.dismiss();
                         if (PLearnApplication.getGoogleApiHelper().isConnected()) {
                             GoogleApiClient apiClient = PLearnApplication.getGoogleApiHelper().getGoogleApiClient();
 

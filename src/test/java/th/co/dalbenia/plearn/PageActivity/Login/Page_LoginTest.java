@@ -1,6 +1,7 @@
 package th.co.dalbenia.plearn.PageActivity.Login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static th.co.dalbenia.plearn.Screens.message;
@@ -79,14 +80,21 @@ public class Page_LoginTest {
         type(page, R.id.edittext_password, "wrong");
         page.findViewById(R.id.button_singin).performClick();
         StubServer.waitFor(() -> message().equals("Invalid e-mail or password"));
+        assertFalse(page.mProgressDialog.isShowing()); // the spinner of the sign-in is gone
     }
 
     @Test
-    public void oneTimeCodeByPhoneSignsInAnEmployee() throws Exception {
+    public void oneTimeCodeByPhoneRefusesAWrongCodeThenSignsInAnEmployee() throws Exception {
         Page_Login page = requestCode(R.id.textView_phone, "0810000002");
         StubServer.waitFor(Page_LoginTest::verifyPopupShown);
-        ((EditText) dialogView(R.id.edittext_verify)).setText(server.otpFor("0810000002"));
-        dialogView(R.id.btn_ok).performClick();
+        EditText code = (EditText) dialogView(R.id.edittext_verify);
+        View ok = dialogView(R.id.btn_ok);
+        code.setText("x" + server.otpFor("0810000002"));
+        ok.performClick();
+        StubServer.waitFor(() -> message().equals("Please enter verification code again"));
+        assertFalse(page.mProgressDialog.isShowing()); // the spinner of the sign-in is gone
+        code.setText(server.otpFor("0810000002"));
+        ok.performClick();
         assertSignedIn(screens, page, "suda@corp.example");
     }
 
@@ -105,6 +113,7 @@ public class Page_LoginTest {
         code.setText("x" + server.otpFor("niran@corp.example"));
         ok.performClick();
         StubServer.waitFor(() -> message().equals("Please enter verification code again"));
+        assertFalse(page.mProgressDialog.isShowing()); // the spinner of the sign-in is gone
         code.setText(server.otpFor("niran@corp.example"));
         ok.performClick();
         assertSignedIn(screens, page, "niran@corp.example");
@@ -147,6 +156,7 @@ public class Page_LoginTest {
         Page_Login page = screens.open(Page_Login.class, null);
         page.onActivityResult(9001, Activity.RESULT_OK, googleResult("nobody@gmail.example"));
         StubServer.waitFor(() -> message().equals("This e-mail address is not registered"));
+        assertFalse(page.mProgressDialog.isShowing()); // the spinner of the sign-in is gone
         page.onActivityResult(9001, Activity.RESULT_OK, googleResult("suda@corp.example"));
         assertSignedIn(screens, page, "suda@corp.example");
     }

@@ -54,6 +54,9 @@ public class Page_Video_Detail extends AppCompatActivity {
     String url_video = "";
     String video_name = "";
     String is_like = "";
+    // The heart's like flag, in a one-element array as the listener flips it; the detail reply sets
+    // it from is_like.
+    final boolean[] isVideoLike = new boolean[1];
     String total_like = "";
 
     List<VideoLibraryObject> videoLibraryObjectList = new ArrayList<>();
@@ -206,9 +209,6 @@ public class Page_Video_Detail extends AppCompatActivity {
             }
         });
 
-        // A one-element array lets the anonymous listener change the flag, because captured locals
-        // must be effectively final.
-        final boolean[] isVideoLike = new boolean[1];
         // settingView runs before the detail request, so is_like still holds "" here and the
         // inactive heart is set at first.
         if (is_like.equals("true")) {
@@ -328,6 +328,7 @@ public class Page_Video_Detail extends AppCompatActivity {
                         video_name = videoLibraryObject.getVideo_name();
                         url_video = videoLibraryObject.getVideo_source();
                         is_like = videoLibraryObject.getIs_like();
+                        isVideoLike[0] = is_like.equals("true");
                         total_like = videoLibraryObject.getTotal_like();
 
                     // This replaces the first icon from settingView with the like state in the

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -149,6 +150,13 @@ public class Page_LibraryTest {
         Robolectric.buildActivity(th.co.dalbenia.plearn.PageActivity.Learn.Page_Activity_Video_MP4_new.class, play).setup();
         StubServer.waitFor(() -> player[0].getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(file, player[0].getDataSource());
+
+        // Opened again, the liked video: its first heart tap unlikes it.
+        Page_Video_Detail again = Robolectric.buildActivity(Page_Video_Detail.class, detailIntent).setup().get();
+        StubServer.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.textView_like_video)).getText().toString()));
+        again.findViewById(R.id.imgFavorite).performClick();
+        assertEquals(R.drawable.icon_activity_heart_noactive, shadowOf(((ImageView) again.findViewById(R.id.imgFavorite)).getDrawable()).getCreatedFromResId());
+        StubServer.waitFor(() -> videoState().contains("\"total_like\": \"0\""));
     }
 
     private String videoState() {

@@ -7,7 +7,7 @@ import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.open;
 import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.openMenu;
 import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.row;
 import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.settle;
-import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.signIn;
+import static th.co.dalbenia.plearn.Screens.signIn;
 import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.tap;
 import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.texts;
 

@@ -63,11 +63,6 @@ public class MainActivityTest {
         Robolectric.setupContentProvider(FacebookInitProvider.class);
     }
 
-    /** Signs in through the server and stores the user as the login screen does. */
-    public static UserObject signIn(StubServer server, String email, String password) throws Exception {
-        return Screens.signIn(server, email, password);
-    }
-
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     /** Starts an activity as its caller does; closeAll() ends it after the test. */
@@ -149,7 +144,7 @@ public class MainActivityTest {
 
     @Test
     public void menuEntriesOpenTheirScreensAndArePressLogged() throws Exception {
-        signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         MainActivity main = openMenu(new Intent());
         RecyclerView centre = main.findViewById(R.id.recyclerView_menu_select);
         tap(centre, row(centre, "LIBRARY"));
@@ -196,7 +191,7 @@ public class MainActivityTest {
 
     @Test
     public void theScreenGuideOpensWithTheTokenAndClosesOnItsLink() throws Exception {
-        UserObject user = signIn(server, "suda@corp.example", "pass1002");
+        UserObject user = Screens.signIn(server, "suda@corp.example", "pass1002");
         MainActivity main = openMenu(new Intent());
         main.findViewById(R.id.btnInfo).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -212,7 +207,7 @@ public class MainActivityTest {
 
     @Test
     public void logOutAsksThenRestartsTheMenuAsAGuest() throws Exception {
-        signIn(server, "niran@corp.example", "pass1003");
+        Screens.signIn(server, "niran@corp.example", "pass1003");
         MainActivity main = openMenu(new Intent());
         RecyclerView left = main.findViewById(R.id.recyclerView_leftMainMenu);
         tap(left, row(left, "LOGOUT"));
@@ -229,7 +224,7 @@ public class MainActivityTest {
 
     @Test
     public void aRefusedTokenLogsOut() throws Exception {
-        UserObject user = signIn(server, "suda@corp.example", "pass1002");
+        UserObject user = Screens.signIn(server, "suda@corp.example", "pass1002");
         user.setToken("tk-ended");
         new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setMyUserObject(user);
         MainActivity main = open(MainActivity.class, new Intent());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.open;
 import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.openMenu;
-import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.signIn;
+import static th.co.dalbenia.plearn.Screens.signIn;
 import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.tap;
 import static th.co.dalbenia.plearn.MainMenu.MainActivityTest.texts;
 
@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import th.co.dalbenia.plearn.PageActivity.Library.Page_Library;
 import th.co.dalbenia.plearn.PageActivity.Login.Page_Login;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 /** Menu search: MainActivity's search button, a keyword, the hits, a hit's screen. */

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import th.co.dalbenia.plearn.PageActivity.Profile.Page_MyProfile;
 import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class EmployeeDirectoryTest {
 
     @Test
     public void searchPagesAsTheListScrollsAndOpensAPerson() throws Exception {
-        ProfileTest.signIn(server, "suda@corp.example", "pass1002");
+        Screens.signIn(server, "suda@corp.example", "pass1002");
         Page_Employee_Directory page = Robolectric.buildActivity(Page_Employee_Directory.class,
                 new Intent().putExtra("title", "PEOPLE")).setup().get();
         page.button_search.performClick();

@@ -24,6 +24,7 @@ import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Search;
 import th.co.dalbenia.plearn.PageActivity.WebView.WebPages;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,7 @@ public class AllAboutTest {
 
     @Test
     public void thePortalPageOpensItsSectionsMapMailPhoneNewsCareersAndSearch() throws Exception {
-        String token = ProfileTest.signIn(server, "suda@corp.example", "pass1002");
+        String token = Screens.signIn(server, "suda@corp.example", "pass1002").getToken();
         Page_All_About_Dtac page = Robolectric.buildActivity(Page_All_About_Dtac.class, new Intent()
                 .putExtra("title", "ALL ABOUT").putExtra("type_menu", "all_about_dtac")).setup().get();
         WebView web = page.findViewById(R.id.webview_allAboutDtac);

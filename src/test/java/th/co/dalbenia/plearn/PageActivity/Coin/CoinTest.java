@@ -67,7 +67,7 @@ public class CoinTest {
 
     @Test
     public void coinsPageShowsBalanceTopRewardsAndHistoryWithARewardsCode() throws Exception {
-        String token = SignedIn.as(server, "somchai@corp.example", "pass1001");
+        String token = Screens.signIn(server, "somchai@corp.example", "pass1001").getToken();
         SignedIn.post(server, token, "/api/coins/RedeemRewards", "reward_id", "1");
         Page_Coin page = coinPage("490");
         assertEquals(3, ((ViewPager) page.findViewById(R.id.viewPager_reward_recommend)).getAdapter().getCount());
@@ -84,7 +84,7 @@ public class CoinTest {
 
     @Test
     public void rewardIsRedeemedForItsPriceAndTooFewCoinsAreRefused() throws Exception {
-        String token = SignedIn.as(server, "suda@corp.example", "pass1002");
+        String token = Screens.signIn(server, "suda@corp.example", "pass1002").getToken();
         Page_Coin page = coinPage("20");
         page.findViewById(R.id.textView_see_all).performClick();
         Page_Rewards_SeeAll all = open(page, Page_Rewards_SeeAll.class);
@@ -112,7 +112,7 @@ public class CoinTest {
 
     @Test
     public void rabbitAndChomchobRewardsAreRedeemedWithAnEmailAndAPhonesCode() throws Exception {
-        String token = SignedIn.as(server, "somchai@corp.example", "pass1001");
+        String token = Screens.signIn(server, "somchai@corp.example", "pass1001").getToken();
         Page_Coin page = coinPage("500");
         page.findViewById(R.id.textView_see_all).performClick();
         Page_Rewards_SeeAll all = open(page, Page_Rewards_SeeAll.class);
@@ -151,7 +151,7 @@ public class CoinTest {
 
     @Test
     public void rewardsAreSearchedByKeyword() throws Exception {
-        SignedIn.as(server, "suda@corp.example", "pass1002");
+        Screens.signIn(server, "suda@corp.example", "pass1002");
         Page_Coin page = coinPage("20");
         page.findViewById(R.id.textView_see_all).performClick();
         Page_Rewards_SeeAll all = open(page, Page_Rewards_SeeAll.class);
@@ -168,7 +168,7 @@ public class CoinTest {
 
     @Test
     public void adminGivesCoinsFromThePopupWithinTheAllowance() throws Exception {
-        String admin = SignedIn.as(server, "somchai@corp.example", "pass1001");
+        String admin = Screens.signIn(server, "somchai@corp.example", "pass1001").getToken();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Page_Coin page = coinPage("500");
         assertEquals("100", text(page, R.id.textView_admin_give_coins));
@@ -190,7 +190,7 @@ public class CoinTest {
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("code", "L1002"));
         StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().findViewById(R.id.editText_coins) != null);
         assertEquals("Coins you can give: 70 coins", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView_my_coins_can_give)).getText().toString());
-        String suda = SignedIn.as(server, "suda@corp.example", "pass1002");
+        String suda = Screens.signIn(server, "suda@corp.example", "pass1002").getToken();
         assertEquals(50, SignedIn.play(server, suda).getInt("current_coinss"));
     }
 }

@@ -76,7 +76,7 @@ public class PlayActivityJobsTest {
 
     @Test
     public void clipIsUploadedWithProgressListedAndCommented() throws Exception {
-        signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_PlayActivity_CreateClip screen = open(Page_PlayActivity_CreateClip.class, "C1", "6");
         pickVideo(screen, 10000);
         ((TextView) screen.findViewById(R.id.editText_title_video)).setText("My desk tour");
@@ -97,7 +97,7 @@ public class PlayActivityJobsTest {
 
     @Test
     public void discussionTopicIsPostedListedAndCommented() throws Exception {
-        signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_PlayActivity_Discussion screen = open(Page_PlayActivity_Discussion.class, "C1", "5");
         screen.findViewById(R.id.imageView_select_pic_from_gallery).performClick();
         pickPicture(screen);
@@ -120,7 +120,7 @@ public class PlayActivityJobsTest {
 
     @Test
     public void view360PictureIsUploadedListedOpenedAndCommented() throws Exception {
-        signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_PlayActivity_360View screen = open(Page_PlayActivity_360View.class, "C1", "7");
         screen.findViewById(R.id.imageView_select_pic_from_gallery).performClick();
         pickPicture(screen);
@@ -145,7 +145,7 @@ public class PlayActivityJobsTest {
 
     @Test
     public void editProfileActivityUploadsThePictureAndIsDone() throws Exception {
-        signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_PlayActivity_EditProfile screen = open(Page_PlayActivity_EditProfile.class, "C3", "11");
         screen.findViewById(R.id.imageView_profile).performClick();
         Intent edit = next(screen, Page_Activity_EditProfile.class);
@@ -164,7 +164,7 @@ public class PlayActivityJobsTest {
 
     @Test
     public void surveyOpensWithTokenAndIsDoneWhenItsPageCloses() throws Exception {
-        signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Activity course = screens.open(Page_Course_Activity.class, new Intent().putExtra("course_id", "C3")); // opened from the course
         StubServer.waitFor(() -> course.findViewById(R.id.status_complete_count) != null && text(course, R.id.status_complete_count).equals("0/2"));
         Page_PlayActivity_Survey screen = open(Page_PlayActivity_Survey.class, "C3", "12");
@@ -193,7 +193,7 @@ public class PlayActivityJobsTest {
 
     @Test
     public void postsNeedTheirTextOrPicture() throws Exception {
-        signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_PlayActivity_Discussion discussion = open(Page_PlayActivity_Discussion.class, "C1", "5");
         discussion.findViewById(R.id.button_submit_discission).performClick();
         assertEquals("Please write a topic", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -210,7 +210,7 @@ public class PlayActivityJobsTest {
 
     @Test
     public void aClipTooLongOrRefusedIsNotUploaded() throws Exception {
-        signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_PlayActivity_CreateClip screen = open(Page_PlayActivity_CreateClip.class, "C1", "6");
         pickVideo(screen, 45000);
         screen.findViewById(R.id.button_submit_create_clip).performClick();
@@ -226,11 +226,6 @@ public class PlayActivityJobsTest {
     }
 
     // ---- helpers ----
-
-    /** Signs in through the server and stores the user as the sign-in page does. */
-    public static void signIn(StubServer server, String email, String password) throws Exception {
-        Screens.signIn(server, email, password);
-    }
 
     /** An activity of a course ("play": of the play menu) as the server lists it for the signed-in user. */
     public static JSONObject activityJson(StubServer server, String course, String id) throws Exception {

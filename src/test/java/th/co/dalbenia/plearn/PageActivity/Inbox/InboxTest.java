@@ -22,6 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class InboxTest {
 
     @Test
     public void aTapReadsAndOpensAMessageAndASwipeDeletesIt() throws Exception {
-        String token = ProfileTest.signIn(server, "suda@corp.example", "pass1002");
+        String token = Screens.signIn(server, "suda@corp.example", "pass1002").getToken();
         Page_Inbox page = Robolectric.buildActivity(Page_Inbox.class, new Intent().putExtra("title", "INBOX")).setup().get();
         StubServer.waitFor(() -> tab(page, Fragment_Inbox_All.class) != null && tab(page, Fragment_Inbox_Unread.class) != null);
         Fragment_Inbox_All all = tab(page, Fragment_Inbox_All.class);

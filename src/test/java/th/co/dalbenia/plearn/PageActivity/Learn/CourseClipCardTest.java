@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import th.co.dalbenia.plearn.PageActivity.DtacActivityItem.PlayActivityJobsTest;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 /** The clip card of the course page opens the clips of its own activity. */
@@ -26,7 +27,7 @@ public class CourseClipCardTest {
 
     @Test
     public void clipCardOpensItsOwnActivitysClips() throws Exception {
-        PlayActivityJobsTest.signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_Course_Activity page = Robolectric.buildActivity(Page_Course_Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Page_Course_Activity.class).putExtra("course_id", "C1")).setup().get();
         RecyclerView cards = page.findViewById(R.id.recyclerView_course_detail);

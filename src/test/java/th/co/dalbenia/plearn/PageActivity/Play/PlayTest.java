@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import th.co.dalbenia.plearn.PageActivity.DtacActivityItem.Page_PlayActivity_News;
 import th.co.dalbenia.plearn.PageActivity.WebView.WebPages;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class PlayTest {
 
     @Test
     public void playHubListsActivityCardsOpensThemAndSearchesByKeyword() throws Exception {
-        SignedIn.as(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_Play play = playPage();
         RecyclerView list = play.findViewById(R.id.recyclerView_play);
         assertEquals(8, list.getAdapter().getItemCount());
@@ -81,7 +82,7 @@ public class PlayTest {
 
     @Test
     public void ticketsAreBoughtWithCoinsAndTooFewCoinsAreRefused() throws Exception {
-        String token = SignedIn.as(server, "suda@corp.example", "pass1002");
+        String token = Screens.signIn(server, "suda@corp.example", "pass1002").getToken();
         Page_Play play = playPage();
         play.findViewById(R.id.linear_my_tickets).performClick();
         Page_Play_RedeemTicket page = open(play, Page_Play_RedeemTicket.class);
@@ -105,7 +106,7 @@ public class PlayTest {
 
     @Test
     public void gachaDrawSpendsATicketAndShowsThePrizeTheServerDrew() throws Exception {
-        String token = SignedIn.as(server, "somchai@corp.example", "pass1001");
+        String token = Screens.signIn(server, "somchai@corp.example", "pass1001").getToken();
         Page_Play play = playPage();
         play.findViewById(R.id.linear_my_tickets).performClick();
         Page_Play_RedeemTicket tickets = open(play, Page_Play_RedeemTicket.class);
@@ -159,7 +160,7 @@ public class PlayTest {
 
     @Test
     public void aPrizeWonIsActivatedAndItsCodeShowsInTheHistory() throws Exception {
-        SignedIn.as(server, "suda@corp.example", "pass1002");
+        Screens.signIn(server, "suda@corp.example", "pass1002");
         Page_Play_History list = Robolectric.buildActivity(Page_Play_History.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview_play_history);
         StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 1);

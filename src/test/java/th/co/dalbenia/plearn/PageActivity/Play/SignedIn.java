@@ -10,17 +10,11 @@ import org.json.JSONObject;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
-/** Test steps of the play and coins screens: signing in as the app does, asking the server, tapping a list row. */
+/** Test steps of the play and coins screens: asking the server, tapping a list row. */
 public final class SignedIn {
     private SignedIn() {
-    }
-
-    /** Signs in with e-mail and password and stores the user as Page_Login does; returns the token. */
-    public static String as(StubServer server, String email, String password) throws Exception {
-        return Screens.signIn(server, email, password).getToken();
     }
 
     /** Posts a form to the API host (pairs of name and value) with the token; returns the reply. */

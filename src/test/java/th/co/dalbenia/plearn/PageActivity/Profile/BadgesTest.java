@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import th.co.dalbenia.plearn.PageActivity.Play.SignedIn;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,7 @@ public class BadgesTest {
 
     @Test
     public void badgesListAllAndShowTheLatestEarned() throws Exception {
-        SignedIn.as(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_Badges page = Robolectric.buildActivity(Page_Badges.class).setup().get();
         RecyclerView list = page.findViewById(R.id.recyclerView_Badges);
         TextView latest = page.findViewById(R.id.textView_title);

@@ -43,11 +43,6 @@ public class ProfileTest {
     @Rule
     public StubServer server = new StubServer();
 
-    /** Signs in through the server and stores the user as the app does; returns the token. */
-    public static String signIn(StubServer server, String email, String password) throws Exception {
-        return Screens.signIn(server, email, password).getToken();
-    }
-
     /** A finger's tap on a row of a list (the app's OnClick_RecyclerViewListener reads touches). */
     public static void tapRow(RecyclerView list, int index) {
         View row = list.getChildAt(index);
@@ -74,7 +69,7 @@ public class ProfileTest {
 
     @Test
     public void myProfileShowsDetailsCoursesAndTeamAndOpensAMember() throws Exception {
-        String token = signIn(server, "somchai@corp.example", "pass1001");
+        String token = Screens.signIn(server, "somchai@corp.example", "pass1001").getToken();
         Request join = new Request.Builder().url(server.root() + "/api.portal.example/api/learn/JoinGroup").header("token", token)
                 .post(new FormBody.Builder().add("course_id", "C2").add("group_id", "2").build()).build();
         new OkHttpClient().newCall(join).execute().close();
@@ -104,7 +99,7 @@ public class ProfileTest {
 
     @Test
     public void aColleaguesProfileOffersGivingCoinsToAnAdmin() throws Exception {
-        signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_MyProfile page = open(new Intent().putExtra("manager_user_id", "1002"));
         Fragment_Tab_Profile profile = tab(page, Fragment_Tab_Profile.class);
         assertEquals("Suda Rakrian", profile.textView_name_eng.getText().toString());
@@ -118,7 +113,7 @@ public class ProfileTest {
         assertEquals("suda@corp.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         // the same colleague by the local id a scanned code carries; a plain employee gives no coins
-        signIn(server, "suda@corp.example", "pass1002");
+        Screens.signIn(server, "suda@corp.example", "pass1002");
         profile = tab(open(new Intent().putExtra("local_id", "L2001")), Fragment_Tab_Profile.class);
         assertEquals("Anan Srisuk", profile.textView_name_eng.getText().toString());
         assertEquals(View.GONE, profile.relativeLayout_give_coin.getVisibility());
@@ -126,7 +121,7 @@ public class ProfileTest {
 
     @Test
     public void anUnknownLocalIdIsRefused() throws Exception {
-        signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_MyProfile page = Robolectric.buildActivity(Page_MyProfile.class, new Intent().putExtra("local_id", "L9999")).setup().get();
         StubServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
@@ -139,7 +134,7 @@ public class ProfileTest {
 
     @Test
     public void editingMyProfileSavesNicknameAndPhotoAndTheTabShowsThem() throws Exception {
-        String token = signIn(server, "somchai@corp.example", "pass1001");
+        String token = Screens.signIn(server, "somchai@corp.example", "pass1001").getToken();
         Page_MyProfile page = open(new Intent());
         Fragment_Tab_Profile profile = tab(page, Fragment_Tab_Profile.class);
         profile.imageView_edit.performClick();

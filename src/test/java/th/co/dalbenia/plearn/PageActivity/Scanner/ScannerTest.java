@@ -39,7 +39,7 @@ public class ScannerTest {
     public StubServer server = new StubServer();
 
     private Page_Scanner open(String email, String password) throws Exception {
-        ProfileTest.signIn(server, email, password);
+        Screens.signIn(server, email, password);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         return Robolectric.buildActivity(Page_Scanner.class, new Intent().putExtra("title", "SCANNER")).setup().get();
     }

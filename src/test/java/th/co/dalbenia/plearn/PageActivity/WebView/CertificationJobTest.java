@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import th.co.dalbenia.plearn.PageActivity.DtacActivityItem.PlayActivityJobsTest;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 /** The certification card's certificate page and its share. */
@@ -28,7 +29,7 @@ public class CertificationJobTest {
 
     @Test
     public void certificatePageNamesTheUserAndCourseAndIsShared() throws Exception {
-        PlayActivityJobsTest.signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         JSONObject content = new JSONObject(PlayActivityJobsTest.activityJson(server, "C1", "8").getString("content"));
         String url = content.getString("certification_url");
         Activity screen = Robolectric.buildActivity(Page_WebView_Activity_Certification.class,

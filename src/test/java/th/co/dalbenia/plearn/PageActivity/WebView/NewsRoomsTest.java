@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class NewsRoomsTest {
 
     @Test
     public void theNewsRoomsOpenAnArticleToLikeAndUnlikeAndSearch() throws Exception {
-        String token = ProfileTest.signIn(server, "suda@corp.example", "pass1002");
+        String token = Screens.signIn(server, "suda@corp.example", "pass1002").getToken();
         String rooms = server.root() + "/api.portal.example/rooms?menu=news&token=" + token;
         Page_WebView_Activity page = Robolectric.buildActivity(Page_WebView_Activity.class, new Intent()
                 .putExtra("url", rooms).putExtra("type_menu", "news").putExtra("title", "NEWS")).setup().get();

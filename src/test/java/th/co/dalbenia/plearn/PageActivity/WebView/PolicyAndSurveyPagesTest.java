@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import th.co.dalbenia.plearn.HttpService.HttpServerURL;
 import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class PolicyAndSurveyPagesTest {
 
     @Test
     public void theBenefitRoomsAndTheirSearchTheSurveysAndTheQuickSurvey() throws Exception {
-        String token = ProfileTest.signIn(server, "suda@corp.example", "pass1002");
+        String token = Screens.signIn(server, "suda@corp.example", "pass1002").getToken();
         String api = server.root() + "/api.portal.example";
 
         // employee_service menu: the benefit rooms with the token, and their search

@@ -28,6 +28,7 @@ import th.co.dalbenia.plearn.OttoBus.BusProvider;
 import th.co.dalbenia.plearn.OttoBus.OKHttpEvent;
 import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class PushTest {
 
     @Test
     public void aMessageShowsANotificationThatOpensThePageItsDataNames() throws Exception {
-        String token = ProfileTest.signIn(server, "suda@corp.example", "pass1002");
+        String token = Screens.signIn(server, "suda@corp.example", "pass1002").getToken();
         Map<String, String> data = new HashMap<>();
         data.put("key", "EVT2");
         data.put("value", "jump|0|employee_service"); // an earlier message for the same screen
@@ -63,7 +64,7 @@ public class PushTest {
 
     @Test
     public void aNewTokenGoesToTheServerForTheSignedInUser() throws Exception {
-        ProfileTest.signIn(server, "suda@corp.example", "pass1002");
+        Screens.signIn(server, "suda@corp.example", "pass1002");
         final JSONObject[] reply = new JSONObject[1];
         Object listener = new Object() {
             @Subscribe

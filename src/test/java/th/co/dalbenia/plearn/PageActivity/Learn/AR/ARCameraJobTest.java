@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import th.co.dalbenia.plearn.PageActivity.DtacActivityItem.Page_PlayActivity_AR;
 import th.co.dalbenia.plearn.PageActivity.DtacActivityItem.PlayActivityJobsTest;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Comment_Video;
+import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 
 /** The AR activity: its screen, likes and comments, and the camera that finds its picture. */
@@ -31,7 +32,7 @@ public class ARCameraJobTest {
 
     @Test
     public void recognisedPicturePlaysTheVideoAndDoesTheActivity() throws Exception {
-        PlayActivityJobsTest.signIn(server, "somchai@corp.example", "pass1001");
+        Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_PlayActivity_AR screen = new PlayActivityJobsTest().withServer(server).open(Page_PlayActivity_AR.class, "play", "26");
         assertEquals("Lobby", ((TextView) screen.findViewById(R.id.textView_ar_place)).getText().toString());
         screen.findViewById(R.id.linearLayout_favorite_ar).performClick();

@@ -85,17 +85,21 @@ public class Page_LoginTest {
 
     @Test
     public void oneTimeCodeByPhoneRefusesAWrongCodeThenSignsInAnEmployee() throws Exception {
-        Page_Login page = requestCode(R.id.textView_phone, "0810000002");
+        wrongCodeThenTheRightOneSignsIn(requestCode(R.id.textView_phone, "0810000002"), "0810000002", "suda@corp.example");
+    }
+
+    /** In the code popup: a wrong code is refused (the sign-in's spinner gone), then the right one signs in. */
+    private void wrongCodeThenTheRightOneSignsIn(Page_Login page, String sentTo, String email) throws Exception {
         StubServer.waitFor(Page_LoginTest::verifyPopupShown);
         EditText code = (EditText) dialogView(R.id.edittext_verify);
         View ok = dialogView(R.id.btn_ok);
-        code.setText("x" + server.otpFor("0810000002"));
+        code.setText("x" + server.otpFor(sentTo));
         ok.performClick();
         StubServer.waitFor(() -> message().equals("Please enter verification code again"));
-        assertFalse(page.mProgressDialog.isShowing()); // the spinner of the sign-in is gone
-        code.setText(server.otpFor("0810000002"));
+        assertFalse(page.mProgressDialog.isShowing());
+        code.setText(server.otpFor(sentTo));
         ok.performClick();
-        assertSignedIn(screens, page, "suda@corp.example");
+        assertSignedIn(screens, page, email);
     }
 
     @Test
@@ -106,17 +110,7 @@ public class Page_LoginTest {
 
     @Test
     public void oneTimeCodeByEmailRefusesAWrongCodeThenSignsIn() throws Exception {
-        Page_Login page = requestCode(R.id.textView_email, "niran@corp.example");
-        StubServer.waitFor(Page_LoginTest::verifyPopupShown);
-        EditText code = (EditText) dialogView(R.id.edittext_verify);
-        View ok = dialogView(R.id.btn_ok);
-        code.setText("x" + server.otpFor("niran@corp.example"));
-        ok.performClick();
-        StubServer.waitFor(() -> message().equals("Please enter verification code again"));
-        assertFalse(page.mProgressDialog.isShowing()); // the spinner of the sign-in is gone
-        code.setText(server.otpFor("niran@corp.example"));
-        ok.performClick();
-        assertSignedIn(screens, page, "niran@corp.example");
+        wrongCodeThenTheRightOneSignsIn(requestCode(R.id.textView_email, "niran@corp.example"), "niran@corp.example", "niran@corp.example");
     }
 
     /** The button starts Facebook's sign-in; its result comes back as the SDK returns it, then the Graph's "me". */

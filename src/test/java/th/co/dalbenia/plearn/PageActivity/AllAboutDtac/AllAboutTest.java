@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Search;
 import th.co.dalbenia.plearn.PageActivity.WebView.WebPages;

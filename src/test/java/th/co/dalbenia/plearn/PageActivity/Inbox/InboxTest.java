@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity;
 import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import th.co.dalbenia.plearn.PageActivity.Play.SignedIn;
 import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 

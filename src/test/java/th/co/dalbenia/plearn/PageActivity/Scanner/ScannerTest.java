@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import th.co.dalbenia.plearn.PageActivity.Page_Employee_Directory;
 import th.co.dalbenia.plearn.PageActivity.Profile.Page_MyProfile;
 import th.co.dalbenia.plearn.PageActivity.Play.SignedIn;
-import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
 import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;
 

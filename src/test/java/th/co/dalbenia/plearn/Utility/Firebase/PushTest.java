@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import th.co.dalbenia.plearn.OttoBus.BusProvider;
 import th.co.dalbenia.plearn.OttoBus.OKHttpEvent;
-import th.co.dalbenia.plearn.PageActivity.Profile.ProfileTest;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity;
 import th.co.dalbenia.plearn.Screens;
 import th.co.dalbenia.plearn.StubServer;

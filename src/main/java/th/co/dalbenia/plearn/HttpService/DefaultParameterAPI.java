@@ -51,11 +51,12 @@ public class DefaultParameterAPI {
         //get operator
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String carrierName = manager.getNetworkOperatorName();
-        // the last non-loopback address found on any interface is kept
+        // the first IPv4 address found is kept, else the last non-loopback address found
         String ip = "";
         // Any exception stops the scan but keeps whatever address was last assigned, or "" if none
         // was.
         try {
+            scan:
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
@@ -68,7 +69,7 @@ public class DefaultParameterAPI {
 
                         boolean isIPv4 = ip.indexOf(':')<0;
                         if (isIPv4)
-                            continue;
+                            break scan;
 
                     }
                 }

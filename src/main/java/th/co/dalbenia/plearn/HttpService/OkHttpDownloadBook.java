@@ -102,7 +102,7 @@ public class OkHttpDownloadBook extends AsyncTask<String, Long, Boolean> {
                 .build();
 
         if (request != null) {
-            Response response;
+            Response response = null;
             try {
                 response = client.newCall(request).execute();
                 Log.d("response", eventName + " html response is " + response);
@@ -184,6 +184,7 @@ public class OkHttpDownloadBook extends AsyncTask<String, Long, Boolean> {
                         downloadSuccessful = false;
                         return false;
                     }finally {
+                        outputStream.close();
                         if (inputStream != null) {
                             inputStream.close();
                         }
@@ -191,6 +192,10 @@ public class OkHttpDownloadBook extends AsyncTask<String, Long, Boolean> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (response != null) {
+                    response.body().close();
+                }
             }
         }
 
@@ -212,6 +217,9 @@ public class OkHttpDownloadBook extends AsyncTask<String, Long, Boolean> {
         super.onProgressUpdate(values);
         Long mFileSizeDownloaded = values[0];
         Long mHttpContentLength = values[1];
+        if (mHttpContentLength <= 0) {
+            return;
+        }
         // Integer percent, for example 1,048,576 of 4,194,304 bytes gives 25.
         long percentage = (mFileSizeDownloaded * 100) / mHttpContentLength;
         // The event is posted even when no progress bar is attached.

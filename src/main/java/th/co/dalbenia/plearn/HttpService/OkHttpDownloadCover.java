@@ -66,7 +66,7 @@ public class OkHttpDownloadCover extends AsyncTask<String, Long, Boolean> {
                 .build();
 
         if (request != null) {
-            Response response;
+            Response response = null;
             try {
                 response = client.newCall(request).execute();
                 Log.d("response", eventName + " html response is " + response);
@@ -135,9 +135,11 @@ public class OkHttpDownloadCover extends AsyncTask<String, Long, Boolean> {
                         return (fileSizeDownloaded != httpContentLength) ? false : true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                         downloadSuccessful = false;
                         return false;
                     }finally {
+                        outputStream.close();
                         if (inputStream != null) {
                             inputStream.close();
                         }
@@ -145,6 +147,10 @@ public class OkHttpDownloadCover extends AsyncTask<String, Long, Boolean> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (response != null) {
+                    response.close();
+                }
             }
         }
 
@@ -165,6 +171,9 @@ public class OkHttpDownloadCover extends AsyncTask<String, Long, Boolean> {
         super.onProgressUpdate(values);
         Long mFileSizeDownloaded = values[0];
         Long mHttpContentLength = values[1];
+        if (mHttpContentLength <= 0) {
+            return;
+        }
         long percentage = (mFileSizeDownloaded * 100) / mHttpContentLength;
     }
 

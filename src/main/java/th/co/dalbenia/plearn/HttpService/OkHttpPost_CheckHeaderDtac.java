@@ -120,6 +120,7 @@ public class OkHttpPost_CheckHeaderDtac extends AsyncTask<String, Void, String> 
                     .build();
 
             if (request != null) {
+                boolean posted = false;
                 try {
                     Response response = client.newCall(request).execute();
                     Log.d("response", eventName + " html response is " + response);
@@ -180,14 +181,19 @@ public class OkHttpPost_CheckHeaderDtac extends AsyncTask<String, Void, String> 
                         }
                         Log.d("responseStr", eventName + " is " + responseStr);
                         // The event is posted here, on the worker thread. onPostExecute does
-                        // nothing, so a network failure publishes no event at all.
+                        // nothing; a network failure posts a false status from the catch below.
                         BusProvider.getInstance().post(new OKHttpEvent(responseStr, eventName));
+                        posted = true;
                     }
                     // This is read after the event is posted, so the body never reaches
                     // subscribers.
                     responseStr = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (!posted) {
+                        responseStr = "{\"result\":{\"status\":false}}";
+                        BusProvider.getInstance().post(new OKHttpEvent(responseStr, eventName));
+                    }
                 }
             }
         }

@@ -66,6 +66,7 @@ public class OkHttpPost_Picture extends AsyncTask<String, Void, String> {
      */
     ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
     Request request = null;
+    volatile Call call = null;
 
     @Override
     protected String doInBackground(String... params) {
@@ -118,7 +119,8 @@ public class OkHttpPost_Picture extends AsyncTask<String, Void, String> {
 
         if (request != null) {
             try {
-                Response response = client.newCall(request).execute();
+                call = client.newCall(request);
+                Response response = call.execute();
                 Log.d("response", eventName + " html response is " + response);
 
                 responseStr = response.body().string();
@@ -166,25 +168,32 @@ public class OkHttpPost_Picture extends AsyncTask<String, Void, String> {
             responseStr = resultObj.toString();
         }
 
+        executor.shutdown();
         BusProvider.getInstance().post(new OKHttpEvent(responseStr, eventName));
+    }
+
+    @Override
+    protected void onCancelled(String result) {
+        executor.shutdown();
+        super.onCancelled(result);
     }
 
     /**
      * client and request are set only after doInBackground has built them. One second after this
-     * call, the executor cancels a Call newly built from those two.
+     * call, the executor cancels the Call that doInBackground is running, if it has started by then.
      */
     public void cancelCallService(){
-        final Call finalCall;
-        if(client!=null&&request!=null){
-            finalCall = client.newCall(request);
-        }else{
-            finalCall = null;
+        if (executor.isShutdown()) {
+            return;
         }
 
         executor.schedule(new Runnable() {
             @Override
             public void run() {
-                finalCall.cancel();
+                final Call finalCall = call;
+                if (finalCall != null) {
+                    finalCall.cancel();
+                }
             }
         }, 1, TimeUnit.SECONDS);
     }

@@ -68,6 +68,7 @@ public class OkHttpPost_UploadFile extends AsyncTask<String, Long,String> {
      */
     ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
     Request request = null;
+    volatile Call call = null;
 
     @Override
     protected String doInBackground(String... params) {
@@ -129,7 +130,8 @@ public class OkHttpPost_UploadFile extends AsyncTask<String, Long,String> {
 
         if (request != null) {
             try {
-                Response response = client.newCall(request).execute();
+                call = client.newCall(request);
+                Response response = call.execute();
                 // The body is read before anything is logged. If reading throws, responseStr stays
                 // empty and the error JSON is published instead.
                 responseStr = response.body().string();
@@ -178,17 +180,21 @@ public class OkHttpPost_UploadFile extends AsyncTask<String, Long,String> {
             responseStr = resultObj.toString();
         }
 
+        executor.shutdown();
         BusProvider.getInstance().post(new OKHttpEvent(responseStr, eventName));
     }
 
     /**
      * client and request exist only once doInBackground has built them. The cancel runs one second
-     * later, on a Call newly built from them.
+     * later, on the Call that doInBackground started, if there is one.
      */
     public void cancelCallService(){
+        if (executor.isShutdown()) {
+            return;
+        }
         final Call finalCall;
         if(client!=null&&request!=null){
-            finalCall = client.newCall(request);
+            finalCall = call;
         }else{
             finalCall = null;
         }
@@ -196,7 +202,9 @@ public class OkHttpPost_UploadFile extends AsyncTask<String, Long,String> {
         executor.schedule(new Runnable() {
             @Override
             public void run() {
-                finalCall.cancel();
+                if (finalCall != null) {
+                    finalCall.cancel();
+                }
             }
         }, 1, TimeUnit.SECONDS);
     }

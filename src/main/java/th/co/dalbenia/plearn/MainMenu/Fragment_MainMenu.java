@@ -76,7 +76,7 @@ public class Fragment_MainMenu extends Fragment {
                     // The position is used directly on menuObjectLv1List because the adapter was
                     // built from this same list.
                     MenuObjectLv1 menuObjectLv1 = menuObjectLv1List.get(position);
-                    new LogServerTemp().sendLogPressMenu(getActivity(),"left",menuObjectLv1.getMenu_type());
+                    new LogServerTemp().sendLogPressMenu(getActivity(),"center",menuObjectLv1.getMenu_type());
                     menuManager.checkTypeMenuObjectLv1(getActivity(),menuObjectLv1,null);
                 } else {
                     MainActivity.showAlertDialog_Login(getActivity());

@@ -322,14 +322,14 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
             lblUserEmail.setText(myUserObject.getGetEmail());
         }
 
-        // A guest gets a guide URL ending in "?token=" with an empty value. A signed-in user's
-        // token is read at click time, giving host + guide path + "menu?token=<token>".
+        // A guest gets a guide URL ending in "?token=" with an empty value. The stored token is
+        // read at click time, giving host + guide path + "menu?token=<token>".
         if (myUserObject.getToken().equals("")) {
             btnInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new SharedPreferencesManager(MainActivity.this).getMyUserObject();
-                    String requestURL = host_server + apiGetInformationGuide + guide + "?token=";
+                    UserObject user = new SharedPreferencesManager(MainActivity.this).getMyUserObject();
+                    String requestURL = host_server + apiGetInformationGuide + guide + "?token=" + user.getToken();
                     Intent intent = new Intent(MainActivity.this, Page_WebView_Info_Guide.class);
                     intent.putExtra("url", "" + requestURL);
                     intent.putExtra("title", "Main Menu");
@@ -474,6 +474,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     /**
@@ -689,9 +692,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         }
                     }
                 } else {
-                    // With status false, the menu is requested again straight away.
+                    // With status false, the server message is shown.
                     Log.e("coke", "Service error. Message : " + errorMessage);
-                    callService();
+                    showPopupAlert(errorMessage, MainActivity.this);
                 }
             }
         }
@@ -699,6 +702,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
         // apiLaunch
         if (OKHttpEvent.getHttpName().equals("apiLaunch")) {
 
+            boolean loginSent = false;
             String responseStr = OKHttpEvent.getResponseStr();
             JSONObject object = null;
 
@@ -736,6 +740,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         FormBody.Builder formBuilder = new FormBody.Builder().add("tel", "" + phone);
                         OkHttpPost okHttpPost = new OkHttpPost(formBuilder, defaultParameterAPI);
                         okHttpPost.execute(root_url, apiUserLoginByPhone, "apiUserLoginByPhone");
+                        loginSent = true;
 
                     } else {
                         if (!called) {
@@ -744,6 +749,10 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         }
                     }
                 }
+            }
+            if (!loginSent && !called) {
+                called = true;
+                callService();
             }
         }
         // apiUserLoginByPhone
@@ -812,11 +821,15 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         }
                         // Rebuilds both menus for the newly stored user.
                         callService();
+                    } else {
+                        callService();
                     }
                 } else {
                     // A refused phone login leaves a guest, who gets the guest menu.
                     callService();
                 }
+            } else {
+                callService();
             }
         }
 

@@ -125,10 +125,16 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
         trim_progress = (LinearLayout)findViewById(R.id.trim_progress);
     }
 
+    // Keyword of the search the current pages belong to
+    String searchKeyword = "";
+
     private void callService(int toPage){
-        // The keyword is read at request time, so paging and refresh reuse whatever text is in the
-        // box, not the text of the original search.
-        String getKeyword = edittextSearch.getText().toString();
+        // The keyword is read from the box only for page 1, so a load-more page keeps the text of
+        // the search it continues.
+        if (toPage == 1) {
+            searchKeyword = edittextSearch.getText().toString();
+        }
+        String getKeyword = searchKeyword;
         // Encode the keyword so characters like '&' or '=' cannot alter the query
         try {
             // UTF-8 is always supported, so the catch is not reached in practice. If it were, the
@@ -178,6 +184,7 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                     // Clearing before the request makes a new search replace the results instead
                     // of appending to them, because the handler always appends.
                     menuObjectLv1List.clear();
+                    recyclerViewAdapterCenterMenuSearch.notifyDataSetChanged();
                     callService(page);
                     trim_progress.setVisibility(View.VISIBLE);
                     return true;
@@ -200,6 +207,7 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                 // Clearing before the request makes a new search replace the results instead of
                 // appending to them, because the handler always appends.
                 menuObjectLv1List.clear();
+                recyclerViewAdapterCenterMenuSearch.notifyDataSetChanged();
                 callService(page);
                 trim_progress.setVisibility(View.VISIBLE);
 
@@ -228,9 +236,8 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                             // list scrolls away or a reply reopens it.
                             if (loadMoreEnable) {
                                 loadMoreEnable = false;
-                                // A load is attempted only while the current page number does not
-                                // exceed the computed total.
-                                if (totalPage >= page) {
+                                // A load is attempted only while a later page exists.
+                                if (totalPage > page) {
                                     // The counter alternates between 1 and 0. The first qualifying
                                     // bottom hit loads a page, and the next one only resets the
                                     // counter, so loads happen on every other hit.
@@ -538,7 +545,8 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
             @Override
             public void onClick(View v, int position) {
                 // The adapter was built on this same list instance, so an adapter position maps
-                // directly to an entry here.
+                // directly to an entry here. No position (-1) while the list is being reloaded.
+                if (position == RecyclerView.NO_POSITION) return;
                 checkTypeMenuObjectLv1(menuObjectLv1List.get(position));
             }
 
@@ -689,12 +697,21 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                         }else{
                             setCenterMenuLogin();
                         }
+                    } else if (page > 1) {
+                        // A later page that did not arrive is requested again on the next scroll.
+                        page--;
                     }
                 }else{
                     textView_no_result.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                 }
 
+            }
+            // An error reply leaves the cleared list empty, and the kept total_record may be from
+            // an earlier search, so the empty list is said here.
+            if (menuObjectLv1List.isEmpty()) {
+                textView_no_result.setVisibility(View.VISIBLE);
+                mRecyclerView.setVisibility(View.GONE);
             }
 
         }

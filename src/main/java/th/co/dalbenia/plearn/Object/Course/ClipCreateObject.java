@@ -272,13 +272,13 @@ public class ClipCreateObject {
         }
 
         try {
-            object.put("is_like", "");
+            object.put("is_like", this.is_like);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            object.put("total_comment", "");
+            object.put("total_comment", this.total_comment);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public class LearnByGroupObject implements Parcelable {
 
     /**
      * Reads in writeToParcel's order: the five group strings, then the group total, then the user
-     * total.
+     * total, then can_edit and the group and user show flags.
      */
     protected LearnByGroupObject(Parcel in) {
         course_id = in.readString();
@@ -39,6 +39,9 @@ public class LearnByGroupObject implements Parcelable {
         status = in.readString();
         total_point_group = in.readString();
         total_point_user = in.readString();
+        can_edit = in.readString();
+        show_point_group = in.readByte() != 0;
+        show_point_user = in.readByte() != 0;
     }
 
     /**
@@ -249,5 +252,8 @@ public class LearnByGroupObject implements Parcelable {
         dest.writeString(status);
         dest.writeString(total_point_group);
         dest.writeString(total_point_user);
+        dest.writeString(can_edit);
+        dest.writeByte((byte) (show_point_group ? 1 : 0));
+        dest.writeByte((byte) (show_point_user ? 1 : 0));
     }
 }

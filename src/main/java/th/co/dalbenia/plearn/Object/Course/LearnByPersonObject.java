@@ -21,11 +21,12 @@ public class LearnByPersonObject implements Parcelable {
     }
 
     /**
-     * Reads status then point, the order in which writeToParcel writes them.
+     * Reads status, point then total_point, the order in which writeToParcel writes them.
      */
     protected LearnByPersonObject(Parcel in) {
         status = in.readString();
         point = in.readString();
+        total_point = in.readString();
     }
 
     public LearnByPersonObject(JSONObject respon){
@@ -113,5 +114,6 @@ public class LearnByPersonObject implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
        dest.writeString(status);
         dest.writeString(point);
+        dest.writeString(total_point);
     }
 }

@@ -61,11 +61,27 @@ public class TabService implements Parcelable
     }
 
     /**
-     * Only background_image crosses a Parcel. A copy rebuilt here has an empty
-     * employeeDirectoryList and a null employee_directory.
+     * background_image and the employee_directory array cross a Parcel. The
+     * employeeDirectoryList is rebuilt here from that array.
      */
     protected TabService(Parcel in) {
         background_image = in.readString();
+        String directory = in.readString();
+        if (directory != null) {
+            try {
+                employee_directory = new JSONArray(directory);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (employee_directory != null) {
+            for (int i = 0; i < employee_directory.length(); i++) {
+                JSONObject temp = employee_directory.optJSONObject(i);
+                if (temp != null) {
+                    employeeDirectoryList.add(new EmployeeDirectory(temp));
+                }
+            }
+        }
     }
 
     public static final Creator<TabService> CREATOR = new Creator<TabService>() {
@@ -96,6 +112,7 @@ public class TabService implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(background_image);
+        dest.writeString(employee_directory != null ? employee_directory.toString() : null);
     }
 
     /**

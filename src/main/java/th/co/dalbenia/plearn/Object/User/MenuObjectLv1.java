@@ -34,6 +34,7 @@ public class MenuObjectLv1 implements Parcelable {
         menu_icon = in.readString();
         menu_name = in.readString();
         menu_type = in.readString();
+        menu_link_url = in.readString();
         menu_order = in.readString();
         menuObjectLv2List = in.createTypedArrayList(MenuObjectLv2.CREATOR);
     }
@@ -129,8 +130,9 @@ public class MenuObjectLv1 implements Parcelable {
         dest.writeString(menu_icon);
         dest.writeString(menu_name);
         dest.writeString(menu_type);
+        dest.writeString(menu_link_url);
         dest.writeString(menu_order);
-        // Written last, after the five strings, to match the read order in the parcel constructor.
+        // Written last, after the six strings, to match the read order in the parcel constructor.
         dest.writeTypedList(menuObjectLv2List);
     }
 

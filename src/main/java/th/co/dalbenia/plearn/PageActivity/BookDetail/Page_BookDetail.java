@@ -273,7 +273,7 @@ public class Page_BookDetail extends FragmentActivity {
         // Asks for page index 0 with page size 20, so only the first 20 ratings are listed.
         FormBody.Builder post_parameter = new FormBody.Builder()
                 .add("ProductID", "" + productID)
-                .add("UserID", "" + userID)
+                .add("UserID", "" + myUserObject.getId())
                 .add("Pagesize", "20")
                 .add("Pageindex", "0");
         okHttpGetApiProductRatingByProduct = new OkHttpPost(post_parameter, defaultParameterAPI);
@@ -367,7 +367,7 @@ public class Page_BookDetail extends FragmentActivity {
         tabLayout.addTab(tabLayout.newTab().setText("Related"));
 
         progressDialog = new ProgressDialog(Page_BookDetail.this, R.style.MyThemeDialog);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Touching outside does not close the dialog; it closes when service_calling reaches zero
         // or when the rating post returns.
         progressDialog.setCanceledOnTouchOutside(false);
@@ -762,7 +762,13 @@ public class Page_BookDetail extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS_white_ex) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (granted) {
                 // perform action when allow permission success
                 share_book();
             } else {
@@ -837,11 +843,20 @@ public class Page_BookDetail extends FragmentActivity {
 
 
     /**
-     * Only the three requests started by callService are cancelled here.
+     * The requests held in fields are cancelled and the progress dialog is dismissed here.
      */
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
+        if (okHttpGetApiProductaddrating != null) {
+            okHttpGetApiProductaddrating.cancel(true);
+        }
+        if (okHttpGetApiProductRatingByProduct != null) {
+            okHttpGetApiProductRatingByProduct.cancel(true);
+        }
         if (okHttpGetApiProgramPreview != null) {
             okHttpGetApiProgramPreview.cancel(true);
         }

@@ -119,6 +119,9 @@ public class Page_Coin extends AppCompatActivity {
         // Unregister here so events posted after the activity is destroyed are not delivered to
         // its dead views.
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
     private void callServiceGetCoins() {
         SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(this);
@@ -279,7 +282,7 @@ public class Page_Coin extends AppCompatActivity {
 
         viewPager_reward_recommend = findViewById(R.id.viewPager_reward_recommend);
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
         btnInfo = findViewById(R.id.btnInfo);
     }
@@ -544,6 +547,7 @@ public class Page_Coin extends AppCompatActivity {
         // by the coin-range request, even when the lookup failed or could not be parsed.
         if(httpName.equals("apiProfileByLocalID")) {
             service_call_count--;
+            profileObject = null;
             String result = event.getResponseStr();
             // parse response as JSON
             JSONObject jsonObject = null;
@@ -567,8 +571,8 @@ public class Page_Coin extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (jsonObject_result != null) {
-                        // profileObject is only replaced on success. A failed lookup leaves any
-                        // earlier profile in place for the coin-range step.
+                        // profileObject is only set on success. A failed lookup leaves it null,
+                        // so the coin-range step opens no give-coins dialog.
                         profileObject = new ProfileObject(jsonObject_result);
                     }
                 } else {

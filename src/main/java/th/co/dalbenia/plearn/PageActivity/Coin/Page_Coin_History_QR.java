@@ -71,7 +71,7 @@ public class Page_Coin_History_QR extends AppCompatActivity{
 
 
         mProgressDialog = new ProgressDialog(this,R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         button_toolbar_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,17 +93,20 @@ public class Page_PlayActivity_360View extends AppCompatActivity {
         getIntentData();
         initialView();
         settingView();
+        BusProvider.getInstance().register(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        BusProvider.getInstance().register(this);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
 
@@ -266,9 +269,15 @@ public class Page_PlayActivity_360View extends AppCompatActivity {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 if (bitmap != null) {
                     setPictureSelected(bitmap);
+                } else {
+                    alertDialogUtil.showMessageDialog(this, "Cannot load the selected picture.");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                alertDialogUtil.showMessageDialog(this, "Cannot load the selected picture.");
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+                alertDialogUtil.showMessageDialog(this, "The selected picture is too large.");
             }
         }
     }
@@ -362,6 +371,7 @@ public class Page_PlayActivity_360View extends AppCompatActivity {
                 jsonObject_response = new JSONObject(response.getResponseStr());
             } catch (Exception e) {
                 e.printStackTrace();
+                alertDialogUtil.showMessageDialog(Page_PlayActivity_360View.this, "Cannot upload the picture. Please try again.");
             }
 
             if (jsonObject_response != null) {

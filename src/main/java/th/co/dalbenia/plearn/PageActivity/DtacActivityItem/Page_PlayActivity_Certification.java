@@ -140,6 +140,10 @@ public class Page_PlayActivity_Certification extends AppCompatActivity {
                     Intent intent = new Intent(Page_PlayActivity_Certification.this, Page_WebView_Activity_Certification.class);
                     // The certificate address is passed on under the "url" extra.
                     intent.putExtra("url",activityContentCertificationObject.getCertification_url());
+                    if(!doAcitivityAlready){
+                        callServiceActivityDo();
+                        doAcitivityAlready = true;
+                    }
                     startActivity(intent);
                 }
             });

@@ -131,22 +131,19 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
         initialView();
 
         settingView();
-
-
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // handleOKHttpEvent only runs while the screen is registered, that is between onResume and
-        // onPause.
-        BusProvider.getInstance().unregister(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
         BusProvider.getInstance().register(this);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialogUploadClip != null && mProgressDialogUploadClip.isShowing()) {
+            mProgressDialogUploadClip.dismiss();
+        }
+        super.onDestroy();
+        // handleOKHttpEvent runs while the screen is registered, from onCreate to onDestroy, so an
+        // upload reply that comes while the screen is in the background is still handled.
+        BusProvider.getInstance().unregister(this);
     }
 
     /**
@@ -223,7 +220,7 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
                 textViewTimeClip.setText(activityContentClipCreateObject.getClip_max_duration());
                 textViewUnitTimeClip.setText("วินาที");
             }else{
-                float min=timeClipLimitSec/60;
+                float min=timeClipLimitSec/60f;
                 textViewTimeClip.setText(""+min);
                 textViewUnitTimeClip.setText("นาที");
             }
@@ -343,7 +340,7 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
                                 if(timeClipLimitSec<60){
                                     message_description = "want duration clip lower "+timeClipLimitSec+" sec";
                                 }else{
-                                    float min=timeClipLimitSec/60;
+                                    float min=timeClipLimitSec/60f;
                                     message_description = "want duration clip lower "+min+" min";
                                 }
 
@@ -466,9 +463,12 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
 
 
             MediaPlayer mPlayer = MediaPlayer.create(Page_PlayActivity_CreateClip.this, Uri.parse(videoPath));
-            int duration=mPlayer.getDuration();
-            // The player is only needed for its duration, so it is released straight away.
-            mPlayer.release();
+            int duration=0;
+            if (mPlayer != null) {
+                duration=mPlayer.getDuration();
+                // The player is only needed for its duration, so it is released straight away.
+                mPlayer.release();
+            }
 
             TimeUnit info = TimeUnit.MILLISECONDS;
             // Milliseconds are truncated to whole seconds. For example, 65,900 ms becomes 65, and
@@ -489,7 +489,7 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
             int minuteOrigin=(durationClipsSec-secondOrigin)/60;
 
 
-            float sizeMB=fileClipCreate.getAbsoluteFile().length()/(1024*1024);
+            float sizeMB=fileClipCreate.getAbsoluteFile().length()/(1024f*1024);
 
 
             // An exact number of minutes omits the seconds. A clip under one second shows only its
@@ -545,7 +545,7 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
         if (timeClipLimitSec != 0) {
             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, timeClipLimitSec);
         }
-        intent.putExtra("EXTRA_VIDEO_QUALITY", 0);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
         startActivityForResult(intent, REQUEST_record_VIDEO);
     }
 
@@ -625,6 +625,8 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
                 Log.d("per", "videoPath: " + videoPath);
                 if (videoPath != null) {
                     setVideoView();
+                } else {
+                    videoPath = fileClipCreate != null ? fileClipCreate.getPath() : "";
                 }
 
             }
@@ -640,6 +642,8 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
                 Log.d("per", "videoPath: " + videoPath);
                 if (videoPath != null) {
                     setVideoView();
+                } else {
+                    videoPath = fileClipCreate != null ? fileClipCreate.getPath() : "";
                 }
 
             }
@@ -714,15 +718,15 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
 
             // The server receives the file in the "fileupload" part, always named
             // clips_create.mp4, whatever the source file was.
-            builder.addFormDataPart("fileupload", "clips_create.mp4", new CountingFileRequestBody(originalFile_Upload, "video/.mp4", new CountingFileRequestBody.ProgressListener() {
+            builder.addFormDataPart("fileupload", "clips_create.mp4", new CountingFileRequestBody(originalFile_Upload, "video/mp4", new CountingFileRequestBody.ProgressListener() {
 
                 @Override
                 public void transferred(long num) {
 
-                    // The percentage uses the length of fileClipCreate. For example, 5 MB sent of
+                    // The percentage uses the length of the uploaded file. For example, 5 MB sent of
                     // 20 MB gives 25. An empty file is skipped, so no percentage is computed from
                     // a zero length.
-                    long originalFileLength = fileClipCreate.length();
+                    long originalFileLength = originalFile_Upload.length();
                     if(originalFileLength!=0) {
                         int progressInt = (int) (((float) num / originalFileLength) * 100);
 

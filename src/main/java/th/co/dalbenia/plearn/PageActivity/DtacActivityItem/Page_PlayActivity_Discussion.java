@@ -91,17 +91,20 @@ public class Page_PlayActivity_Discussion extends AppCompatActivity {
         getIntentData();
         initialView();
         settingView();
+        BusProvider.getInstance().register(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        BusProvider.getInstance().register(this);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
 
@@ -270,9 +273,15 @@ public class Page_PlayActivity_Discussion extends AppCompatActivity {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 if (bitmap != null) {
                     setPictureSelected(bitmap);
+                } else {
+                    alertDialogUtil.showMessageDialog(this, "Cannot load the selected picture.");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                alertDialogUtil.showMessageDialog(this, "Cannot load the selected picture.");
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+                alertDialogUtil.showMessageDialog(this, "The selected picture is too large.");
             }
         }
     }
@@ -379,6 +388,8 @@ public class Page_PlayActivity_Discussion extends AppCompatActivity {
                 } else {
                     alertDialogUtil.showMessageDialog(Page_PlayActivity_Discussion.this, errorMessage);
                 }
+            } else {
+                alertDialogUtil.showMessageDialog(Page_PlayActivity_Discussion.this, "Could not post your discussion. Please try again.");
             }
         }
     }

@@ -270,15 +270,27 @@ public class Page_PlayActivity_Video extends AppCompatActivity {
                         OkHttpPost okHttpPost = new OkHttpPost(formBuilder, defaultParameterAPI);
                         okHttpPost.execute(root_url, apiActivityToggleLike, "apiActivityToggleLike", token);
 
+                        int total_like = 0;
+                        try {
+                            total_like = Integer.parseInt(activityContentVideoObject.getTotal_like());
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+
                         if (isVideoLike[0]) {
                             isVideoLike[0] = false;
+                            total_like = total_like - 1;
                             imgFavorite.setImageDrawable(ContextCompat.getDrawable(Page_PlayActivity_Video.this, R.drawable.icon_activity_heart_noactive));
 
                         } else {
                             isVideoLike[0] = true;
+                            total_like = total_like + 1;
                             imgFavorite.setImageDrawable(ContextCompat.getDrawable(Page_PlayActivity_Video.this, R.drawable.icon_activity_heart_active));
 
                         }
+
+                        activityContentVideoObject.setTotal_like("" + total_like);
+                        textViewLikeVideo.setText("" + total_like);
                     }
                 });
 

@@ -77,11 +77,16 @@ public class Fragment_Inbox_Read extends Fragment implements RecyclerViewAdapter
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registers on the bus before the first request, so the reply can reach this instance.
+        BusProvider.getInstance().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_inbox_list, container, false);
-        // Registers on the bus before the first request, so the reply can reach this instance.
-        BusProvider.getInstance().register(this);
 
         // Find UI
         initial();

@@ -81,6 +81,7 @@ public class Page_AR_Camera extends AppCompatActivity {
         initialView();
         settingView();
         loadTarget();
+        BusProvider.getInstance().register(this);
     }
 
     private void getIntentData() {
@@ -258,21 +259,24 @@ public class Page_AR_Camera extends AppCompatActivity {
         if (status) {
             BusProvider.getInstance().post(new OKHttpUpdateActivityFinish(activity_id, null));
             BusProvider.getInstance().post(new PlayActivityDoEvent(activity_id, null));
+        } else {
+            isRecognized = false;
+            textView_ar_status.setText("Cannot save the result, please scan again");
+            button_ar_scan.setVisibility(View.VISIBLE);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        BusProvider.getInstance().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        BusProvider.getInstance().unregister(this);
         if (videoView_ar.isPlaying()) {
             videoView_ar.pause();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BusProvider.getInstance().unregister(this);
     }
 }

@@ -22,6 +22,7 @@ public class Page_Activity_Video_MP4 extends Activity {
     String url = "";
     String video_name = "";
     VideoView videoView;
+    ProgressDialog mProgressDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -65,7 +66,7 @@ public class Page_Activity_Video_MP4 extends Activity {
         final MediaController mediaController = new MediaController(this);
 
 
-        ProgressDialog mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
+        mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
         mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         mProgressDialog.setCanceledOnTouchOutside(false);
         try {
@@ -102,7 +103,26 @@ public class Page_Activity_Video_MP4 extends Activity {
 
             }
         });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                try {
+                    mProgressDialog.dismiss();
+                } catch (Exception e) {
+
+                }
+                return false;
+            }
+        });
         mediaController.hide();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

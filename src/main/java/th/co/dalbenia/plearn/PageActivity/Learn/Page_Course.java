@@ -112,6 +112,11 @@ public class Page_Course extends AppCompatActivity implements DatePickerFragment
      * response decrements it.
      */
     private int call_service_count = 0;
+    /**
+     * True between onResume and onPause. While another page is on top, only replies to this page's
+     * own pending requests are taken: the search page above sends the same "apiLearnListCourse".
+     */
+    boolean isPageActive = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +126,7 @@ public class Page_Course extends AppCompatActivity implements DatePickerFragment
         initialView();
         settingView();
         settingService();
+        BusProvider.getInstance().register(this);
         callService(page);
     }
 
@@ -151,7 +157,7 @@ public class Page_Course extends AppCompatActivity implements DatePickerFragment
             e.printStackTrace();
         }
         try {
-            type_menu = bundle.getString("type_menu");
+            type_menu = bundle.getString("type_menu", type_menu);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,15 +166,25 @@ public class Page_Course extends AppCompatActivity implements DatePickerFragment
     @Override
     protected void onResume() {
         super.onResume();
-        // Otto delivers events only to registered subscribers. Responses posted while this page is
-        // paused are not received here, so they never decrement call_service_count.
-        BusProvider.getInstance().register(this);
+        isPageActive = true;
+        // Otto delivers events only to registered subscribers. This page stays registered from
+        // onCreate to onDestroy, so responses posted while it is paused still decrement
+        // call_service_count.
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        isPageActive = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         BusProvider.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     private void initialView() {
@@ -284,7 +300,7 @@ public class Page_Course extends AppCompatActivity implements DatePickerFragment
                         if (loadMoreEnable) {
                             loadMoreEnable = false;
                             // page is compared with totalPage before it is incremented.
-                            if (totalPage >= page) {
+                            if (totalPage > page) {
                                 page++;
                                 callService(page);
                                 // call service get data Load More
@@ -489,6 +505,9 @@ public class Page_Course extends AppCompatActivity implements DatePickerFragment
 
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent event) {
+        if (!isPageActive && call_service_count <= 0) {
+            return;
+        }
 
         if (event.getHttpName().equals("apiLearnListCourse")) {
             call_service_count--;
@@ -511,10 +530,14 @@ public class Page_Course extends AppCompatActivity implements DatePickerFragment
             }
             try {
                 // page is overwritten with the page number the server reports. If the response
-                // cannot be parsed, page and totalPage keep their previous values.
+                // cannot be parsed, totalPage keeps its previous value and a load-more page that
+                // did not arrive is requested again on the next scroll.
                 page = jsonObj.getInt("page");
             } catch (Exception e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
             }
             try {
                 totalPage = jsonObj.getInt("TotalPage");
@@ -646,12 +669,14 @@ public class Page_Course extends AppCompatActivity implements DatePickerFragment
             // captured in settingView. Picking today's date updates the label but does not reload
             // the list.
             if (!dateStartCurrent.equals(startDate)) {
+                page = 1;
                 callServiceSort(page, startDate, endDate, sortBySelected, sortCategory_id);
             }
         } else {
             textView_date_end.setText(date);
             endDate = textView_date_end.getText().toString();
             if (!dateEndCurrent.equals(endDate)) {
+                page = 1;
                 callServiceSort(page, startDate, endDate, sortBySelected, sortCategory_id);
             }
         }

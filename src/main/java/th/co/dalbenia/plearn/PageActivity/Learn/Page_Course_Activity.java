@@ -82,8 +82,9 @@ public class Page_Course_Activity extends AppCompatActivity implements RecyclerV
     String title = "";
 
     /**
-     * True between onResume and onPause: upload replies are taken only then, since the activity
-     * pages on top send the same calls and handle their own replies.
+     * True between onResume and onPause: upload replies are taken only then (or while this page's
+     * own upload dialog shows), since the activity pages on top send the same calls and handle
+     * their own replies.
      */
     boolean isPageActive = false;
 
@@ -207,7 +208,7 @@ public class Page_Course_Activity extends AppCompatActivity implements RecyclerV
         }
 
         // replies to the posts of the discussion, 360 and clip cards of this page
-        if (!isPageActive) {
+        if (!isPageActive && !mProgressDialog.isShowing() && !mProgressDialogUploadClip.isShowing()) {
             return;
         }
         if (name.equals("apiActivityCreateDiscussion") || name.equals("apiActivityView360Upload")) {
@@ -371,10 +372,13 @@ public class Page_Course_Activity extends AppCompatActivity implements RecyclerV
                 Bitmap bitmap = null;
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
                     e.printStackTrace();
                 }
                 if (bitmap == null) {
+                    if (!isFinishing()) {
+                        new AlertDialogUtil().showMessageDialog(this, "Cannot load the selected picture.");
+                    }
                     return;
                 }
                 if (requestCode == REQUEST_GALLERY_DISCUSSION) {
@@ -395,9 +399,11 @@ public class Page_Course_Activity extends AppCompatActivity implements RecyclerV
      */
     private String copyToCache(Uri uri) {
         File file = new File(getCacheDir(), "clips_create.mp4");
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+            in = getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -408,6 +414,19 @@ public class Page_Course_Activity extends AppCompatActivity implements RecyclerV
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception e) {
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+            }
         }
         return file.getAbsolutePath();
     }

@@ -85,6 +85,9 @@ public class Page_Course_Activity_360degree_List extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }

@@ -87,6 +87,7 @@ public class Page_Course_Activity_CheckIn_Send extends AppCompatActivity {
         initialView();
         readLocation();
         settingView();
+        BusProvider.getInstance().register(this);
     }
 
     private void getIntentData() {
@@ -311,12 +312,14 @@ public class Page_Course_Activity_CheckIn_Send extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        BusProvider.getInstance().register(this);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
 }

@@ -82,6 +82,9 @@ public class Page_Course_Activity_Checkin_List extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
@@ -208,8 +211,11 @@ public class Page_Course_Activity_Checkin_List extends AppCompatActivity {
             if (jsonArray != null) {
                 int intLength = jsonArray.length();
 
-                // Entries that are not JSON objects are skipped. Parsed ones are appended after
-                // the existing rows.
+                // Entries that are not JSON objects are skipped. A first-page response replaces
+                // the existing rows, and parsed ones are appended after them.
+                if (page == 1) {
+                    checkInItemObjectList.clear();
+                }
                 for (int i = 0; i < intLength; i++) {
                     try {
                         objLoop = (JSONObject) jsonArray.get(i);

@@ -76,6 +76,9 @@ public class Page_Course_Activity_ClipCreateList extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }

@@ -81,6 +81,9 @@ public class Page_Course_Activity_Comment_Video extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
@@ -119,9 +122,12 @@ public class Page_Course_Activity_Comment_Video extends AppCompatActivity {
         button_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The text is read before the field is cleared. An empty comment is still posted
-                // and shown.
+                // The text is read before the field is cleared. An empty comment is neither posted
+                // nor shown.
                 String comment = editText.getText().toString();
+                if (comment.trim().length() == 0) {
+                    return;
+                }
                 editText.setText("");
                 SharedPreferencesManager manager = new SharedPreferencesManager(Page_Course_Activity_Comment_Video.this);
                 String token = manager.getMyUserObject().getToken();

@@ -116,6 +116,9 @@ public class Page_Course_Activity_Comment_View360 extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
@@ -308,9 +311,12 @@ public class Page_Course_Activity_Comment_View360 extends AppCompatActivity
         button_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The field is cleared before sending. Empty text is still sent and still shown as
-                // a comment.
+                // The field is cleared before sending. Empty text is not sent.
                 final String comment = editText.getText().toString();
+                if (comment.trim().isEmpty())
+                {
+                    return;
+                }
                 editText.setText("");
 
                 SharedPreferencesManager sharedPreferencesManager =new SharedPreferencesManager(Page_Course_Activity_Comment_View360.this);

@@ -84,6 +84,10 @@ public class Page_Course_Activity_Discussion_List extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing())
+        {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }

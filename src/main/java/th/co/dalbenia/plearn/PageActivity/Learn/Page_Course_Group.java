@@ -96,6 +96,8 @@ public class Page_Course_Group extends AppCompatActivity {
 
     String guide = "activity_learngroup";
 
+    boolean reloadOnResume = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -256,7 +258,7 @@ public class Page_Course_Group extends AppCompatActivity {
                 String url = root_url_shiftright + apiGetInformationGuide + guide + "?token=" + myUserObject.getToken();
                 Intent intent = new Intent(Page_Course_Group.this, Page_WebView_Info_Guide.class);
                 intent.putExtra("url", "" + url);
-                intent.putExtra("title", "" + courseGroupObject.getCourse_name());
+                intent.putExtra("title", courseGroupObject != null ? "" + courseGroupObject.getCourse_name() : "");
                 startActivity(intent);
             }
         });
@@ -499,8 +501,13 @@ public class Page_Course_Group extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Otto delivers events only to registered subscribers, so responses posted while this page
-        // is paused, for example while a course page is on top, never reach handleOKHttpEvent.
+        // is paused, for example while a course page is on top, never reach handleOKHttpEvent. A
+        // request still loading when the page was paused is sent again here.
         BusProvider.getInstance().register(this);
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            callService();
+        }
     }
 
     // Otto Bus onResume onPause
@@ -508,6 +515,17 @@ public class Page_Course_Group extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            reloadOnResume = true;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }

@@ -2,6 +2,7 @@ package th.co.dalbenia.plearn.PageActivity.Learn;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -138,7 +139,7 @@ public class Page_Course_Search extends FragmentActivity {
 
         String apiParameterFull = "";
         DefaultParameterAPI defaultParameterAPI = new DefaultParameterAPI(this);
-        apiParameterFull = "?keyword=" + keyword+
+        apiParameterFull = "?keyword=" + Uri.encode(keyword)+
                 "&page=" + page +
                 "&per_page=" + pageSize + "&sortBy=" + sortBy;
 
@@ -181,6 +182,7 @@ public class Page_Course_Search extends FragmentActivity {
                     keyword = edittextSearch.getText().toString();
                     page = 1;
                     courseObjects.clear();
+                    recyclerViewAdapter.notifyDataSetChanged();
                     callService(page,sortBySelected);
                     trim_progress.setVisibility(View.VISIBLE);
                     return true;
@@ -243,6 +245,7 @@ public class Page_Course_Search extends FragmentActivity {
                 keyword = edittextSearch.getText().toString();
                 page = 1;
                 courseObjects.clear();
+                recyclerViewAdapter.notifyDataSetChanged();
                 callService(page,sortBySelected);
                 trim_progress.setVisibility(View.VISIBLE);
             }
@@ -302,7 +305,7 @@ public class Page_Course_Search extends FragmentActivity {
                                 // response with results.
                                 loadMoreEnable = false;
 
-                                if (totalPage >= page) {
+                                if (totalPage > page) {
                                     countScrollDown++;
                                     // countScrollDown alternates 1, 2→0, 1, and so on, so only
                                     // every other qualifying bottom event loads a page. For
@@ -390,6 +393,10 @@ public class Page_Course_Search extends FragmentActivity {
                     jsonArray = jsonObject.getJSONArray("results");
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                // A load-more page that did not arrive is requested again on the next scroll.
+                if (jsonArray == null && page > 1) {
+                    page--;
                 }
 
                 String rootUrlAPI = "";

@@ -100,6 +100,9 @@ public class Page_Landing_Learn extends AppCompatActivity {
         initialView();
         settingView();
 
+        // Specify that we want to listen for otto events
+        // Register the bus
+        BusProvider.getInstance().register(this);
         callService();
 
         // The guide opens only once, because the flag is cleared right after the guide activity is
@@ -124,22 +127,19 @@ public class Page_Landing_Learn extends AppCompatActivity {
     }
 
     /**
-     * With register here and unregister in onPause, the landing response is only received while
-     * this screen is in the foreground.
+     * With register in onCreate and unregister here, the landing response is received for as long
+     * as this screen exists.
      */
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Specify that we want to listen for otto events
-        // Register the bus
-        BusProvider.getInstance().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
         // Always unregister when an object no longer should be on the bus.
         BusProvider.getInstance().unregister(this);
+        customHandler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -422,7 +422,7 @@ public class Page_Landing_Learn extends AppCompatActivity {
                         }
 
                         //แสดงเมนู landing
-                        if(landingLearnObject.getLandingLearnMenuObjectList()!=null){
+                        if(landingLearnObject!=null && landingLearnObject.getLandingLearnMenuObjectList()!=null){
                             // Items are appended to the existing lists, so a repeated response
                             // adds its items again.
                             for(int i=0; i<landingLearnObject.getLandingLearnMenuObjectList().size(); i++){
@@ -431,7 +431,7 @@ public class Page_Landing_Learn extends AppCompatActivity {
                         }
 
                         //แสดงรูป landing banner
-                        if(landingLearnObject.getLandingLearnBannerObjectList()!=null){
+                        if(landingLearnObject!=null && landingLearnObject.getLandingLearnBannerObjectList()!=null){
                             for(int i=0; i<landingLearnObject.getLandingLearnBannerObjectList().size(); i++){
                                 landingLearnBannerObjectList.add(landingLearnObject.getLandingLearnBannerObjectList().get(i));
                             }

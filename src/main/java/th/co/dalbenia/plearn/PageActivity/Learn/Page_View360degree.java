@@ -69,6 +69,9 @@ public class Page_View360degree extends AppCompatActivity {
         button_toolbar_back = (ImageView)toolbar.findViewById(R.id.btnBack);
 
         webview_content = (WebView) findViewById(R.id.webview);
+        if (currentUrl != null) {
+            webview_content.loadUrl(currentUrl);
+        }
 
         progressDialog = new ProgressDialog(this);
     }
@@ -118,12 +121,10 @@ public class Page_View360degree extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (webview_content.canGoBack()) {
             webview_content.goBack();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 }

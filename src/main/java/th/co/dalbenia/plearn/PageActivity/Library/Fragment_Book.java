@@ -124,18 +124,21 @@ public class Fragment_Book extends Fragment {
 
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Otto delivers events only while the fragment is registered, so responses posted between
-        // onPause and onResume do not reach this handler.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Otto delivers events only while the fragment is registered, so it stays registered from
+        // onCreate to onDestroy and responses posted while paused still reach this handler.
         BusProvider.getInstance().register(this);
     }
 
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     //---- Initial View ----
@@ -159,7 +162,7 @@ public class Fragment_Book extends Fragment {
 
         //---- Set Progress Dialog ----
         mProgressDialog = new ProgressDialog(getActivity(), R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
         //---- /Set Progress Dialog ----
     }
@@ -192,7 +195,7 @@ public class Fragment_Book extends Fragment {
         OkHttpPost okHttpPost = new OkHttpPost(bodyBuilder, defaultParameterAPI);
 
         //  Set Service URL
-        String[] url = {root_url, apiProductNewrelease, "apiProductNewrelease_" + productType};
+        String[] url = {root_url, apiProductNewrelease, "apiProductNewrelease_" + productType + "_" + page};
         // The third element is the event name. It must equal the name checked in
         // handleOKHttpEvent, or the response is ignored.
         okHttpPost.execute(url);
@@ -233,10 +236,6 @@ public class Fragment_Book extends Fragment {
             }
         }));
 
-        // The scroll listener is not attached to a view created while a refresh is awaiting its
-        // response.
-        if(!isRefreshData){
-
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
@@ -264,7 +263,7 @@ public class Fragment_Book extends Fragment {
                                 loadMoreEnable = false;
 
                                 //---- Call Service ----
-                                if (totalPage >= page) {
+                                if (totalPage > page + 1) {
 
                                     countScrollDown += 1;
 
@@ -301,8 +300,6 @@ public class Fragment_Book extends Fragment {
                 }
             });
 
-        }
-
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue);
         mSwipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -329,9 +326,9 @@ public class Fragment_Book extends Fragment {
     //-------- OnSubscriber Otto --------
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent event) {
-        // Both fragments call the same endpoint, so only events tagged with this product type are
-        // handled here.
-        if(event.getHttpName().equals("apiProductNewrelease_" + productType)){
+        // Both fragments call the same endpoint, so only events tagged with this product type and
+        // the current page are handled here.
+        if(event.getHttpName().equals("apiProductNewrelease_" + productType + "_" + page)){
 
             if(mProgressDialog != null && mProgressDialog.isShowing()){
                 try{
@@ -355,7 +352,8 @@ public class Fragment_Book extends Fragment {
 
             //---- Convert to JSON ----
             JSONObject jsonObject = null;
-            // A null or malformed response leaves jsonObject null. Only the final notify runs.
+            // A null or malformed response leaves jsonObject null. Only the page rollback and the
+            // final notify run.
             try {
                 jsonObject = new JSONObject(response);
             } catch (Exception e) {
@@ -466,9 +464,13 @@ public class Fragment_Book extends Fragment {
                     //---- /Check total_record is MoreThan 0 ----
 
 
+                }else if(page > 0){
+                    page -= 1;
                 }
                 //--- /Check JSON Array is Not Null ---
 
+            }else if(page > 0){
+                page -= 1;
             }
             //---- /Check JSON is Not Null ----
 

@@ -101,12 +101,18 @@ public class Fragment_Document extends Fragment {
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Registered for the fragment's whole life, so a response posted while paused still
+        // reaches handleOKHttpEvent.
+        BusProvider.getInstance().register(this);
+    }
+
+
+    @Override
     public void onResume() {
         super.onResume();
-
-        // Registered only while resumed. A response posted while paused does not reach
-        // handleOKHttpEvent, so the dialog and refresh spinner stay as they were.
-        BusProvider.getInstance().register(this);
 
     }
 
@@ -115,7 +121,17 @@ public class Fragment_Document extends Fragment {
     public void onPause() {
         super.onPause();
 
+    }
+
+
+    @Override
+    public void onDestroy() {
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+
+        super.onDestroy();
     }
 
 
@@ -130,7 +146,7 @@ public class Fragment_Document extends Fragment {
         textView_no_result = (TextView)rootView.findViewById(R.id.textView_no_result);
 
         mProgressDialog = new ProgressDialog(getActivity(), R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -159,7 +175,7 @@ public class Fragment_Document extends Fragment {
                 .add("Sort", "download");
 
         // This tag must equal the string checked in handleOKHttpEvent, or the response is dropped.
-        new OkHttpPost(builder, defaultParameterAPI).execute(root_url, apiProductNewrelease, "apiProductNewrelease_"+productType);
+        new OkHttpPost(builder, defaultParameterAPI).execute(root_url, apiProductNewrelease, "apiProductNewrelease_"+productType+"_"+page);
 
     }
 
@@ -196,8 +212,7 @@ public class Fragment_Document extends Fragment {
         }));
 
 
-        // The scroll listener is attached only when the view is built outside a pull-to-refresh.
-        if (!isRefreshData) {
+        // The scroll listener is attached to every newly created view.
 
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -225,7 +240,7 @@ public class Fragment_Document extends Fragment {
                                 // request.
                                 loadMoreEnable = false;
 
-                                if (totalPage >= page) {
+                                if (page + 1 < totalPage) {
                                     // Only every other trigger loads. The counter goes 0 to 1 and
                                     // loads, then 1 to 2 and resets to 0 without loading, then
                                     // loads again.
@@ -253,7 +268,6 @@ public class Fragment_Document extends Fragment {
 
             });
 
-        }
 
 
         mSwipeRefreshLayout.setColorSchemeResources( R.color.blue);
@@ -280,8 +294,9 @@ public class Fragment_Document extends Fragment {
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent okHttpEvent) {
 
-        // Other fragments share the bus, so events for other types are ignored.
-        if (okHttpEvent.getHttpName().equals("apiProductNewrelease_"+productType)) {
+        // Other fragments share the bus, so events for other types or for a page other than the
+        // current one are ignored.
+        if (okHttpEvent.getHttpName().equals("apiProductNewrelease_"+productType+"_"+page)) {
 
             if (mProgressDialog!=null&&mProgressDialog.isShowing()) {
 
@@ -391,8 +406,13 @@ public class Fragment_Document extends Fragment {
                         mRecyclerView.setVisibility(View.GONE);
                     }
 
+                } else if (page > 0) {
+                    // A failed later page is rolled back so the next scroll requests it again.
+                    page--;
                 }
 
+            } else if (page > 0) {
+                page--;
             }
 
             try {

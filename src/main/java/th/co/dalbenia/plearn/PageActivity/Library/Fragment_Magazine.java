@@ -101,20 +101,23 @@ public class Fragment_Magazine extends Fragment {
 
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Events are received only between onResume and onPause. A reply that lands while paused
-        // never reaches this fragment.
+        // Registered for the fragment's whole life, so a reply that lands while paused still
+        // reaches this fragment.
         BusProvider.getInstance().register(this);
     }
 
 
     @Override
-    public void onPause() {
-        super.onPause();
-
+    public void onDestroy() {
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+
+        super.onDestroy();
     }
 
 
@@ -131,7 +134,7 @@ public class Fragment_Magazine extends Fragment {
         textView_no_result = (TextView)rootView.findViewById(R.id.textView_no_result);
 
         mProgressDialog = new ProgressDialog(getActivity(), R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -163,7 +166,7 @@ public class Fragment_Magazine extends Fragment {
                 .add("Sort", "download");
 
         // The third argument is the event name that handleOKHttpEvent compares against.
-        new OkHttpPost(builder, defaultParameterAPI).execute(root_url, this.apiProductNewrelease, "apiProductNewrelease_"+this.productType);
+        new OkHttpPost(builder, defaultParameterAPI).execute(root_url, this.apiProductNewrelease, "apiProductNewrelease_"+this.productType+"_"+this.page);
 
     }
 
@@ -198,8 +201,7 @@ public class Fragment_Magazine extends Fragment {
         }));
 
 
-        // The load-more listener is added only when the view is not being built during a refresh.
-        if (!this.isRefreshData) {
+        // The load-more listener is added to every newly created view.
 
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -224,9 +226,9 @@ public class Fragment_Magazine extends Fragment {
                             if (loadMoreEnable) {
                                 loadMoreEnable = false;
 
-                                // totalPage is 0 until a response arrives, so before then only
-                                // page 0 can advance.
-                                if (totalPage >= page) {
+                                // totalPage is 0 until a response arrives, so before then no
+                                // page can advance.
+                                if (page + 1 < totalPage) {
                                     countScrollDown++;
                                     // Loads on alternate end-of-list triggers. The counter steps 1
                                     // (load), 2 (reset to 0, no load), then 1 (load) again.
@@ -253,7 +255,6 @@ public class Fragment_Magazine extends Fragment {
 
             });
 
-        }
 
 
         mSwipeRefreshLayout.setColorSchemeResources( R.color.blue);
@@ -283,8 +284,8 @@ public class Fragment_Magazine extends Fragment {
     public void handleOKHttpEvent(OKHttpEvent okHttpEvent) {
 
         // Otto delivers every OKHttpEvent to every registered subscriber, so the tag filters out
-        // other requests.
-        if (okHttpEvent.getHttpName().equals("apiProductNewrelease_"+productType)) {
+        // other requests and replies for a page other than the current one.
+        if (okHttpEvent.getHttpName().equals("apiProductNewrelease_"+productType+"_"+page)) {
 
             if (mProgressDialog!=null&&mProgressDialog.isShowing()) {
 
@@ -312,6 +313,9 @@ public class Fragment_Magazine extends Fragment {
                 resultJson = new JSONObject(resultJsonString);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (page > 0) {
+                    page--;
+                }
             }
 
             if (resultJson!=null) {
@@ -400,6 +404,9 @@ public class Fragment_Magazine extends Fragment {
                         mRecyclerView.setVisibility(View.GONE);
                     }
 
+                } else if (page > 0) {
+                    // An error reply has no "Result"; the page is rolled back so it is asked again.
+                    page--;
                 }
 
             }

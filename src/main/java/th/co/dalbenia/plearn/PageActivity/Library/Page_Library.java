@@ -97,6 +97,7 @@ public class Page_Library  extends AppCompatActivity {
         getIntentData();
         initialView();
         settingView();
+        BusProvider.getInstance().register(this);
         callService();
     }
 
@@ -126,7 +127,7 @@ public class Page_Library  extends AppCompatActivity {
 
         // Shown by callService and dismissed in handleOKHttpEvent once every request has answered.
         progressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCanceledOnTouchOutside(false);
 
 
@@ -303,7 +304,7 @@ public class Page_Library  extends AppCompatActivity {
 
 
     /**
-     * Called through the bus only while the activity is between onResume and onPause; replies
+     * Called through the bus while the activity is between onCreate and onDestroy; replies
      * posted outside that window are not delivered here.
      */
     @Subscribe
@@ -535,19 +536,24 @@ public class Page_Library  extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with register in onResume so the activity receives bus events only while in the
-        // foreground.
-        BusProvider.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BusProvider.getInstance().register(this);
     }
 
     @Override
     public void onDestroy() {
+        // Paired with register in onCreate so replies arriving while paused are still handled.
+        BusProvider.getInstance().unregister(this);
+        customHandler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }

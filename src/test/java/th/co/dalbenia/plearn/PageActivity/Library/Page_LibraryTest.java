@@ -17,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,9 +38,11 @@ public class Page_LibraryTest {
     private Page_Library library() throws Exception {
         LibrarySession.signIn(server, "suda@corp.example", "pass1002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Page_Library.class).putExtra("title", "Library");
-        Page_Library page = Robolectric.buildActivity(Page_Library.class, intent).setup().get();
+        ActivityController<Page_Library> screen = Robolectric.buildActivity(Page_Library.class, intent).create(); // not in front while loading
+        Page_Library page = screen.get();
         RecyclerView shelves = page.findViewById(R.id.recyclerView_library);
-        StubServer.waitFor(() -> shelves.getAdapter().getItemCount() > 0);
+        StubServer.waitFor(() -> shelves.getAdapter().getItemCount() > 0 && !page.progressDialog.isShowing()); // both replies taken
+        screen.start().postCreate(null).resume().visible();
         return page;
     }
 

@@ -140,7 +140,7 @@ public class Page_Library_Search extends FragmentActivity {
                 .add("PageSize", ""+pageSize)
                 ;
 
-        new OkHttpPost(requestBode, defaultParameterAPI).execute(new String[]{root_url, apiProductSearch, "apiProductSearch"});
+        new OkHttpPost(requestBode, defaultParameterAPI).execute(new String[]{root_url, apiProductSearch, "apiProductSearch_" + page_index});
     }
 
     private void settingView() {
@@ -175,6 +175,7 @@ public class Page_Library_Search extends FragmentActivity {
                     // kept.
                     page = 0;
                     bookSeeallList.clear();
+                    recyclerViewAdapter.notifyDataSetChanged();
                     callService(page);
 
                     trim_progress.setVisibility(View.VISIBLE);
@@ -197,6 +198,7 @@ public class Page_Library_Search extends FragmentActivity {
 
                 page = 0;
                 bookSeeallList.clear();
+                recyclerViewAdapter.notifyDataSetChanged();
                 callService(page);
 
                 trim_progress.setVisibility(View.VISIBLE);
@@ -251,8 +253,8 @@ public class Page_Library_Search extends FragmentActivity {
                                 // the end, or by a later-page response.
                                 loadMoreEnable = false;
 
-                                // A request is allowed while page has not passed totalPage.
-                                if ( totalPage >= page ) {
+                                // A request is allowed while a later page exists.
+                                if ( page + 1 < totalPage ) {
                                     countScrollDown++;
                                     // countScrollDown alternates 1, 0, 1, and so on. Only every
                                     // other armed arrival at the end requests a page; the other
@@ -306,8 +308,8 @@ public class Page_Library_Search extends FragmentActivity {
     public void handleOKHttpEvent(OKHttpEvent okHttpEvent)
     {
         // The bus is shared, so every screen's responses arrive here. Only the tag sent by
-        // callService is handled.
-        if( okHttpEvent.getHttpName().equals("apiProductSearch") ){
+        // callService for the current page is handled.
+        if( okHttpEvent.getHttpName().equals("apiProductSearch_" + page) ){
             // The spinner and refresh indicator are cleared before parsing, so they stop even when
             // the body is not valid JSON. In that case nothing else changes.
             trim_progress.setVisibility(View.GONE);
@@ -337,6 +339,8 @@ public class Page_Library_Search extends FragmentActivity {
                     Result = jsonObject.getJSONArray("Result");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if( page > 0 )
+                        page--;
                 }
 
                 try {

@@ -111,7 +111,7 @@ public class Page_Library_SeeAll extends FragmentActivity {
 
         // Touching outside does not dismiss the dialog. Only the response handler dismisses it.
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
     }
@@ -148,8 +148,8 @@ public class Page_Library_SeeAll extends FragmentActivity {
                 .add("PageSize", ""+pageSize)
                 ;
 
-        // The tag "apiProductNewrelease" must match the name checked in handleOKHttpEvent.
-        new OkHttpPost(requestBode, defaultParameterAPI).execute(new String[]{root_url, apiProductNewrelease, "apiProductNewrelease"});
+        // The tag "apiProductNewrelease_" + page index must match the name checked in handleOKHttpEvent.
+        new OkHttpPost(requestBode, defaultParameterAPI).execute(new String[]{root_url, apiProductNewrelease, "apiProductNewrelease_" + page_index});
     }
 
     private void settingView() {
@@ -211,7 +211,7 @@ public class Page_Library_SeeAll extends FragmentActivity {
                                 // end or by a later-page response.
                                 loadMoreEnable = false;
 
-                                if ( totalPage >= page ) {
+                                if ( totalPage > page + 1 ) {
                                     countScrollDown++;
                                     // countScrollDown alternates 1, 0, 1, and so on, so only every
                                     // other armed arrival at the end requests the next page.
@@ -264,8 +264,8 @@ public class Page_Library_SeeAll extends FragmentActivity {
     public void handleOKHttpEvent(OKHttpEvent okHttpEvent)
     {
         // The bus is shared, so responses from other screens arrive here too. Only this screen's
-        // tag is handled.
-        if( okHttpEvent.getHttpName().equals("apiProductNewrelease") ){
+        // tag for the current page is handled.
+        if( okHttpEvent.getHttpName().equals("apiProductNewrelease_" + page) ){
             // The dialog and refresh indicator are cleared before parsing, so they stop even when
             // the body is not valid JSON.
             if( mProgressDialog != null && mProgressDialog.isShowing() ) {
@@ -287,6 +287,8 @@ public class Page_Library_SeeAll extends FragmentActivity {
                 jsonObject = new JSONObject(resultStr);
             } catch (Exception e) {
                 e.printStackTrace();
+                if( page > 0 )
+                    page--;
             }
 
             if( jsonObject != null ){
@@ -298,6 +300,8 @@ public class Page_Library_SeeAll extends FragmentActivity {
                     Result = jsonObject.getJSONArray("Result");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if( page > 0 )
+                        page--;
                 }
 
                 try {
@@ -391,6 +395,8 @@ public class Page_Library_SeeAll extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if( mProgressDialog != null && mProgressDialog.isShowing() )
+            mProgressDialog.dismiss();
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }

@@ -170,7 +170,7 @@ public class Page_Library_SeeAll_Academy extends FragmentActivity{
         gridLayoutManagerWebLink = new GridLayoutManager(Page_Library_SeeAll_Academy.this , 3);
         mRecyclerView.setLayoutManager(gridLayoutManagerWebLink);
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The loading dialog cannot be dismissed by tapping outside it. Only the apiAcademyProgram
         // reply closes it.
         mProgressDialog.setCanceledOnTouchOutside(false);
@@ -227,9 +227,10 @@ public class Page_Library_SeeAll_Academy extends FragmentActivity{
                         // The size check ignores a position past the end of the list. The dialog
                         // still closes either way.
                         if(programTypeObjectList != null && programTypeObjectList.size() > position){
-                            // The list is emptied now, but the grid only redraws when the
-                            // apiAcademyProgram reply calls notifyDataSetChanged.
+                            // The list is emptied now and the grid is told at once, before the
+                            // apiAcademyProgram reply refills it.
                             bookSeeallList.clear();
+                            recyclerViewAdapter.notifyDataSetChanged();
                             textView_no_result.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.VISIBLE);
                             Log.d("per", "program name: " + programTypeObjectList.get(position).getName());
@@ -405,6 +406,9 @@ public class Page_Library_SeeAll_Academy extends FragmentActivity{
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         // Pairs with the register in onCreate, so events arrive for this page's whole lifetime.
         BusProvider.getInstance().unregister(this);

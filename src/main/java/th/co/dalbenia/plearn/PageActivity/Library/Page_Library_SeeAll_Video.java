@@ -57,6 +57,7 @@ public class Page_Library_SeeAll_Video extends Activity {
     int page = 0;
     int pageSize = 20;
     int totalPage = 0;
+    boolean reloadOnResume = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +75,7 @@ public class Page_Library_SeeAll_Video extends Activity {
         textView_no_result = (TextView)findViewById(R.id.textView_no_result);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
     /**
@@ -228,14 +229,24 @@ public class Page_Library_SeeAll_Video extends Activity {
         super.onPause();
         // Pairs with the register in onResume. Otto requires the two calls to stay balanced.
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()){
+            reloadOnResume = true;
+        }
     }
     @Override
     public void onResume(){
         super.onResume();
         BusProvider.getInstance().register(this);
+        if (reloadOnResume){
+            reloadOnResume = false;
+            callService();
+        }
     }
     @Override
     public void onDestroy(){
+        if (mProgressDialog != null && mProgressDialog.isShowing()){
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }

@@ -52,6 +52,7 @@ public class Page_VideoYoutube_Detail extends AppCompatActivity {
     String url_video = "";
     String video_name = "";
     String is_like = "";
+    boolean[] isVideoLikeState;
 
     List<VideoLibraryObject> videoLibraryObjectList = new ArrayList<>();
 
@@ -99,7 +100,7 @@ public class Page_VideoYoutube_Detail extends AppCompatActivity {
         // This dialog stays up while the detail request runs and is dismissed in
         // handleOKHttpEvent. Touching outside it does not close it.
         mProgressDialog = new ProgressDialog(Page_VideoYoutube_Detail.this,R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
     }
@@ -207,6 +208,7 @@ public class Page_VideoYoutube_Detail extends AppCompatActivity {
         // A one-element array lets the anonymous listener change the flag, because captured locals
         // must be effectively final.
         final boolean[] isVideoLike = new boolean[1];
+        isVideoLikeState = isVideoLike;
         // settingView runs before the detail request, so is_like still holds "" here and the
         // inactive heart is set.
         if (is_like.equals("true")) {
@@ -297,6 +299,9 @@ public class Page_VideoYoutube_Detail extends AppCompatActivity {
                         video_name = videoLibraryObject.getVideo_name();
                         url_video = videoLibraryObject.getVideo_source();
                         is_like = videoLibraryObject.getIs_like();
+                        isVideoLikeState[0] = "true".equals(is_like);
+                        imgFavorite.setImageDrawable(ContextCompat.getDrawable(Page_VideoYoutube_Detail.this,
+                                isVideoLikeState[0] ? R.drawable.icon_activity_heart_active : R.drawable.icon_activity_heart_noactive));
                 }
             }
         }

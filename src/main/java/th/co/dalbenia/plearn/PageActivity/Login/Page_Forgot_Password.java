@@ -68,6 +68,9 @@ public class Page_Forgot_Password extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     private void initialView() {
@@ -86,7 +89,7 @@ public class Page_Forgot_Password extends AppCompatActivity {
         // Built once here and reused for every send. Touching outside does not close it, so it
         // stays up until the reply handler dismisses it.
         mProgressDialog = new ProgressDialog(Page_Forgot_Password.this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

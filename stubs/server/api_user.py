@@ -147,7 +147,7 @@ def login_v2(req):
 @core.route(A, '/api/user/LoginByPhone')
 def login_by_phone(req):
     """With an OTP it is checked. Without one, the phone must be the carrier's (the number the
-    carrier network tells, --phone), or an outsource user's whose OTP was just requested."""
+    carrier network tells, --phone)."""
     u = user_by('phone', req.arg('tel'))
     if u is None:
         return core.fail('This phone number is not registered', 'invalid_user')
@@ -157,7 +157,7 @@ def login_by_phone(req):
     elif core.STATE['phone'] and digits(core.STATE['phone']) == key:
         ok = True
     else:
-        ok = u.get('role') == 'outsource' and core.STATE['otp'].pop(key, None) is not None
+        ok = False
     return sign_in(u) if ok else bad_code()
 
 

@@ -140,7 +140,7 @@ public class Page_Login extends AppCompatActivity {
         textView_forgot_password = (TextView) findViewById(R.id.textView_forgot_password);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
         button_google = (LinearLayout) findViewById(R.id.button_google);
@@ -395,7 +395,7 @@ public class Page_Login extends AppCompatActivity {
     private void showProgressDialog() {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-            mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mProgressDialog.setCanceledOnTouchOutside(false);
         }
 
@@ -412,6 +412,9 @@ public class Page_Login extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
 
@@ -517,6 +520,8 @@ public class Page_Login extends AppCompatActivity {
 
                             OkHttpPost okHttpPost = new OkHttpPost(formBuilder, defaultParameterAPI);
                             okHttpPost.execute(root_url_login, apiUserLoginByEmailOtp, "apiUserLoginByEmailOtp");
+                        } else {
+                            return;
                         }
 
                     }else if(loginType.equals("phone")) {
@@ -540,6 +545,8 @@ public class Page_Login extends AppCompatActivity {
                             OkHttpPost okHttpPost = new OkHttpPost(formBuilder, defaultParameterAPI);
                             okHttpPost.execute(root_url_login, apiUserLoginByPhone, "apiUserLoginByPhone");
 
+                        } else {
+                            return;
                         }
 
                     }
@@ -930,13 +937,19 @@ public class Page_Login extends AppCompatActivity {
 
 
                         if(user_role.equals("outsource")){
-                            // outsource users log in by phone without a verify code
-                            DefaultParameterAPI defaultParameterAPI = new DefaultParameterAPI(Page_Login.this);
-                            FormBody.Builder formBuilder  = new FormBody.Builder()
-                                    .add("tel", ""+edittext_input);
+                            // outsource users also enter the verify code sent to their phone
+                            try {
+                                mProgressDialog.dismiss();
+                            }catch (Exception e){
 
-                            OkHttpPost okHttpPost = new OkHttpPost(formBuilder, defaultParameterAPI);
-                            okHttpPost.execute(root_url_login, apiUserLoginByPhone, "apiUserLoginByPhone");
+                            }
+
+                            try {
+                                alertDialog_phone.dismiss();
+                            }catch (Exception e){
+
+                            }
+                            showAlertDialogVerifyOTP(user_role , "phone");
 
 
 
@@ -1077,6 +1090,7 @@ public class Page_Login extends AppCompatActivity {
                 jsonObject   = new JSONObject(responseStrGoogle);
             }catch (Exception e){
                 e.printStackTrace();
+                mProgressDialog.dismiss();
             }
 
             if(jsonObject != null){

@@ -103,8 +103,11 @@ public class Page_LoginTest {
     }
 
     @Test
-    public void outsourcePhoneSignsInOnceTheCodeIsSent() throws Exception {
+    public void outsourcePhoneSignsInWithTheCodeSent() throws Exception {
         Page_Login page = requestCode(R.id.textView_phone, "0899999999");
+        StubServer.waitFor(Page_LoginTest::verifyPopupShown);
+        ((EditText) dialogView(R.id.edittext_verify)).setText(server.otpFor("0899999999"));
+        dialogView(R.id.btn_ok).performClick();
         assertSignedIn(screens, page, "kanya@partner.example");
     }
 

@@ -109,8 +109,8 @@ public class Fragment_MyBookCloud extends Fragment {
                 .add("UserID", "" + myUserObject.getId());
 
         OkHttpPost okHttpPost = new OkHttpPost(builder, defaultParameterAPI);
-        // The tag "apiLibraryCloudLibrary" must match the check in handleOKHttpEvent.
-        okHttpPost.execute(root_url_digix, apiLibraryCloudLibrary, "apiLibraryCloudLibrary");
+        // The tag "apiLibraryCloudLibrary_" + page index must match the check in handleOKHttpEvent.
+        okHttpPost.execute(root_url_digix, apiLibraryCloudLibrary, "apiLibraryCloudLibrary_" + pageIndex);
     }
 
     private void initialView() {
@@ -122,7 +122,7 @@ public class Fragment_MyBookCloud extends Fragment {
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent okHttpEvent) {
         String httpName = okHttpEvent.getHttpName();
-        if (httpName.equals("apiLibraryCloudLibrary")) {
+        if (httpName.equals("apiLibraryCloudLibrary_" + pageIndex)) {
             String responseStr = okHttpEvent.getResponseStr();
 
             // Hidden before parsing, so the spinner and the pull-to-refresh spinner stop even on a
@@ -179,6 +179,9 @@ public class Fragment_MyBookCloud extends Fragment {
                     // Called only when "Result" is present. Otherwise the list keeps its old
                     // contents.
                     recyclerViewAdapter_leftMenu.setBookDetailObjectList(bookDetailObjectList);
+                } else if (pageIndex > 0) {
+                    // A failed later page is rolled back so the next scroll requests it again.
+                    pageIndex--;
                 }
             }
         }
@@ -199,6 +202,7 @@ public class Fragment_MyBookCloud extends Fragment {
                 // pages are not mixed.
                 pageIndex = 0;
                 bookDetailObjectList.clear();
+                recyclerViewAdapter_leftMenu.notifyDataSetChanged();
                 callService(pageIndex);
             }
         });
@@ -220,10 +224,9 @@ public class Fragment_MyBookCloud extends Fragment {
                     if ((view_child.getBottom() - (recyclerView.getHeight() + recyclerView.getScrollY())) <= 0) {
                         if (loadMoreEnable) {
                             loadMoreEnable = false;
-                            // More pages are requested while pageIndex has not passed totalPage.
-                            // For example, with totalPage 3, a request is sent up to pageIndex 3
-                            // and then once more for 4.
-                            if (totalPage >= pageIndex) {
+                            // More pages are requested while a later zero-based page exists.
+                            // For example, with totalPage 3, requests go up to pageIndex 2.
+                            if (pageIndex + 1 < totalPage) {
                                 countScrollDown++;
                                 if (countScrollDown > 1) {
                                     countScrollDown = 0;

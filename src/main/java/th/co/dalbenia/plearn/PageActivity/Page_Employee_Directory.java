@@ -78,6 +78,8 @@ public class Page_Employee_Directory extends AppCompatActivity {
     private long timeInMilliseconds =0;
 
     String searching_text = "";
+    // Text of the search the loaded pages belong to
+    String submitted_text = "";
     int page = 1;
     /**
      * Sent as per_page and also used to work out total_pages, so both always agree.
@@ -88,6 +90,7 @@ public class Page_Employee_Directory extends AppCompatActivity {
     int positionListLoadmore = 0;
     boolean loadMoreEnable = false;
     int countScrollDown=0;
+    boolean reloadOnResume = false;
 
     String title = "";
     List<String> directory_filter_id = new ArrayList<>();
@@ -259,6 +262,7 @@ public class Page_Employee_Directory extends AppCompatActivity {
                     loadMoreEnable = false;
                     positionListLoadmore = 0;
                     employeeObjectArrayList.clear();
+                    recyclerViewAdapterSearchEmployee.notifyDataSetChanged();
                     View view = getCurrentFocus();
                     if (view != null) {
                         InputMethodManager imm =  (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -304,7 +308,7 @@ public class Page_Employee_Directory extends AppCompatActivity {
                             // page is raised before the request, because
                             // callServiceSearchEmployeeDirectory puts the current page into the
                             // query.
-                            if (total_pages >= page) {
+                            if (total_pages > page) {
                                 page++;
                                 callServiceSearchEmployeeDirectory();
                             }
@@ -350,6 +354,7 @@ public class Page_Employee_Directory extends AppCompatActivity {
                 loadMoreEnable = false;
                 positionListLoadmore = 0;
                 employeeObjectArrayList.clear();
+                recyclerViewAdapterSearchEmployee.notifyDataSetChanged();
                 View view_keyboad = getCurrentFocus();
                 if (view_keyboad != null) {
                     InputMethodManager imm =  (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -381,9 +386,12 @@ public class Page_Employee_Directory extends AppCompatActivity {
     private void callServiceSearchEmployeeDirectory() {
         Log.d("per","page: "+page);
         Log.d("per","total_page: "+total_pages);
-        // This local shadows the field and reads the box directly, so the query always uses the
-        // text on screen, whatever afterTextChanged stored.
-        String searching_text = edittextSearch.getText().toString();
+        // This local shadows the field. The box is read only for page 1, so a load-more page keeps
+        // the text of the search it continues, whatever was typed since.
+        if (page == 1) {
+            submitted_text = edittextSearch.getText().toString();
+        }
+        String searching_text = submitted_text;
 
         SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(Page_Employee_Directory.this);
         UserObject userObject = sharedPreferencesManager.getMyUserObject();
@@ -473,6 +481,9 @@ public class Page_Employee_Directory extends AppCompatActivity {
                             employeeObjectArrayList.add(employeeObject);
                         }
                     }
+                } else if (page > 1) {
+                    // A later page that did not arrive is requested again on the next scroll.
+                    page--;
                 }
             }
             addListView();
@@ -494,14 +505,29 @@ public class Page_Employee_Directory extends AppCompatActivity {
     @Override
     public void onResume() {
         // The activity only receives bus events while resumed. A response that arrives while
-        // paused is not delivered here, so the progress dialog is not dismissed by it.
+        // paused is not delivered here, so a request still loading at pause is sent again.
         super.onResume();
         BusProvider.getInstance().register(this);
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            callServiceSearchEmployeeDirectory();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            reloadOnResume = true;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -51,6 +51,7 @@ public class Page_Gotcha_Congrat extends AppCompatActivity {
         try {
             AssetFileDescriptor afd = getAssets().openFd("fireworks/media/fireworks.mp3");
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             player.start();
         } catch (IOException e) {
@@ -109,6 +110,7 @@ public class Page_Gotcha_Congrat extends AppCompatActivity {
             }catch (Exception e){
 
             }
+            player.release();
         }
     }
 

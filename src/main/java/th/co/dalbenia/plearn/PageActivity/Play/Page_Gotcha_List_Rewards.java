@@ -262,7 +262,7 @@ public class Page_Gotcha_List_Rewards extends AppCompatActivity {
         mRecyclerView.setNestedScrollingEnabled(false);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
         btnInfo.setOnClickListener(new View.OnClickListener() {
@@ -393,6 +393,10 @@ public class Page_Gotcha_List_Rewards extends AppCompatActivity {
                 try {
                     results = dataJson.getJSONArray("results");
                 } catch (Exception e) {e.printStackTrace();}
+                // A next page that did not arrive is requested again on the next bottom scroll.
+                if (results == null && page > 1) {
+                    page--;
+                }
 
                 // per_page
                 try{
@@ -540,7 +544,10 @@ public class Page_Gotcha_List_Rewards extends AppCompatActivity {
                     // errorMessage stays "" when the reply has no such field, so the popup can be
                     // empty.
                     showPopupAlertWarning(errorMessage);
+                    Page_Play.current_tickets = Page_Play.current_tickets + Page_Play.ticket_per_gotcha;
                 }
+            }else{
+                Page_Play.current_tickets = Page_Play.current_tickets + Page_Play.ticket_per_gotcha;
             }
         }
     }
@@ -553,6 +560,9 @@ public class Page_Gotcha_List_Rewards extends AppCompatActivity {
         super.onDestroy();
 
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
 

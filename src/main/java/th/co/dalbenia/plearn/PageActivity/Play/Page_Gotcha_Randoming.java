@@ -26,6 +26,8 @@ public class Page_Gotcha_Randoming extends AppCompatActivity {
 
     WebView imageViewShowGIF;
 
+    Handler handler;
+
     // set once the congrat page has been opened, so the timer and the close link don't both open it
     private boolean isCongratOpened = false;
 
@@ -65,13 +67,14 @@ public class Page_Gotcha_Randoming extends AppCompatActivity {
             // and the timer below still runs.
             AssetFileDescriptor d = getAssets().openFd("play_wheel/media/8Bit-game-sound-effect-spaceship-landing.mp3");
             player.setDataSource(d.getFileDescriptor(), d.getStartOffset(), d.getLength());
+            d.close();
             player.prepare();
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 //Call next activity
@@ -120,10 +123,15 @@ public class Page_Gotcha_Randoming extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+
         if(player != null) {
             try {
                 player.stop();
             }catch (Exception e){}
+            player.release();
         }
 
     }

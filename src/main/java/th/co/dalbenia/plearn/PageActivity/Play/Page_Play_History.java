@@ -94,6 +94,10 @@ public class Page_Play_History extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        customHandler.removeCallbacks(updateTimerThread);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     private void initialView(){
@@ -116,7 +120,7 @@ public class Page_Play_History extends AppCompatActivity {
         textView_no_result = (TextView) findViewById(R.id.textView_no_result);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
     }
 
@@ -128,7 +132,7 @@ public class Page_Play_History extends AppCompatActivity {
     private void showProgressDialog() {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-            mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mProgressDialog.setCanceledOnTouchOutside(false);
         }
         if (mProgressDialog.isShowing() == false) {
@@ -208,13 +212,17 @@ public class Page_Play_History extends AppCompatActivity {
             @Override
             public void onClick(View view, final int position) {
 
-                // Picking an entry only stores the label and id. The id is read when the next
-                // request is built.
+                // Picking an entry stores the label and id, then reloads page 1 with that id.
                 textView_history_filter.setText(history_filter_name.get(position));
                 historytory_filter_id_selected = history_filter_id.get(position);
                 isShowFilter = false;
                 recyclerView_history_filter.setVisibility(View.GONE);
                 imageView_spinner_history.setRotation(0);
+                customHandler.removeCallbacks(updateTimerThread);
+                page = 1;
+                loadMoreEnable = false;
+                positionListLoadmore = 0;
+                callServiceGetPlayListHistory();
 
             }
             @Override
@@ -325,6 +333,10 @@ public class Page_Play_History extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A load-more page that did not arrive is requested again on the next scroll.
+            if (jsonResults == null && page > 1) {
+                page--;
+            }
 
             // This is ceiling division. For totalCount 25 with 10 per page, 25 % 10 = 5, so (25 -
             // 5) / 10 + 1 = 3 pages. For 20 it gives 2 pages, and for 0 it gives 0, which shows
@@ -385,6 +397,7 @@ public class Page_Play_History extends AppCompatActivity {
                 loadMoreEnable = false;
                 positionListLoadmore = 0;
                 playHistoryObjectList.clear();
+                recyclerViewAdapterPlayHistory.notifyDataSetChanged();
                 callServiceGetPlayListHistory();
 
             } else {

@@ -145,6 +145,9 @@ public class Page_Play_RedeemTicket extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     private void initialView() {
@@ -155,7 +158,7 @@ public class Page_Play_RedeemTicket extends AppCompatActivity {
         // The spinner ignores outside touches and stays up until the response handler dismisses
         // it.
         mProgressDialog  = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
 
@@ -181,11 +184,13 @@ public class Page_Play_RedeemTicket extends AppCompatActivity {
                     // success.
                     use_coins_redeem_ticket = Integer.parseInt(ticketObjectList.get(position).getCoins());
                 } catch (Exception e) {
+                    use_coins_redeem_ticket = 0;
                     e.printStackTrace();
                 }
                 try {
                     redeem_ticket = Integer.parseInt(ticketObjectList.get(position).getTicket());
                 } catch (Exception e) {
+                    redeem_ticket = 0;
                     e.printStackTrace();
                 }
                 alertDialogUseTicket(message, ticketObjectList.get(position).getTicket_id());

@@ -73,6 +73,7 @@ public class Page_Play_Reward_Detail extends AppCompatActivity {
     int coin_redeem_reward=0;
 
     List<ActivateRewardObject> activateRewardObjectList = new ArrayList<ActivateRewardObject>();
+    CountDownTimer countDownTimerRedeem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -296,7 +297,7 @@ public class Page_Play_Reward_Detail extends AppCompatActivity {
 
 
             // Ticks once a second for 1,800,000 ms, which is 30 minutes.
-            new CountDownTimer(1800000,1000) {//1800000 ms = 30 นาที
+            final CountDownTimer countDownTimer = new CountDownTimer(1800000,1000) {//1800000 ms = 30 นาที
                 public void onTick(long millisUntilFinished) {
                     // Both values use integer division. For example, 1,234,000 ms gives min =
                     // 1234000 / 60 / 1000 = 20 and sec = 1234 % 60 = 34, shown as "20 : 34".
@@ -311,6 +312,13 @@ public class Page_Play_Reward_Detail extends AppCompatActivity {
                     alertDialogRedeem.dismiss();
                 }
             }.start();
+            countDownTimerRedeem = countDownTimer;
+            alertDialogRedeem.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    countDownTimer.cancel();
+                }
+            });
 
         }
 
@@ -404,12 +412,10 @@ public class Page_Play_Reward_Detail extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                    activateRewardObjectList.clear();
                     if (result != null) {
-                        for (int i = 0; i < result.length(); i++) {
-                            ActivateRewardObject activateRewardObject = new ActivateRewardObject(result);
-                            activateRewardObjectList.add(activateRewardObject);
-
-                        }
+                        ActivateRewardObject activateRewardObject = new ActivateRewardObject(result);
+                        activateRewardObjectList.add(activateRewardObject);
                     }
                     // The confirm popup is closed before the success popup opens, so the two never
                     // stack.
@@ -432,7 +438,13 @@ public class Page_Play_Reward_Detail extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimerRedeem != null) {
+            countDownTimerRedeem.cancel();
+        }
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     private static final String FORMAT = "%02d";

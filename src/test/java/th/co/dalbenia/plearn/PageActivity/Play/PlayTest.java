@@ -177,6 +177,7 @@ public class PlayTest {
         StubServer.waitFor(() -> codeShown() != null);
         TextView code = codeShown();
         assertEquals("G007919", code.getText().toString());
+        assertEquals(1, detail.activateRewardObjectList.size()); // the one reward the reply names
 
         Page_Play_History again = Robolectric.buildActivity(Page_Play_History.class).setup().get();
         RecyclerView activated = again.findViewById(R.id.recyclerview_play_history);

@@ -180,9 +180,9 @@ public class Page_Play_Search extends AppCompatActivity {
                             if (loadMoreEnable) {
                                 loadMoreEnable = false;
 
-                                // More pages load only while totalPage is at least the current
+                                // More pages load only while totalPage is above the current
                                 // page. With totalPage at 0, no further page is requested.
-                                if (totalPage >= page) {
+                                if (totalPage > page) {
                                     countScrollDown++;
                                     // Qualifying arrivals alternate. The first one loads and
                                     // leaves the counter at 1, and the next one resets it to 0
@@ -222,6 +222,7 @@ public class Page_Play_Search extends AppCompatActivity {
                 // out.
                 page = 1;
                 courseDetailActivityObjectList.clear();
+                recyclerViewAdapter_PlayActivity.notifyDataSetChanged();
                 callServiceListActivity(page);
                 trim_progress.setVisibility(View.VISIBLE);
             }
@@ -242,6 +243,7 @@ public class Page_Play_Search extends AppCompatActivity {
                     keyword = edittextSearch.getText().toString();
                     page = 1;
                     courseDetailActivityObjectList.clear();
+                    recyclerViewAdapter_PlayActivity.notifyDataSetChanged();
                     callServiceListActivity(page);
                     trim_progress.setVisibility(View.VISIBLE);
                     return true;
@@ -320,7 +322,11 @@ public class Page_Play_Search extends AppCompatActivity {
                     recyclerViewAdapter_PlayActivity.updateCourseDetailObject(courseDetailActivityObjectList);
                     textView_no_result.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
+                } else if (jsonArrayResults == null && page > 1) {
+                    // A failed next page keeps the rows shown and is requested again on the next scroll.
+                    page--;
                 } else {
+                    recyclerViewAdapter_PlayActivity.updateCourseDetailObject(courseDetailActivityObjectList);
                     textView_no_result.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                 }

@@ -106,6 +106,8 @@ public class Fragment_Tab_Course extends Fragment {
         initial();
         settingView();
 
+        courseObjectList.clear();
+        page = 1;
         callService(page);
 
         return rootView;
@@ -295,7 +297,7 @@ public class Fragment_Tab_Course extends Fragment {
                 Glide.with(getContext()).load(urlImage).into(imgUserImage);
             }
 
-            if(userDetail.getTotal_coin().equals("") && userDetail.getTotal_coin().equals("")){
+            if(userDetail.getTotal_coin().equals("null") || userDetail.getTotal_coin().equals("")){
                 textView_coin_number.setVisibility(View.GONE);
             }else{
                 textView_coin_number.setText(userDetail.getTotal_coin());
@@ -351,16 +353,17 @@ public class Fragment_Tab_Course extends Fragment {
         UserDetail userDetail = okHttpUpdateProfile.getUserDetail();
 
         if(userDetail != null){
+            // The field is updated so the edit button forwards the latest details.
+            this.userDetail = userDetail;
 
-            // Unlike settingView, only "null" is replaced here, so an empty nickname or status is
-            // shown as empty.
-            if(userDetail.getNick_name().equals("null")){
+            // As in settingView, "null" and an empty value both show "-".
+            if(userDetail.getNick_name().equals("null") || userDetail.getNick_name().equals("")){
                 textView_nickname.setText("-");
             }else{
                 textView_nickname.setText(userDetail.getNick_name());
             }
 
-            if(userDetail.getStatus().equals("null")){
+            if(userDetail.getStatus().equals("null") || userDetail.getStatus().equals("")){
                 textView_status.setText("-");
             }else{
                 textView_status.setText(userDetail.getStatus());
@@ -514,6 +517,10 @@ public class Fragment_Tab_Course extends Fragment {
                     Log.e("coke", "Service error. Message : "+errorMessage);
                 }
 
+                if (jsonArray == null && page > 1) {
+                    // A later page that failed is asked for again on the next scroll to the end.
+                    page--;
+                }
             }
 
         }

@@ -332,14 +332,16 @@ public class Fragment_Tab_MyTeam extends Fragment {
     @Subscribe
     public void handleOKHttpUpdateProfile(OKHttpUpdateProfile okHttpUpdateProfile) {
 
-        // This local shadows the userDetail field. The field keeps the argument value, which the
-        // edit button still forwards.
+        // This local shadows the userDetail field. A non-null update is copied into the field so
+        // the edit button forwards the latest profile.
         UserDetail userDetail = okHttpUpdateProfile.getUserDetail();
 
         if (userDetail != null) {
+            this.userDetail = userDetail;
 
             //NICK NAME
-            if (userDetail.getNick_name().equals("null")) {
+            if (userDetail.getNick_name().equals("null")
+                    || userDetail.getNick_name().equals("")) {
                 textView_nickname.setText("-");
             }
             else {
@@ -347,7 +349,8 @@ public class Fragment_Tab_MyTeam extends Fragment {
             }
 
             //STATUS
-            if (userDetail.getStatus().equals("null")) {
+            if (userDetail.getStatus().equals("null")
+                    || userDetail.getStatus().equals("")) {
                 textView_status.setText("-");
             }
             else {
@@ -428,8 +431,9 @@ public class Fragment_Tab_MyTeam extends Fragment {
                 if (status) {
 
                     if (results != null) {
-                        // Entries are appended to the existing list, which is never cleared here.
+                        // The list is cleared first so a repeated request replaces the old entries.
                         // Entries that are not objects fail the cast and are skipped.
+                        userMyTeamList.clear();
                         for (int i=0; i<results.length(); i++) {
 
                             JSONObject result = null;

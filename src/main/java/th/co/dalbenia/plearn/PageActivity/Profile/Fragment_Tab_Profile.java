@@ -236,6 +236,9 @@ public class Fragment_Tab_Profile extends Fragment {
             BusProvider.getInstance().unregister(this);
         } catch(Exception ex) {
         }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     @Override
@@ -399,7 +402,7 @@ public class Fragment_Tab_Profile extends Fragment {
             // For another user's tab the training hours row is hidden unless both teams are equal
             // and set to something other than "" or "-". The own profile leaves the row as
             // inflated.
-            if(isOtherUser.equalsIgnoreCase("true")) {
+            if("true".equalsIgnoreCase(isOtherUser)) {
                 String user_team = tabProfile.getTeam();
                 String my_team = new SharedPreferencesManager(getContext()).getMyUserObject().getTeam();
                 Log.d("profile_debug", "user_team:" + user_team + " my_team:" + my_team);
@@ -490,7 +493,8 @@ public class Fragment_Tab_Profile extends Fragment {
         Log.d("profile_debug", "handleOKHttpUpdateProfileImage urlImage "+urlImage);
         // The shared userDetail is updated so a later tap on edit passes the new image URL to the
         // edit screen.
-        userDetail.setImageProfileUrl(urlImage);
+        if(userDetail != null)
+            userDetail.setImageProfileUrl(urlImage);
         if(!urlImage.equalsIgnoreCase("")) {
             String url = urlImage.replace("http://", "https://");
             Glide.with(getContext())
@@ -505,6 +509,10 @@ public class Fragment_Tab_Profile extends Fragment {
         Log.d("profile_debug", "handleOKHttpUpdateProfile userDetail "+(user != null ? user.getNick_name() : null));
         // An event without a user is logged and ignored; the nickname and status stay as they are.
         if(user != null) {
+            // On the own profile the field is updated so a later tap on edit passes the saved
+            // nickname and status.
+            if(manager_user_id.equalsIgnoreCase(""))
+                userDetail = user;
             if(user.getNick_name().equalsIgnoreCase("null")) {
                 textView_nickname.setText("");
             } else {

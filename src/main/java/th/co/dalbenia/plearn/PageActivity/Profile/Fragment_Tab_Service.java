@@ -260,11 +260,12 @@ public class Fragment_Tab_Service extends Fragment {
     @Subscribe
     public void handleOKHttpUpdateProfile(OKHttpUpdateProfile okHttpUpdateProfile) {
 
-        // This local shadows the userDetail field, so the edit button still forwards the original
-        // argument.
+        // This local shadows the userDetail field; the field is updated below so the edit button
+        // forwards the latest details.
         UserDetail userDetail = okHttpUpdateProfile.getUserDetail();
 
         if (userDetail != null) {
+            this.userDetail = userDetail;
 
             //NICK NAME
             if (userDetail.getNick_name().equals("null")) {

@@ -117,6 +117,9 @@ public class Page_Badges extends AppCompatActivity {
         super.onDestroy();
         //OttoBus
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     private void initial() {
@@ -242,12 +245,10 @@ public class Page_Badges extends AppCompatActivity {
 
                                 // total_pages stays 0 until a list response sets it, so no further
                                 // page is requested before then.
-                                if (total_pages >= page)
+                                if (total_pages > page)
                                 {
-                                    countScrollDown++;
-                                    // Only the hit that takes countScrollDown from 0 to 1 loads a
-                                    // page. The next qualifying hit resets it to 0 without
-                                    // loading.
+                                    countScrollDown = 1;
+                                    // Set to 1 on every qualifying hit, so each one loads a page.
                                     if (countScrollDown <= 1) {
 
                                         page++;
@@ -361,7 +362,7 @@ public class Page_Badges extends AppCompatActivity {
             JSONObject jsonRoot = null;
             try {
                 // If the body is not JSON, jsonRoot stays null. Each lookup below then throws
-                // inside its own try, results stays null, and the empty state shows.
+                // inside its own try, results stays null, and the empty state shows if nothing is loaded.
                 jsonRoot = new JSONObject(response);
 
             } catch (Exception e) {
@@ -427,11 +428,14 @@ public class Page_Badges extends AppCompatActivity {
 
 
 
-            } else {
+            } else if (badgeObjectList.isEmpty()) {
 
                 textView_no_result.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
 
+            } else {
+                // A later page that brought nothing is asked for again on the next scroll to the end.
+                page--;
             }
 
             // This runs for empty responses too, so the adapter always reflects badgeObjectList.

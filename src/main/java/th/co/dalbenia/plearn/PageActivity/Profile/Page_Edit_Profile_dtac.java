@@ -112,6 +112,9 @@ public class Page_Edit_Profile_dtac extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     private void getIntentData() {
@@ -318,6 +321,7 @@ public class Page_Edit_Profile_dtac extends AppCompatActivity {
 
         JSONObject jsonObject = parseResponse(okHttpEvent);
         if (jsonObject == null) {
+            alertDialogUtil.showMessageDialog(this, "Something went wrong. Please try again.");
             return;
         }
 

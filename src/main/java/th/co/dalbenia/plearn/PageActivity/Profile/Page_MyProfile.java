@@ -68,6 +68,7 @@ public class Page_MyProfile extends AppCompatActivity {
     private String local_id = "";
 
     String guide = "";
+    boolean reloadOnResume = false;
 
 
     @Override
@@ -170,7 +171,7 @@ public class Page_MyProfile extends AppCompatActivity {
                 Page_MyProfile.this.finish();
             }
         });
-        // the first tap only installs the listener that opens the info guide
+        // the first tap installs the listener that opens the info guide and runs it at once
         btnInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,6 +209,7 @@ public class Page_MyProfile extends AppCompatActivity {
                         startActivity(intent);
                     }
                 });
+                btnInfo.performClick();
             }
 
 
@@ -227,8 +229,12 @@ public class Page_MyProfile extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The page listens on the bus only between onResume and onPause, so a response posted
-        // while paused is not delivered here.
+        // while paused is not delivered here, and a request still loading at pause is sent again.
         BusProvider.getInstance().register(this);
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            callService();
+        }
     }
 
 
@@ -237,6 +243,17 @@ public class Page_MyProfile extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            reloadOnResume = true;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Subscribe

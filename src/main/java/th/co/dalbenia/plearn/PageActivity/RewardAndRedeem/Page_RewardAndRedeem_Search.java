@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.shiftright.co.th.plearn.R;
 import com.squareup.otto.Subscribe;
@@ -57,8 +58,8 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
     // load more
     int page = 0;
     /**
-     * page counts from 0. A further page is taken only while totalPage >= page, so with totalPage
-     * still 0 only the step from page 0 to 1 happens.
+     * page counts from 0. A further page is taken only while totalPage > page, so with totalPage
+     * still 0 no further page is taken.
      */
     int pageSize = 18;
     int totalPage = 0;
@@ -66,8 +67,8 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
     boolean loadMoreEnable = false;
     boolean loadPageFinish = false;
     /**
-     * Bottom arrivals alternate. The first raises page, the next only resets this counter to 0,
-     * and the third raises page again.
+     * Set to 1 on each bottom arrival that may take a further page, so every such arrival raises
+     * page.
      */
     int countScrollDown = 0;
 
@@ -148,19 +149,23 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
         }
         trim_progress.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(false);
-        if (page == 0) {
-            rewardAndRedeemObjectList.clear();
-        }
         try {
             JSONObject object = new JSONObject(event.getResponseStr());
             total_record = object.getInt("totalCount");
             totalPage = (total_record - 1) / pageSize;
             JSONArray results = object.getJSONArray("results");
+            if (page == 0) {
+                rewardAndRedeemObjectList.clear();
+            }
             for (int i = 0; i < results.length(); i++) {
                 rewardAndRedeemObjectList.add(new RewardAndRedeemObject(results.getJSONObject(i)));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Cannot load data", Toast.LENGTH_SHORT).show();
+            if (page > 0) {
+                page -= 1;
+            }
         }
         loadMoreEnable = true;
         recyclerViewAdapter.notifyDataSetChanged();
@@ -241,8 +246,8 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
                                 // or there are no children, so staying at the bottom does not
                                 // repeat the load.
                                 loadMoreEnable = false;
-                                if(totalPage >= page){
-                                    countScrollDown += 1;
+                                if(totalPage > page){
+                                    countScrollDown = 1;
                                     if(countScrollDown <= 1){
                                         page += 1;
                                         trim_progress.setVisibility(View.VISIBLE);

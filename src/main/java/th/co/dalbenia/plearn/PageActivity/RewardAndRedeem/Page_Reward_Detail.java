@@ -94,6 +94,8 @@ public class Page_Reward_Detail extends AppCompatActivity {
 
     AlertDialog alertDialogRedeemReward;
 
+    CountDownTimer countDownTimer;
+
     /**
      * The balance arrives as a string extra. When it is absent, "" fails to parse and the dialogs
      * treat the balance as -1.
@@ -292,9 +294,9 @@ public class Page_Reward_Detail extends AppCompatActivity {
 
 
 
-        // The submit listener is attached only for a balance above 10. With exactly 10, less, or
-        // an unknown balance (-1), the OK button is only greyed out and tapping it does nothing.
-        if (my_coins_int > 10) {
+        // The submit listener is attached only for a balance of at least 10. With less, or an
+        // unknown balance (-1), the OK button is only greyed out and tapping it does nothing.
+        if (my_coins_int >= 10) {
             coinsToExchange.setText("10");
             coins_will_give.setText("You will get 9 Chomchob's point");
             btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -460,9 +462,9 @@ public class Page_Reward_Detail extends AppCompatActivity {
 
 
 
-        // As in the phone dialog, the submit listener exists only for a balance above 10. The
-        // initial 30 points match the starting amount of 10 coins times 3.
-        if (my_coins_int > 10) {
+        // As in the phone dialog, the submit listener exists only for a balance of at least 10.
+        // The initial 30 points match the starting amount of 10 coins times 3.
+        if (my_coins_int >= 10) {
             coinsToExchange.setText("10");
             coins_will_give.setText("You will get 30 Rabbit's point");
             btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -918,7 +920,10 @@ public class Page_Reward_Detail extends AppCompatActivity {
             long millisInFuture = 30*60*1000;
             // 30*60*1000 = 1,800,000 ms, which is 30 minutes, updated once per second.
             long countDownInterval = 1000;
-            new CountDownTimer(millisInFuture, countDownInterval) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Minutes are not padded and seconds are padded through FORMAT. 1,799,000 ms
@@ -948,6 +953,9 @@ public class Page_Reward_Detail extends AppCompatActivity {
                 try {
                     alertDialogRedeem.dismiss();
                 } catch (Exception e) {
+                }
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
                 }
                 try {
                     // Cancel also closes the dialog from showAlertDialogTakeReward; the swallowed
@@ -1309,6 +1317,12 @@ public class Page_Reward_Detail extends AppCompatActivity {
         // This pairs with the register call in onCreate. Without it, the bus would keep delivering
         // events to a destroyed activity.
         BusProvider.getInstance().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
 

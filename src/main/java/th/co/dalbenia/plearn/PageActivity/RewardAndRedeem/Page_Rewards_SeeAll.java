@@ -103,6 +103,9 @@ public class Page_Rewards_SeeAll extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     /**
@@ -282,14 +285,18 @@ public class Page_Rewards_SeeAll extends AppCompatActivity {
                         }
                     }
 
-                } else {
-                    // If "results" is missing, clear the list and show the no-result text instead
-                    // of the list.
+                } else if (page == 1) {
+                    // If "results" is missing on page 1, clear the list and show the no-result text
+                    // instead of the list.
                     loadMoreEnable = false;
                     rewardAndRedeemObjectList.clear();
 
                     textView_no_result.setVisibility(View.VISIBLE);
                     recyclerView_rewards.setVisibility(View.GONE);
+                } else {
+                    // A later page without "results" keeps the loaded rows and steps back so the
+                    // next scroll to the end requests that page again.
+                    page--;
                 }
 
                 recyclerViewAdapter_rewards_seeAll.notifyDataSetChanged();

@@ -149,6 +149,9 @@ public class Page_Scanner extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     private void getIntentData() {
@@ -176,7 +179,7 @@ public class Page_Scanner extends AppCompatActivity {
         button_admin_scanner = (LinearLayout) findViewById(R.id.linear_button_admin_scanner);
 
         mProgressDialog = new ProgressDialog(Page_Scanner.this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Touches outside the progress dialog do not dismiss it while a request runs.
         mProgressDialog.setCanceledOnTouchOutside(false);
 
@@ -366,9 +369,10 @@ public class Page_Scanner extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.e("error", "event is null");
                 }
-                // A missing field throws ArrayIndexOutOfBoundsException, which is only logged. The
-                // field then keeps whatever an earlier scan left, because these fields are never
-                // reset. For "point|10", event_id stays at its previous value.
+                // A missing field throws ArrayIndexOutOfBoundsException, which is only logged. Both
+                // fields are cleared first, so for "point|10" event_id is sent empty.
+                point = "";
+                event_id = "";
                 try {
                     point = code_event[1];
                 } catch (Exception e) {
@@ -389,6 +393,8 @@ public class Page_Scanner extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.e("error", "event is null");
                 }
+                // Cleared first like the point code, so a missing field is sent or used empty.
+                point = menu_type = event_id = course_id = activity_id = "";
                 try {
                     point = code_event[1];
                 } catch (Exception e) {
@@ -405,7 +411,7 @@ public class Page_Scanner extends AppCompatActivity {
                     Log.e("error", "event_id is null");
                 }
                 // split drops trailing empty strings. So "jump|0|T|E2|C3|" yields five elements,
-                // and activity_id keeps its earlier value.
+                // and activity_id stays empty.
                 try {
                     course_id = code_event[4];
                 } catch (Exception e) {
@@ -693,6 +699,8 @@ public class Page_Scanner extends AppCompatActivity {
         if (event.getHttpName().equals("apiProfileByLocalID")) {
             String responseStr = event.getResponseStr();
 
+            profileObject = null;
+
             JSONObject responseJSON = null;
             try {
                 responseJSON = new JSONObject(responseStr);
@@ -719,8 +727,8 @@ public class Page_Scanner extends AppCompatActivity {
                     }
 
                     if (result != null) {
-                        // profileObject is replaced only on success. A failed lookup, or one
-                        // without "result", keeps the profile from an earlier admin scan.
+                        // profileObject is cleared when the reply arrives and set only on success.
+                        // A failed lookup, or one without "result", leaves it null.
                         profileObject = new ProfileObject(result);
                     }
 

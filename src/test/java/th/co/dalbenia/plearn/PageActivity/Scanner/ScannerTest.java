@@ -1,6 +1,7 @@
 package th.co.dalbenia.plearn.PageActivity.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -98,5 +99,9 @@ public class ScannerTest {
         assertEquals(progress, ShadowDialog.getLatestDialog()); // no refusal
         JSONObject suda = Screens.post(server, "/api/user/LoginByEmail", "email", "suda@corp.example", "password", "pass1002");
         assertEquals(50, SignedIn.play(server, suda.getJSONObject("result").getString("token")).getInt("current_coinss"));
+
+        scan(page, R.id.linear_button_admin_scanner, "L9999"); // no such colleague: a refusal, no popup for L1002
+        StubServer.waitFor(() -> !progress.isShowing() && ShadowDialog.getLatestDialog() != progress);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.textView_local_id));
     }
 }

@@ -22,6 +22,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 public class Page_Scanner_BarcodeQRcode extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
     private ZXingScannerView mScannerView;
+    private boolean mResumed;
     /**
      * Request code for the camera permission. It must match the case in
      * onRequestPermissionsResult.
@@ -69,9 +70,11 @@ public class Page_Scanner_BarcodeQRcode extends AppCompatActivity implements ZXi
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // success, go ahead and call next step
                     startQRscan();
-                    // Start the camera right away for the view just created. onResume only starts
-                    // a view that already exists when it runs.
-                    mScannerView.startCamera();
+                    // Start the camera right away only if already resumed. Otherwise onResume
+                    // starts the view just created.
+                    if (mResumed) {
+                        mScannerView.startCamera();
+                    }
                 } else {
 
                     // Permission denied, close the scanner.
@@ -92,6 +95,7 @@ public class Page_Scanner_BarcodeQRcode extends AppCompatActivity implements ZXi
     @Override
     public void onResume() {
         super.onResume();
+        mResumed = true;
         // The view stays null until startQRscan runs, for example while permission is pending or
         // after it is denied.
         if (mScannerView != null) {
@@ -102,6 +106,7 @@ public class Page_Scanner_BarcodeQRcode extends AppCompatActivity implements ZXi
     @Override
     public void onPause() {
         super.onPause();
+        mResumed = false;
         if (mScannerView != null) {
             mScannerView.stopCamera();           // Stop camera on pause
         }

@@ -179,9 +179,7 @@ private void settingView() {
         @Override
         public void onClick(View view) {
             if (come_form != null && come_form.equals("play")) {
-                if (webview_content.canGoBack()) {
-                    finish();
-                }
+                finish();
             } else {
                 if (webview_content.canGoBack()) {
                     webview_content.goBack();
@@ -308,7 +306,7 @@ private void settingView() {
 
     if(btnInfo.getVisibility() == View.GONE && imageView_button_search.getVisibility() == View.GONE) {
         //Check Len title
-        if (title.length() > 14) {
+        if (title != null && title.length() > 14) {
             textView_toolbar_title.setVisibility(View.VISIBLE);
             textView_toolbar_title2.setVisibility(View.INVISIBLE);
         } else {
@@ -327,8 +325,7 @@ private void settingView() {
                     .setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dlg, int which) {
-                            // Ignore SSL certificate errors
-                            handler.proceed();
+                            handler.cancel();
                         }
                     })
                     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -365,8 +362,8 @@ private void settingView() {
                 return true;
             }else {
                 if(uri.toString().endsWith(".pdf")) {
-                    view.loadUrl("https://docs.google.com/viewer?embedded=true&url="+uri);
-                    return super.shouldOverrideUrlLoading(view, "https://docs.google.com/viewer?embedded=true&url="+uri);
+                    view.loadUrl("https://docs.google.com/viewer?embedded=true&url="+Uri.encode(uri.toString()));
+                    return true;
                 } else if(uri.toString().startsWith("mailto")){
 
                     int lastIndexOf = uri.toString().lastIndexOf(":");
@@ -408,7 +405,7 @@ private void settingView() {
                     return true;
                 }else {
                     if(uri.toString().endsWith(".pdf")) {
-                        view.loadUrl("https://docs.google.com/viewer?embedded=true&url="+uri);
+                        view.loadUrl("https://docs.google.com/viewer?embedded=true&url="+Uri.encode(uri.toString()));
                         return true;
                     } else if(uri.toString().startsWith("mailto")){
 
@@ -462,7 +459,7 @@ private void settingView() {
 
     webview_content.setWebChromeClient(new WebChromeClient());
     if (currentUrl.toString().endsWith(".pdf")) {
-        currentUrl = "https://docs.google.com/viewer?embedded=true&url="+currentUrl;
+        currentUrl = "https://docs.google.com/viewer?embedded=true&url="+Uri.encode(currentUrl);
         webview_content.loadUrl(currentUrl);
     }else {
         webview_content.loadUrl(currentUrl);
@@ -475,6 +472,9 @@ private void settingView() {
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     private void injectJavascript(String javascript) {

@@ -152,7 +152,7 @@ public class Page_WebView_Activity_Certification extends AppCompatActivity {
                         .setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -235,6 +235,14 @@ public class Page_WebView_Activity_Certification extends AppCompatActivity {
 
     private boolean checkUrlScheme(String url) {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void injectJavascript(String js) {

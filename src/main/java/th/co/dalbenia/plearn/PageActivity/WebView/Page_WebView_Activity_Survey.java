@@ -221,7 +221,7 @@ public class Page_WebView_Activity_Survey extends AppCompatActivity {
         HotLinkButton hotLinkButton = new HotLinkButton();
         hotLinkButton.settingView(this);
 
-        btnInfo.setVisibility(View.VISIBLE);
+        btnInfo.setVisibility(guide.isEmpty() ? View.GONE : View.VISIBLE);
         btnInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,7 +277,7 @@ public class Page_WebView_Activity_Survey extends AppCompatActivity {
                         .setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -394,5 +394,13 @@ public class Page_WebView_Activity_Survey extends AppCompatActivity {
 
     private boolean checkUrlScheme(String url) {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -225,11 +225,7 @@ public class Page_WebView_Activity_survey_flipit2 extends AppCompatActivity {
 
                 if (come_form != null && come_form.equals("play"))
                 {
-                    if (webview_content.canGoBack())
-                    {
-                        finish();
-                    }
-
+                    finish();
                 }
                 else
                 {
@@ -444,7 +440,7 @@ public class Page_WebView_Activity_survey_flipit2 extends AppCompatActivity {
         if (btnInfo.getVisibility() == View.GONE &&
                 imageView_button_search.getVisibility() == View.GONE)
         {
-            if (title.length()>14)
+            if (title != null && title.length()>14)
             {
                 textView_toolbar_title.setVisibility(View.VISIBLE);
                 textView_toolbar_title2.setVisibility(View.INVISIBLE);
@@ -467,7 +463,7 @@ public class Page_WebView_Activity_survey_flipit2 extends AppCompatActivity {
                         .setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                sslHandler.proceed();
+                                sslHandler.cancel();
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -514,8 +510,8 @@ public class Page_WebView_Activity_survey_flipit2 extends AppCompatActivity {
                     return true;
                 }
                 else if( uri.toString().endsWith(".pdf") ){
-                    view.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + uri);
-                    return super.shouldOverrideUrlLoading(view, "https://docs.google.com/viewer?embedded=true&url=" + uri);
+                    view.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(uri.toString()));
+                    return true;
                 }else if (uri.toString().startsWith("mailto")){
                     int index = uri.toString().lastIndexOf(":");
                     String emailTo = uri.toString().substring(index+1, uri.toString().length());
@@ -560,7 +556,7 @@ public class Page_WebView_Activity_survey_flipit2 extends AppCompatActivity {
                     }
                     else if (uri.toString().endsWith(".pdf"))
                     {
-                        view.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + uri);
+                        view.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(uri.toString()));
                         return true;
                     }
                     else if (uri.toString().startsWith("mailto"))
@@ -617,7 +613,7 @@ public class Page_WebView_Activity_survey_flipit2 extends AppCompatActivity {
 
 
         if( currentUrl.toString().endsWith(".pdf") ){
-            currentUrl = "https://docs.google.com/viewer?embedded=true&url=" + currentUrl;
+            currentUrl = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(currentUrl);
             webview_content.loadUrl(currentUrl);
         }else{
             SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(Page_WebView_Activity_survey_flipit2.this);
@@ -632,6 +628,9 @@ public class Page_WebView_Activity_survey_flipit2 extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     private void injectJavascript(String js) {

@@ -181,7 +181,7 @@ public class Page_WebView_Info_Guide extends AppCompatActivity {
                 builder.setMessage(message).setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -280,6 +280,14 @@ public class Page_WebView_Info_Guide extends AppCompatActivity {
 
     private boolean checkUrlScheme(String url) {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }

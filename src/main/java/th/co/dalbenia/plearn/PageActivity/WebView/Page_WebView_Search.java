@@ -172,6 +172,7 @@ public class Page_WebView_Search extends AppCompatActivity {
 
                 page = 0;
                 webViewSearchObjectList.clear();
+                recyclerViewAdapter.notifyDataSetChanged();
                 callService(page);
                 trim_progress.setVisibility(View.VISIBLE);
             }
@@ -184,7 +185,8 @@ public class Page_WebView_Search extends AppCompatActivity {
                 new OnClick_RecyclerViewListener(Page_WebView_Search.this, mRecyclerView, new OnClick_RecyclerViewListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
-
+                        // No position (-1) while the list is being reloaded.
+                        if (position == RecyclerView.NO_POSITION) return;
                         WebViewSearchObject webViewSearchObject = webViewSearchObjectList.get(position);
                         Intent intent = new Intent(Page_WebView_Search.this, Page_WebView_Activity.class);
                         intent.putExtra("url", "" + webViewSearchObject.getWebViewUrl());
@@ -213,7 +215,7 @@ public class Page_WebView_Search extends AppCompatActivity {
                                     if (loadMoreEnable) {
                                         loadMoreEnable = false;
 
-                                        if (totalPage >= page) {
+                                        if (page + 1 < totalPage) {
                                             countScrollDown++;
                                             if (countScrollDown <= 1) {
                                                 page++;
@@ -273,6 +275,7 @@ public class Page_WebView_Search extends AppCompatActivity {
                 jsonObject = new JSONObject(response);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Cannot load data", Toast.LENGTH_SHORT).show();
             }
             if (jsonObject != null) {
                 try {

@@ -82,12 +82,13 @@ public class Page_Link_All extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            leftMenuObjectLv2List = bundle.getParcelableArrayList("leftMenuObjectLv2List");
+            ArrayList<MenuObjectLv2> list = bundle.getParcelableArrayList("leftMenuObjectLv2List");
+            if (list != null) leftMenuObjectLv2List = list;
         } catch (Exception e){
             e.printStackTrace();
         }
         try {
-            type_menu_all = bundle.getString("type_menu");
+            type_menu_all = bundle.getString("type_menu", type_menu_all);
             Log.d("gle","type_menu_all : "+type_menu_all);
         } catch (Exception e){
             e.printStackTrace();

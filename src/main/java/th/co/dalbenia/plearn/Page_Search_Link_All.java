@@ -145,9 +145,11 @@ public class Page_Search_Link_All extends AppCompatActivity {
     private String keyword = "";
 
     private void callService(int page) {
-        // The keyword is read from the box on every call, so a load-more page uses whatever text
-        // is in the box at that moment.
-        keyword = edittextSearch.getText().toString();
+        // The keyword is read from the box only for page 1, so a load-more page keeps the text of
+        // the search it continues.
+        if (page == 1) {
+            keyword = edittextSearch.getText().toString();
+        }
 
         SharedPreferencesManager sharedPrefs = new SharedPreferencesManager(this);
         String tokenID = sharedPrefs.getMyUserObject().getToken();
@@ -188,6 +190,8 @@ public class Page_Search_Link_All extends AppCompatActivity {
                 new OnClick_RecyclerViewListener(this, mRecyclerView, new OnClick_RecyclerViewListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
+                        // No position (-1) while the list is being reloaded.
+                        if (position == RecyclerView.NO_POSITION) return;
                         MenuObjectLv2 menuObjectLv2 = leftMenuObjectLv2List.get(position);
                         Intent i = new Intent(Page_Search_Link_All.this, Page_WebView_Activity.class);
                         i.putExtra("url", "" + menuObjectLv2.getMenu_link_url());
@@ -216,6 +220,7 @@ public class Page_Search_Link_All extends AppCompatActivity {
                     // response fill an empty list instead of appending to old results.
                     page = 1;
                     leftMenuObjectLv2List.clear();
+                    recyclerViewAdapter_linkAll.notifyDataSetChanged();
                     callService(page);
                     trim_progress.setVisibility(View.VISIBLE);
                     return true;
@@ -235,6 +240,7 @@ public class Page_Search_Link_All extends AppCompatActivity {
                 edittextSearch.clearFocus();
                 page = 1;
                 leftMenuObjectLv2List.clear();
+                recyclerViewAdapter_linkAll.notifyDataSetChanged();
                 callService(page);
                 trim_progress.setVisibility(View.VISIBLE);
             }
@@ -266,7 +272,7 @@ public class Page_Search_Link_All extends AppCompatActivity {
                             loadMoreEnable = false;
                             // page is the last page requested, so this compares it with the page
                             // count from the previous response.
-                            if (totalPage >= page) {
+                            if (totalPage > page) {
                                 // countScrollDown goes 1, 2→0, 1, ..., so only every other
                                 // qualifying bottom arrival requests the next page.
                                 countScrollDown++;
@@ -314,6 +320,7 @@ public class Page_Search_Link_All extends AppCompatActivity {
         // tagged by callService are handled here.
         if (event.getHttpName().equals("apiAppGetAppLinks")) {
             trim_progress.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
             isRefreshData = false;
             JSONObject jobj = null;
             String json = event.getResponseStr();
@@ -329,6 +336,10 @@ public class Page_Search_Link_All extends AppCompatActivity {
                     Oarray = jobj.getJSONArray("results");
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                // A later page that did not arrive is asked for again on the next scroll to the end.
+                if (Oarray == null && page > 1) {
+                    page--;
                 }
 
                 try {
@@ -391,6 +402,12 @@ public class Page_Search_Link_All extends AppCompatActivity {
                     mRecyclerView.setVisibility(View.GONE);
                 }
 
+            }
+            // An error reply (or a body that is not JSON) leaves the cleared list empty, and the
+            // kept total_record may be from an earlier search, so the empty list is said here.
+            if (leftMenuObjectLv2List.isEmpty()) {
+                textView_no_result.setVisibility(View.VISIBLE);
+                mRecyclerView.setVisibility(View.GONE);
             }
         }
     }

@@ -28,6 +28,9 @@ public class SplashScreen extends AppCompatActivity {
     HttpServerURL httpServerURL = new HttpServerURL();
     String root_url = httpServerURL.getHost_server_api();
     String apiAppActive = httpServerURL.getApiAppActive();
+    private Handler handler;
+    private Runnable countRunnable;
+    private boolean countPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,11 +67,14 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void setCountTimeToIntent() {
-        final Handler handler = new Handler();
-        // Runs once, 3000 ms after onCreate, and always starts exactly one next screen.
-        handler.postDelayed(new Runnable() {
+        handler = new Handler();
+        // Runs once, 3000 ms after the screen is shown (the delay restarts if the screen was
+        // stopped), and always starts exactly one next screen.
+        countPending = true;
+        handler.postDelayed(countRunnable = new Runnable() {
             @Override
             public void run() {
+                countPending = false;
                 SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(SplashScreen.this);
                 // The flag is cleared only after the guide is started, so the guide shows on the
                 // first open only.
@@ -119,10 +125,17 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     public void onResume(){
         super.onResume();
+        if (countPending) {
+            handler.removeCallbacks(countRunnable);
+            handler.postDelayed(countRunnable, 3000);
+        }
     }
 
     @Override
     public void onStop(){
         super.onStop();
+        if (handler != null) {
+            handler.removeCallbacks(countRunnable);
+        }
     }
 }

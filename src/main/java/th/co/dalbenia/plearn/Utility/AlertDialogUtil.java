@@ -177,15 +177,17 @@ public class AlertDialogUtil {
                     e.printStackTrace();
                 }
                 int coins1 = 0;
+                boolean coinsParsed = true;
                 try{
                     coins1 = Integer.parseInt(coins);
                 }catch (Exception e){
                     e.printStackTrace();
+                    coinsParsed = false;
                 }
 
-                // Checks run in order: empty amount, then empty reason, then the limit. Each
+                // Checks run in order: empty or non-integer amount, then empty reason, then the limit. Each
                 // failure shows a warning and keeps the popup open so the input can be corrected.
-                if (coins.equals("")){
+                if (coins.equals("") || !coinsParsed){
                     // A dialog cannot be attached to a finishing activity, so the warning is
                     // skipped then.
                     if(!((Activity)context).isFinishing()){

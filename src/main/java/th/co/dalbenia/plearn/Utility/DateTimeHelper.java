@@ -47,7 +47,7 @@ public class DateTimeHelper {
         int mMilliSec = calendar.get(Calendar.MILLISECOND);
         DecimalFormat timeFormatter = new DecimalFormat("00");
 
-        String dateTimeCurrent = mYear+"-"+timeFormatter.format(mMonth)+"-"+timeFormatter.format(mDay)+" "+timeFormatter.format(mHour)+":"+timeFormatter.format(mMinute)+":"+timeFormatter.format(mSecond)+"."+timeFormatter.format(mMilliSec);
+        String dateTimeCurrent = mYear+"-"+timeFormatter.format(mMonth)+"-"+timeFormatter.format(mDay)+" "+timeFormatter.format(mHour)+":"+timeFormatter.format(mMinute)+":"+timeFormatter.format(mSecond)+"."+new DecimalFormat("000").format(mMilliSec);
 
         Log.d("dateTimeCurrent","is "+dateTimeCurrent);
 

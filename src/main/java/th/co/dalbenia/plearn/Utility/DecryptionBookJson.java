@@ -26,6 +26,7 @@ public class DecryptionBookJson {
                 StringBuilder text = new StringBuilder();
                 FileInputStream fileInputStream = new FileInputStream(file);
                 BufferedReader br = new BufferedReader(new InputStreamReader(fileInputStream));
+                try {
                 String line = "";
 
                 // Line breaks are dropped when joining. Valid JSON needs none between tokens and
@@ -36,7 +37,9 @@ public class DecryptionBookJson {
 
                 json = text.toString();
                 json = json.trim();
+                } finally {
                 br.close();
+                }
 
             }else {
                 json = "";

@@ -119,6 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent contentIntent = null;
 
         // The data's value is the jump code ("jump|point|menu_type|..."), split for getIntentToJump.
+        code_event_split = null;
         if (data.size() > 0){
             String event_id_from_noti   = data.get("key");
             String jump_page_from_noti  = data.get("value");
@@ -145,12 +146,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Create Notification.
         NotificationCompat.Builder notificationBuilder = null;
+        String title = remoteNotification != null ? remoteNotification.getTitle() : null;
+        String body  = remoteNotification != null ? remoteNotification.getBody() : null;
         // The two builders differ only in setContentIntent.
         if(contentIntent != null){
             // Create Notification With Jump Page.
             notificationBuilder = new NotificationCompat.Builder(this)
-                    .setContentTitle(remoteNotification.getTitle())
-                    .setContentText(remoteNotification.getBody())
+                    .setContentTitle(title)
+                    .setContentText(body)
                     .setAutoCancel(true)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setContentIntent(contentIntent)
@@ -159,8 +162,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }else{
             // Create Notification Only Message.
             notificationBuilder = new NotificationCompat.Builder(this)
-                    .setContentTitle(remoteNotification.getTitle())
-                    .setContentText(remoteNotification.getBody())
+                    .setContentTitle(title)
+                    .setContentText(body)
                     .setAutoCancel(true)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setLargeIcon(bitmap)
@@ -192,7 +195,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if(code_split_0.equals("jump")){
                 // Each index is read in its own try block, so a short array fills only what it
                 // holds. For {"jump", p, m}, point becomes p and menu_type becomes m. event_id,
-                // course_id and activity_id keep whatever values they already had, "" at first.
+                // course_id and activity_id stay "".
+                point       = "";
+                menu_type   = "";
+                event_id    = "";
+                course_id   = "";
+                activity_id = "";
                 try {
                     event_scan = code_event_split[0];
                 } catch (Exception e) {

@@ -3,6 +3,7 @@ package th.co.dalbenia.plearn.Utility;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class GetDateTime {
 
@@ -69,7 +70,7 @@ public class GetDateTime {
         SimpleDateFormat dateFormat_hour_min = new SimpleDateFormat("hh:mm");
         hour_min = dateFormat_hour_min.format(new Date());
 
-        SimpleDateFormat dateFormat_am_pm = new SimpleDateFormat("a");
+        SimpleDateFormat dateFormat_am_pm = new SimpleDateFormat("a", Locale.ENGLISH);
         am_pm = dateFormat_am_pm.format(new Date());
 
 

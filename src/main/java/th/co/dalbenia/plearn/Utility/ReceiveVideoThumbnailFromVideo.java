@@ -78,7 +78,7 @@ public class ReceiveVideoThumbnailFromVideo {
                 mediaMetadataRetriever.release();
             }
         }
-        return bitmapToByte(bitmap);
+        return bitmap == null ? null : bitmapToByte(bitmap);
     }
 
     /**

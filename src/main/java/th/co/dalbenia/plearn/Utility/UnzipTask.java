@@ -113,8 +113,8 @@ public class UnzipTask extends AsyncTask<String,Void,Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        // Posted with "complete" whether or not extraction succeeded.
-        BusProvider.getInstance().post(new OKHttpDownloadedFileEvent(bookDetailObject, "complete"));
+        // Posted with "complete" when extraction succeeded, else with "fail" as OkHttpDownloadBook does.
+        BusProvider.getInstance().post(new OKHttpDownloadedFileEvent(bookDetailObject, success ? "complete" : "fail"));
         if(number_progress_bar!=null) {
             number_progress_bar.setVisibility(View.GONE);
             /*

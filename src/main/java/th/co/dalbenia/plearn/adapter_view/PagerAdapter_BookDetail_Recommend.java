@@ -59,7 +59,8 @@ public class PagerAdapter_BookDetail_Recommend extends FragmentPagerAdapter {
         List<BookEditorPickObject> listBookEditorPick = new ArrayList<>();
 
         //Calculator List To List
-        if((sizeListBook + shelfCapacity) >= bookEditorPickObjectList.size()){
+        indexListBook = position * shelfCapacity;
+        if((indexListBook + shelfCapacity) >= bookEditorPickObjectList.size()){
             sizeListBook = bookEditorPickObjectList.size();
         }else{
             sizeListBook = indexListBook + shelfCapacity;
@@ -69,7 +70,7 @@ public class PagerAdapter_BookDetail_Recommend extends FragmentPagerAdapter {
             listBookEditorPick.add(this.bookEditorPickObjectList.get(i));
         }
 
-        // Each call moves the start forward by one shelf, whatever position was asked for.
+        // Points at the next shelf; each call recomputes the start from the position asked for.
         indexListBook = indexListBook + shelfCapacity;
 
         Fragment_BookDetail_EditorPack bookEditorPickFragment = new Fragment_BookDetail_EditorPack();

@@ -58,7 +58,8 @@ public class PagerAdapter_BookEditorPick extends FragmentPagerAdapter {
         List<BookEditorPickObject> listBookEditorPick = new ArrayList<>();
 
         //Calculator List To List
-        if((sizeListBook + shelfCapacity) >= bookEditorPickObjectList.size()){
+        indexListBook = position * shelfCapacity;
+        if((indexListBook + shelfCapacity) >= bookEditorPickObjectList.size()){
             sizeListBook = bookEditorPickObjectList.size();
         }else{
             sizeListBook = indexListBook + shelfCapacity;
@@ -68,7 +69,7 @@ public class PagerAdapter_BookEditorPick extends FragmentPagerAdapter {
             listBookEditorPick.add(this.bookEditorPickObjectList.get(i));
         }
 
-        // The start advances by one shelf on every call, independent of position.
+        // The start is recomputed from position on each call, so this advance is not carried over.
         indexListBook = indexListBook + shelfCapacity;
 
         Fragment_BookDetail_EditorPack bookEditorPickFragment = new Fragment_BookDetail_EditorPack();

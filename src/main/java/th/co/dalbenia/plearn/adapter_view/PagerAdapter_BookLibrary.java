@@ -60,7 +60,8 @@ public class PagerAdapter_BookLibrary extends FragmentPagerAdapter {
         List<BookObject> listBookObject = new ArrayList<>();
 
         //Calculator List To List
-        if((sizeListBook + shelfCapacity) >= bookObjectList.size()){
+        indexListBook = position * shelfCapacity;
+        if((indexListBook + shelfCapacity) >= bookObjectList.size()){
             sizeListBook = bookObjectList.size();
         }else{
             sizeListBook = indexListBook + shelfCapacity;
@@ -70,7 +71,7 @@ public class PagerAdapter_BookLibrary extends FragmentPagerAdapter {
             listBookObject.add(this.bookObjectList.get(i));
         }
 
-        // The start moves forward one shelf per call, independent of position.
+        // The start is recomputed from position at the top of each call.
         indexListBook = indexListBook + shelfCapacity;
 
         Fragment_BookDetail_Library bookEditorPickFragment = new Fragment_BookDetail_Library();

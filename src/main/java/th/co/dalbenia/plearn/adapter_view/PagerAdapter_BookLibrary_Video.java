@@ -59,8 +59,10 @@ public class PagerAdapter_BookLibrary_Video extends FragmentPagerAdapter {
 
         List<VideoLibraryObject> listVideoLibraryObject = new ArrayList<>();
 
+        indexListBook = position * shelfCapacity;
+
         //Calculator List To List
-        if((sizeListBook + shelfCapacity) >= videoLibraryObjectList.size()){
+        if((indexListBook + shelfCapacity) >= videoLibraryObjectList.size()){
             sizeListBook = videoLibraryObjectList.size();
         }else{
             sizeListBook = indexListBook + shelfCapacity;
@@ -70,7 +72,7 @@ public class PagerAdapter_BookLibrary_Video extends FragmentPagerAdapter {
             listVideoLibraryObject.add(this.videoLibraryObjectList.get(i));
         }
 
-        // The start advances by one shelf, two items, per call, independent of position.
+        // The start is set from position at the top of each call, one shelf of two items per page.
         indexListBook = indexListBook + shelfCapacity;
 
         Fragment_BookDetail_Library_Video bookVideoPickFragment = new Fragment_BookDetail_Library_Video();

@@ -50,6 +50,10 @@ public class RecyclerViewAdapter_CenterMenu_Search extends RecyclerView.Adapter 
             Glide.with(context)
                     .load(image_url)
                     .into(mHolder.imageView_item);
+        } else {
+            Glide.with(context)
+                    .load((String) null)
+                    .into(mHolder.imageView_item);
         }
         mHolder.textView_item.setText(menuObjectLv1List.get(position).getMenu_name());
     }

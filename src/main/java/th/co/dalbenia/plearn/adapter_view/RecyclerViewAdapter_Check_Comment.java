@@ -74,7 +74,7 @@ public class RecyclerViewAdapter_Check_Comment extends RecyclerView.Adapter<Recy
                 holder.textViewDate.setText(date);
                 holder.textViewComment.setText(comment_String);
 
-                // An empty image string skips the load. getImage_profile must be non-null because
+                // An empty image string clears the image instead of loading. getImage_profile must be non-null because
                 // equals is called on it.
                 if(!profile_Image.equals("")){
                     profile_Image = profile_Image.replace("http://","https://");
@@ -85,6 +85,8 @@ public class RecyclerViewAdapter_Check_Comment extends RecyclerView.Adapter<Recy
                             .apply(RequestOptions.circleCropTransform())
                             .into(holder.imageViewUser);
 
+                } else {
+                    Glide.with(context).clear(holder.imageViewUser);
                 }
             }
 

@@ -20,6 +20,7 @@ import com.shiftright.co.th.plearn.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import th.co.dalbenia.plearn.HttpService.HttpServerURL;
 import th.co.dalbenia.plearn.Object.InboxObject;
 import th.co.dalbenia.plearn.Object.User.UserObject;
 import th.co.dalbenia.plearn.PageActivity.BookDetail.Page_BookDetail;
@@ -97,14 +98,22 @@ public class RecyclerViewAdapter_Inbox_All extends RecyclerView.Adapter {
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteMessageListener.onDeleteReview(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    deleteMessageListener.onDeleteReview(pos);
                 }
             });
             inbox_mail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    InboxObject inboxObject = inboxObjectList.get(getAdapterPosition());
-                    deleteMessageListener.onReadInbox(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    InboxObject inboxObject = inboxObjectList.get(pos);
+                    deleteMessageListener.onReadInbox(pos);
                     checkTypeForJump(inboxObject);
                 }
             });
@@ -167,7 +176,11 @@ public class RecyclerViewAdapter_Inbox_All extends RecyclerView.Adapter {
         } else if (type_menu.equals("link")) { //link
             SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(context);
             UserObject userObject = sharedPreferencesManager.getMyUserObject();
-            String url = inboxObject.getItem_url() + "?token=" + userObject.getToken();
+            String url = inboxObject.getItem_url();
+            // The token is added only for the portal's own pages, never for an outside site.
+            if (url.startsWith(new HttpServerURL().getHost_server_api() + "/")) {
+                url = url + "?token=" + userObject.getToken();
+            }
             String menu = "" + inboxObject.getItem_type();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -94,6 +94,8 @@ public class RecyclerViewAdapter_LearnCourse extends RecyclerView.Adapter {
 
         // course_menu selects the extra row: "onboard" shows the type row, "learn" the category
         // row, any other value makes neither visible here.
+        viewHolder.linearLayout_type.setVisibility(View.GONE);
+        viewHolder.linearLayout_category.setVisibility(View.GONE);
         if (courseObjects.get(position).getCourse_menu().equals("onboard")) {
 
             String course_type = courseObjects.get(position).getCourse_type();
@@ -122,8 +124,8 @@ public class RecyclerViewAdapter_LearnCourse extends RecyclerView.Adapter {
 
         // A completed course always gets a full bar (1 of 1), whatever its counts are.
         if (courseObjects.get(position).getStatus().equals("complete")) {
-            viewHolder.ProgressBar_point.setProgress(1);
             viewHolder.ProgressBar_point.setMax(1);
+            viewHolder.ProgressBar_point.setProgress(1);
 
             // Activity counts take priority over points whenever both activity strings are
             // non-empty.
@@ -143,8 +145,8 @@ public class RecyclerViewAdapter_LearnCourse extends RecyclerView.Adapter {
                 try {
                     int completed_activity_int = Integer.parseInt(completed_activity);
                     int total_activity_int = Integer.parseInt(total_activity);
-                    viewHolder.ProgressBar_point.setProgress(completed_activity_int);
                     viewHolder.ProgressBar_point.setMax(total_activity_int);
+                    viewHolder.ProgressBar_point.setProgress(completed_activity_int);
                 }catch (Exception e){
                     viewHolder.ProgressBar_point.setProgress(0);
                     viewHolder.ProgressBar_point.setMax(1);
@@ -157,8 +159,8 @@ public class RecyclerViewAdapter_LearnCourse extends RecyclerView.Adapter {
                 try {
                     int point_int = Integer.parseInt(point);
                     int total_point_int = Integer.parseInt(total_point);
-                    viewHolder.ProgressBar_point.setProgress(point_int);
                     viewHolder.ProgressBar_point.setMax(total_point_int);
+                    viewHolder.ProgressBar_point.setProgress(point_int);
                 }catch (Exception e){
                     viewHolder.ProgressBar_point.setProgress(0);
                     viewHolder.ProgressBar_point.setMax(1);

@@ -93,6 +93,7 @@ public class RecyclerViewAdapter_LearnCourse_Activity_Checkin extends RecyclerVi
         // An empty description hides the text view instead of showing a blank line.
         if (!checkin_description.equals("")) {
             viewHolder.textView_checkin_description.setText(checkin_description + "");
+            viewHolder.textView_checkin_description.setVisibility(View.VISIBLE);
         } else {
             viewHolder.textView_checkin_description.setVisibility(View.GONE);
         }
@@ -104,6 +105,7 @@ public class RecyclerViewAdapter_LearnCourse_Activity_Checkin extends RecyclerVi
 
         // Profile and check-in images load only when the URL is neither null nor empty; http is
         // rewritten to https first.
+        Glide.with(activity).clear(viewHolder.imageView_checkin_user);
         if (image_profile != null) {
             if (!image_profile.equals("")) {
                 image_profile = image_profile.replace("http://", "https://");
@@ -111,6 +113,7 @@ public class RecyclerViewAdapter_LearnCourse_Activity_Checkin extends RecyclerVi
             }
         }
 
+        Glide.with(activity).clear(viewHolder.imageView_checkIn);
         if (checkin_image != null) {
             if (!checkin_image.equals("")) {
                 checkin_image = checkin_image.replace("http://", "https://");

@@ -82,6 +82,7 @@ public class RecyclerViewAdapter_LearnCourse_Activity_ClipCreateList extends Rec
         if (description.equals("")) {
             viewHolder.textViewDescription.setVisibility(View.GONE);
         } else {
+            viewHolder.textViewDescription.setVisibility(View.VISIBLE);
             viewHolder.textViewDescription.setText(description);
         }
         String user_image = clipCreateObjectList.get(position).getCreate_by_image_profile().replace("http://", "https://");

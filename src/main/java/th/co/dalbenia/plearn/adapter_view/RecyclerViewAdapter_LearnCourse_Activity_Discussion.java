@@ -83,13 +83,16 @@ public class RecyclerViewAdapter_LearnCourse_Activity_Discussion extends
         viewHolder.textView_date_last_discussion.setText("" + create_date);
         viewHolder.textView_create_by_last_discussion.setText("" + display_name);
 
-        // Only a non-null image URL is loaded, after rewriting http to https.
+        // A non-null image URL is loaded after rewriting http to https; otherwise the image is cleared.
         if (discussion_image != null) {
             discussion_image = discussion_image.replace("http://", "https://");
 
             Glide.with(activity)
                     .load(discussion_image).into(viewHolder.imageView_last_discussion);
 
+        } else {
+            Glide.with(activity)
+                    .load((String) null).into(viewHolder.imageView_last_discussion);
         }
 
         viewHolder.linearLayout_item_bg.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package th.co.dalbenia.plearn.adapter_view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class RecyclerViewAdapter_LearnCourse_Activity_PostList extends
 
     /**
      * Text comes straight from the arrays. Only positions 0 to 4 get a colour set below; later
-     * rows set none here.
+     * rows get the layout's own background back.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -61,6 +62,9 @@ public class RecyclerViewAdapter_LearnCourse_Activity_PostList extends
             viewHolder.imageView_post.setBackgroundColor(ContextCompat.getColor(context, R.color.pink_light));
         } else if (position == 4) {
             viewHolder.imageView_post.setBackgroundColor(ContextCompat.getColor(context, R.color.yellow));
+        } else {
+            viewHolder.imageView_post.setBackgroundDrawable(viewHolder.defaultBackground == null
+                    ? null : viewHolder.defaultBackground.newDrawable());
         }
 
     }
@@ -73,6 +77,7 @@ public class RecyclerViewAdapter_LearnCourse_Activity_PostList extends
 
     private class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView_post;
+        Drawable.ConstantState defaultBackground;
 
         TextView textView_capture_post;
         TextView textView_post_by;
@@ -81,6 +86,8 @@ public class RecyclerViewAdapter_LearnCourse_Activity_PostList extends
         public ViewHolder(View itemView) {
             super(itemView);
             imageView_post = (ImageView) itemView.findViewById(R.id.imageView_bg_news);
+            Drawable background = imageView_post.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
             textView_capture_post = (TextView) itemView.findViewById(R.id.textView_post);
             textView_post_by = (TextView) itemView.findViewById(R.id.textView_post_by);
             textView_date_post = (TextView) itemView.findViewById(R.id.textView_date_post);

@@ -3,7 +3,9 @@ package th.co.dalbenia.plearn.adapter_view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +70,8 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
         myHolder.textView_course_activity_title.setText(courseDetailActivityObjectList.get(position).getActivity_name());
         //ตั้งเหรียญของกิจกรรม
         myHolder.textView_course_activity_coin.setText(courseDetailActivityObjectList.get(position).getPoint());
+        myHolder.textView_course_activity_coin.setVisibility(View.VISIBLE);
+        myHolder.textView_coin_detail.setVisibility(View.VISIBLE);
 
         //get/set CourseActivityDetail ของแต่ละ activityหนึ่ง ๆ
         final CourseDetailActivityObject courseDetailActivityObject = courseDetailActivityObjectList.get(position);
@@ -287,6 +291,9 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
         if (position == courseDetailActivityObjectList.size() - 1) {
             myHolder.view_divider_line.setVisibility(View.GONE);
             myHolder.view_connecting_line.setBackgroundResource(R.color.transparent);
+        } else {
+            myHolder.view_divider_line.setVisibility(View.VISIBLE);
+            ViewCompat.setBackground(myHolder.view_connecting_line, myHolder.view_connecting_line_background);
         }
     }
 
@@ -305,6 +312,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
         TextView textView_course_activity_title, textView_course_activity_coin, textView_coin_detail;
         LinearLayout linearLayout_activity, view_divider_line;
         View view_connecting_line;
+        Drawable view_connecting_line_background;
 
         public MyHolder(View itemView) {
             super(itemView);
@@ -316,6 +324,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
             linearLayout_activity = (LinearLayout) itemView.findViewById(R.id.linearLayout_activity);
             view_divider_line = (LinearLayout) itemView.findViewById(R.id.view_divider_line);
             view_connecting_line = itemView.findViewById(R.id.view_connecting_line);
+            view_connecting_line_background = view_connecting_line.getBackground();
         }
     }
 }

@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
@@ -492,6 +493,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
 
             viewHolderHeader.recyclerViewChoiceActivity.setAdapter(recyclerViewAdapterLearnCourseChoiceActivity);
             viewHolderHeader.recyclerViewChoiceActivity.setLayoutManager(new LinearLayoutManager(context));
+            if (!viewHolderHeader.choiceActivityTouchListenerAdded) {
+            viewHolderHeader.choiceActivityTouchListenerAdded = true;
             viewHolderHeader.recyclerViewChoiceActivity.addOnItemTouchListener(new OnClick_RecyclerViewListener(context, viewHolderHeader.recyclerViewChoiceActivity, new OnClick_RecyclerViewListener.ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
@@ -502,6 +505,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
 
                 }
             }));
+            }
 
             RecyclerViewAdapter_LearnCourse_Person recyclerViewAdapterLearnCoursePerson = new RecyclerViewAdapter_LearnCourse_Person(context);
             viewHolderHeader.recyclerViewCoursePerson.setAdapter(recyclerViewAdapterLearnCoursePerson);
@@ -548,7 +552,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                             if (url_path != null) {
                                 Intent intent = new Intent(context, Page_WebView_Info_Guide.class);
                                 intent.putExtra("url", "" + url_path);
-                                intent.putExtra("title", "Survey");
+                                intent.putExtra("title", "Video");
                                 context.startActivity(intent);
                             }
                         }
@@ -592,6 +596,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                         final String video_name = activityContentVideoObject.getVideo_name();
                         String video_image_path = activityContentVideoObject.getVideo_image();
 
+                        Glide.with(context).clear(viewHolderActivityVideo.imageViewCoverVideo);
                         if (video_image_path != null) {
                             if (!video_image_path.equals("")) {
                                 imageUrl = video_image_path.replace("http://", "https://");
@@ -777,6 +782,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                     if (!news_image_path.equals("")) {
                         imageUrl = news_image_path.replace("http://", "https://");
                         Glide.with(context).load(imageUrl).into(viewHolderActivityNews.imageView_bg_news);
+                    } else {
+                        Glide.with(context).clear(viewHolderActivityNews.imageView_bg_news);
                     }
 
                     // favorite =============
@@ -824,7 +831,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
 
                             JSONObject jsObect = activityContentNewsObject.toJSon();
                             Log.d("gle", "" + jsObect);
-                            courseDetailActivityObjectList.get(listPosition).setContent(jsObect.toString());
+                            courseDetailActivityObject.setContent(jsObect.toString());
                         }
                     });
 
@@ -903,6 +910,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                     if (!news_image_path.equals("")) {
                         imageUrl = news_image_path.replace("http://", "https://");
                         Glide.with(context).load(imageUrl).into(viewHolderActivityNews.imageView_bg_news);
+                    } else {
+                        Glide.with(context).clear(viewHolderActivityNews.imageView_bg_news);
                     }
 
                     // favorite =============
@@ -950,7 +959,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
 
                             JSONObject jsObect = activityContentNewsObject.toJSon();
                             Log.d("gle", "" + jsObect);
-                            courseDetailActivityObjectList.get(listPosition).setContent(jsObect.toString());
+                            courseDetailActivityObject.setContent(jsObect.toString());
                         }
                     });
 
@@ -1029,6 +1038,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                     if (!news_image_path.equals("")) {
                         imageUrl = news_image_path.replace("http://", "https://");
                         Glide.with(context).load(imageUrl).into(viewHolderActivityNews.imageView_bg_news);
+                    } else {
+                        Glide.with(context).clear(viewHolderActivityNews.imageView_bg_news);
                     }
 
                     // favorite =============
@@ -1076,7 +1087,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
 
                             JSONObject jsObect = activityContentNewsObject.toJSon();
                             Log.d("gle", "" + jsObect);
-                            courseDetailActivityObjectList.get(listPosition).setContent(jsObect.toString());
+                            courseDetailActivityObject.setContent(jsObect.toString());
                         }
                     });
 
@@ -1224,7 +1235,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                         viewHolderActivityCreateClipVideo.textViewTimeClip.setText(activityContentClipCreateObject.getClip_max_duration());
                         viewHolderActivityCreateClipVideo.textViewUnitTimeClip.setText("" + "วินาที");
                     } else {     //if > 60 sec. =  min.
-                        float create_clip_max_time_float = create_clip_max_time / 60;
+                        float create_clip_max_time_float = create_clip_max_time / 60f;
                         viewHolderActivityCreateClipVideo.textViewTimeClip.setText("" + create_clip_max_time_float);
                         viewHolderActivityCreateClipVideo.textViewUnitTimeClip.setText("" + "นาที");
                     }
@@ -1283,8 +1294,11 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                             fileClipCreate = new File(videoPath);
                             Uri uri = Uri.parse(videoPath);
                             MediaPlayer mp = MediaPlayer.create(context, uri);
-                            int duration = mp.getDuration();
-                            mp.release();
+                            int duration = 0;
+                            if (mp != null) {
+                                duration = mp.getDuration();
+                                mp.release();
+                            }
 
                             durationInSC = (int) TimeUnit.MILLISECONDS.toSeconds((long) duration);
                             //seconds
@@ -1297,7 +1311,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                             long lengthInMinFinal = durationInSC % 60;
                             lengthsInMin = (durationInSC - lengthInMinFinal) / 60;
 
-                            float fileSize = (fileClipCreate.getAbsoluteFile().length() / (1024 * 1024));
+                            float fileSize = (fileClipCreate.getAbsoluteFile().length() / (1024f * 1024f));
 
                             // check clip duration
                             if (lengthsInMin > 0) {
@@ -1374,7 +1388,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                                         if (finalCreate_clip_max_time < 60) {
                                             message = "want duration clip lower " + finalCreate_clip_max_time + " sec";
                                         } else {  //if > 60 sec. =  min.
-                                            float want_time = finalCreate_clip_max_time / 60;
+                                            float want_time = finalCreate_clip_max_time / 60f;
                                             message = "want duration clip lower " + want_time + " min";
                                         }
 
@@ -1541,6 +1555,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                     final DiscussionItemObject discussionItemObjectLastDiscussion = activityContentDiscussionObject.getLastDiscussionItemObject();
 
                     if (!discussionItemObjectLastDiscussion.getDiscussion_id().equals("")) {
+                        viewHolderActivityDiscussion.relativeLayout_last_discussion.setVisibility(View.VISIBLE);
 
                         String discussion_imageUrl = discussionItemObjectLastDiscussion.getDiscussion_image();
                         String discussion_comment = discussionItemObjectLastDiscussion.getDiscussion_comment();
@@ -1553,6 +1568,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                         if (!discussion_imageUrl.equals("")) {
                             imageUrl = discussion_imageUrl.replace("http://", "https://");
                             Glide.with(context).load(imageUrl).into(viewHolderActivityDiscussion.imageView_last_discussion);
+                        } else {
+                            Glide.with(context).clear(viewHolderActivityDiscussion.imageView_last_discussion);
                         }
 
                         viewHolderActivityDiscussion.textView_title_last_discussion.setText("" + discussion_name);
@@ -1704,6 +1721,11 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                                     OkHttpPost okHttpPost = new OkHttpPost(dataPost, defaultParameterAPI);
                                     okHttpPost.execute(new String[]{root_url, apiActivityCreateDiscussion, "apiActivityCreateDiscussion", token});
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    if (Page_Course_Activity.mProgressDialog != null) {
+                                        Page_Course_Activity.mProgressDialog.dismiss();
+                                    }
+                                    Toast.makeText(context, "Unable to post discussion", Toast.LENGTH_SHORT).show();
                                 }
                                 bitmapDiscussionImageSelect = null;
                             }
@@ -1806,6 +1828,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                     if (!checkin_imageUrl.equals("")) {
                         imageUrl = checkin_imageUrl.replace("http://", "https://");
                         Glide.with(context).load(imageUrl).into(viewHolderActivityCheckin.imageView_checkin);
+                    } else {
+                        Glide.with(context).clear(viewHolderActivityCheckin.imageView_checkin);
                     }
 
                     // call adapter
@@ -1946,6 +1970,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                     if (!last_view_imageUrl.equals("")) {
                         imageUrl = last_view_imageUrl.replace("http://", "https://");
                         Glide.with(context).load(imageUrl).into(viewHolderActivity360degree.imageView_last_view);
+                    } else {
+                        Glide.with(context).clear(viewHolderActivity360degree.imageView_last_view);
                     }
 
                     viewHolderActivity360degree.textView_total_comment.setText(activityContentView360Object.getLasttotal_comment());
@@ -2022,6 +2048,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
 
 
                             Intent intent = new Intent(context, Page_Course_Activity_360degree_List.class);
+                            intent.putExtra("activity_id", "" + courseDetailActivityObject.getActivity_id());
                             context.startActivity(intent);
 
 
@@ -2161,6 +2188,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                     if (!ar_guide_picture.equals("")) {
                         imageUrl = ar_guide_picture.replace("http://", "https://");
                         Glide.with(context).asBitmap().load(imageUrl).into(viewHolderActivityARScan.imageView_ar_guide_picture);
+                    } else {
+                        Glide.with(context).clear(viewHolderActivityARScan.imageView_ar_guide_picture);
                     }
 
                     viewHolderActivityARScan.textView_commend_ar_count.setText("" + ar_total_comment);
@@ -2222,6 +2251,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
         RecyclerView recyclerViewChoiceActivity, recyclerViewCoursePerson;
         GridLayoutManager gridLayoutManagerCourseActivity;
         LinearLayoutManager linearLayoutManagerCoursePerson;
+        boolean choiceActivityTouchListenerAdded;
 
         public ViewHolderHeader(View itemView) {
             super(itemView);
@@ -2744,13 +2774,13 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                     .addFormDataPart("activity_id", "" + activity_id)
                     .addFormDataPart("detail", "" + detail)
                     .addFormDataPart("fileupload", "clips_create.mp4"
-                            , new CountingFileRequestBody(originalFile_Upload, "video/.mp4", new CountingFileRequestBody.ProgressListener() {
+                            , new CountingFileRequestBody(originalFile_Upload, "video/mp4", new CountingFileRequestBody.ProgressListener() {
                                 @Override
                                 public void transferred(long num) {
 
-                                    float prog = (float) num / (float) fileClipCreate.length();
+                                    float prog = (float) num / (float) originalFile_Upload.length();
 
-                                    if (fileClipCreate.length() != 0) {
+                                    if (originalFile_Upload.length() != 0) {
                                         runThread((int) (prog * 100));
                                     }
                                 }

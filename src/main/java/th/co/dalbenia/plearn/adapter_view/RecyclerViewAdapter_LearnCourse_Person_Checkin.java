@@ -70,6 +70,8 @@ public class RecyclerViewAdapter_LearnCourse_Person_Checkin extends RecyclerView
             if (!image_profile.equals("")) {
                 image_profile = image_profile.replace("http://","https://");
                 Glide.with(context).load(image_profile).apply(RequestOptions.circleCropTransform()).into(viewHolder.imageView_course_person);
+            } else {
+                Glide.with(context).clear(viewHolder.imageView_course_person);
             }
         }
     }

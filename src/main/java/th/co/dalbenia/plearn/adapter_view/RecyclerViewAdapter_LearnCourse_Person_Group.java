@@ -83,12 +83,14 @@ public class RecyclerViewAdapter_LearnCourse_Person_Group extends RecyclerView.A
         // When the flag is off, the row is set to GONE, which removes it from the layout instead
         // of leaving an empty gap.
         if (courseGroupObjects.get(position).isShow_point_group()){
+            viewHolder.linear_point_1.setVisibility(View.VISIBLE);
             viewHolder.textView_point_group.setText(courseGroupObjects.get(position).getTotal_point_group());
         }else {
             viewHolder.linear_point_1.setVisibility(View.GONE);
         }
 
         if (courseGroupObjects.get(position).isShow_point_user()){
+            viewHolder.linear_point_2.setVisibility(View.VISIBLE);
             viewHolder.textView_point_single.setText(courseGroupObjects.get(position).getTotal_point_user());
         }else {
             viewHolder.linear_point_2.setVisibility(View.GONE);

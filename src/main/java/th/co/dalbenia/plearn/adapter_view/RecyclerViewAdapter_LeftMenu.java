@@ -51,6 +51,7 @@ public class RecyclerViewAdapter_LeftMenu extends RecyclerView.Adapter<RecyclerV
         ImageView imageView_show_hide_menu;
         View lineTop, lineBtmUpperRV, lineBtnLowerRV;
         LinearLayout linear_left_main_menu, linear_left_main_menu_main;
+        RecyclerView.OnItemTouchListener itemTouchListener;
 
         private MyViewHolder(View itemView) {
             super(itemView);
@@ -75,7 +76,7 @@ public class RecyclerViewAdapter_LeftMenu extends RecyclerView.Adapter<RecyclerV
         this.activity = context;
 
         // INIT
-        for (int i = 0; i < menuAppObject.getLeftMenuObjectLv1List().size(); i++) {
+        for (int i = 0; menuAppObject.getLeftMenuObjectLv1List() != null && i < menuAppObject.getLeftMenuObjectLv1List().size(); i++) {
             isClicked.add(false);
             heightRV.add(0);
         }
@@ -114,6 +115,10 @@ public class RecyclerViewAdapter_LeftMenu extends RecyclerView.Adapter<RecyclerV
             Glide.with(activity)
                     .load(url)
                     .into(holder.imageView_left_main_menu);
+        } else {
+            Glide.with(activity)
+                    .load((String) null)
+                    .into(holder.imageView_left_main_menu);
         }
 
         //check show line top/btm
@@ -132,7 +137,7 @@ public class RecyclerViewAdapter_LeftMenu extends RecyclerView.Adapter<RecyclerV
         holder.lineBtmUpperRV.setVisibility(View.GONE);
 
         Log.d("dev","RecyclerViewAdapter_LeftMenu getMenuObjectLv2List name"+menuAppObject.getLeftMenuObjectLv1List().get(position).getMenu_name());
-        Log.d("dev","RecyclerViewAdapter_LeftMenu getMenuObjectLv2List child size"+menuAppObject.getLeftMenuObjectLv1List().get(position).getMenuObjectLv2List().size());
+        Log.d("dev","RecyclerViewAdapter_LeftMenu getMenuObjectLv2List child size"+(menuAppObject.getLeftMenuObjectLv1List().get(position).getMenuObjectLv2List() == null ? 0 : menuAppObject.getLeftMenuObjectLv1List().get(position).getMenuObjectLv2List().size()));
         // CHECK GET CHILD
         if (menuAppObject.getLeftMenuObjectLv1List().get(position).getMenuObjectLv2List() != null && menuAppObject.getLeftMenuObjectLv1List().get(position).getMenuObjectLv2List().size() > 0) {
 
@@ -148,7 +153,10 @@ public class RecyclerViewAdapter_LeftMenu extends RecyclerView.Adapter<RecyclerV
                     holder.recyclerView_item_left_main_menu.setLayoutManager(new LinearLayoutManager(context));
                     RecyclerViewAdapter_Item_LeftMenu adapter_item_leftMenu = new RecyclerViewAdapter_Item_LeftMenu(context, menuAppObject.getLeftMenuObjectLv1List().get(position).getMenuObjectLv2List());
                     holder.recyclerView_item_left_main_menu.setAdapter(adapter_item_leftMenu);
-                    holder.recyclerView_item_left_main_menu.addOnItemTouchListener(new OnClick_RecyclerViewListener(context, holder.recyclerView_item_left_main_menu, new OnClick_RecyclerViewListener.ClickListener() {
+                    if (holder.itemTouchListener != null) {
+                        holder.recyclerView_item_left_main_menu.removeOnItemTouchListener(holder.itemTouchListener);
+                    }
+                    holder.recyclerView_item_left_main_menu.addOnItemTouchListener(holder.itemTouchListener = new OnClick_RecyclerViewListener(context, holder.recyclerView_item_left_main_menu, new OnClick_RecyclerViewListener.ClickListener() {
                         @Override
                         public void onClick(View view, int childPosition) {
                             // childPosition indexes the level-2 list of the level-1 entry at the
@@ -176,6 +184,8 @@ public class RecyclerViewAdapter_LeftMenu extends RecyclerView.Adapter<RecyclerV
                     a.setInterpolator(i);
                     holder.recyclerView_item_left_main_menu.setAnimation(a);
                     holder.recyclerView_item_left_main_menu.startAnimation(a);
+                    holder.imageView_show_hide_menu.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_add_white));
+                    isClicked.set(position, false);
 
                     holder.linear_left_main_menu.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -221,6 +231,7 @@ public class RecyclerViewAdapter_LeftMenu extends RecyclerView.Adapter<RecyclerV
             holder.imageView_show_hide_menu.setVisibility(View.GONE);
             holder.recyclerView_item_left_main_menu.setVisibility(View.GONE);
             holder.lineBtmUpperRV.setVisibility(View.GONE);
+            holder.linear_left_main_menu.setOnClickListener(null);
         }
     }
 

@@ -93,6 +93,7 @@ public class RecyclerViewAdapter_Library extends RecyclerView.Adapter<RecyclerVi
             viewPager.setOffscreenPageLimit(1);
             // Passing true makes the dots rebuild when the pager's adapter changes.
             myViewHolder.tabDots_library_shelf.setupWithViewPager(viewPager, true);
+            removeOldPagers(myViewHolder.linear_library_shelf);
             myViewHolder.linear_library_shelf.addView(viewPager);
             if(holder.getItemViewType() == type_video) { // video
                 myViewHolder.textView_shelf_name.setText("video");
@@ -119,6 +120,7 @@ public class RecyclerViewAdapter_Library extends RecyclerView.Adapter<RecyclerVi
             viewPager.setAdapter(mPagerAdapterMenuSelect);
             viewPager.setOffscreenPageLimit(1);
             myViewHolder.tabDots_library_shelf.setupWithViewPager(viewPager, true);
+            removeOldPagers(myViewHolder.linear_library_shelf);
             myViewHolder.linear_library_shelf.addView(viewPager);
             // Book, Magazine and Document all open Page_Library_SeeAll and differ only by the
             // shelf_name extra. Topdownload and Academy open their own pages.
@@ -258,6 +260,14 @@ public class RecyclerViewAdapter_Library extends RecyclerView.Adapter<RecyclerVi
      */
     public static float dpToPixels(int dp, Context context) {
         return (dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    private static void removeOldPagers(LinearLayout layout) {
+        for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+            if (layout.getChildAt(i) instanceof ViewPager) {
+                layout.removeViewAt(i);
+            }
+        }
     }
 
 }

@@ -76,6 +76,10 @@ public class RecyclerViewAdapter_LinkAll extends RecyclerView.Adapter {
             Glide.with(context)
                     .load(imageUrl)
                     .into(viewHolder.imageView_link_image);
+        } else {
+            Glide.with(context)
+                    .load((String) null)
+                    .into(viewHolder.imageView_link_image);
         }
 
         viewHolder.textView_link_neme.setText(menu_name);

@@ -82,8 +82,8 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(MyViewHolder holder, int i) {
 
-        // With zero shelves, nothing is bound at all.
-        if (bookDetailObjectList != null && shelfSize > 0) {
+        // With zero shelves, every row still binds, so all three images are hidden.
+        if (bookDetailObjectList != null) {
 
             final MyViewHolder myViewHolder = holder;
             //These int is index of bookDetailObjectList

@@ -192,6 +192,7 @@ public class RecyclerViewAdapter_MyBookShelf_Device extends RecyclerView.Adapter
                     if(isDeleteBookMode){
                         setDeleteBook(holder.imageView_shelf_book1, files_superbowl[indexBook1]);
                     }else {
+                        holder.imageView_shelf_book1.setOnClickListener(null);
                         JSONObject bookJson_1 = decryptionBookJson.getJSON(files_superbowl[indexBook1].getAbsolutePath() + "/book.json");
                         // If book.json cannot be read, the slot gets no open listener of its own.
                         if (bookJson_1 != null) {
@@ -231,6 +232,7 @@ public class RecyclerViewAdapter_MyBookShelf_Device extends RecyclerView.Adapter
                     if(isDeleteBookMode){
                         setDeleteBook(holder.imageView_shelf_book2, files_superbowl[indexBook2]);
                     }else {
+                        holder.imageView_shelf_book2.setOnClickListener(null);
                         JSONObject bookJson_2 = decryptionBookJson.getJSON(files_superbowl[indexBook2].getAbsolutePath() + "/book.json");
                         if (bookJson_2 != null) {
                             BookJsonObject bookJsonObject2 = new BookJsonObject(bookJson_2);
@@ -268,6 +270,7 @@ public class RecyclerViewAdapter_MyBookShelf_Device extends RecyclerView.Adapter
                     if(isDeleteBookMode){
                         setDeleteBook(holder.imageView_shelf_book3, files_superbowl[indexBook3]);
                     }else {
+                        holder.imageView_shelf_book3.setOnClickListener(null);
                         JSONObject bookJson_3 = decryptionBookJson.getJSON(files_superbowl[indexBook3].getAbsolutePath() + "/book.json");
                         if (bookJson_3 != null) {
                             BookJsonObject bookJsonObject3 = new BookJsonObject(bookJson_3);
@@ -354,8 +357,8 @@ public class RecyclerViewAdapter_MyBookShelf_Device extends RecyclerView.Adapter
 
                 setRefreshShelf();
 
-                // Returns false, so the long press is not reported as consumed.
-                return false;
+                // Returns true, so the long press is reported as consumed.
+                return true;
             }
         });
     }

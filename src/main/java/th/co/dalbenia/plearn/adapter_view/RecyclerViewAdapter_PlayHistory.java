@@ -109,7 +109,7 @@ public class RecyclerViewAdapter_PlayHistory extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        String formattedDate = writeFormat.format ( date_result );
+        String formattedDate = date_result != null ? writeFormat.format ( date_result ) : date;
 
         mHolder.textView_date_time.setText(formattedDate);
     }

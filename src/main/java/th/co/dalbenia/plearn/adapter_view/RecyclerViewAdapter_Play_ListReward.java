@@ -63,6 +63,8 @@ public class RecyclerViewAdapter_Play_ListReward extends RecyclerView.Adapter<Re
         if(!reward_image.equals("")){
             reward_image = reward_image.replace("http://", "https://");
             Glide.with(context).load(reward_image).into(myViewHolder.imageView_reward_recommend);
+        } else {
+            Glide.with(context).load((String) null).into(myViewHolder.imageView_reward_recommend);
         }
     }
 

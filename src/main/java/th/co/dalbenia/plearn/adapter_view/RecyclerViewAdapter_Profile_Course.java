@@ -43,6 +43,8 @@ public class RecyclerViewAdapter_Profile_Course extends RecyclerView.Adapter<Rec
         if(!courseObject.getCourse_image().equals("")){
             String img = courseObject.getCourse_image().replace("http://","https://");
             Glide.with(context).load(img).into(holder.imageView_course);
+        } else {
+            Glide.with(context).load((String) null).into(holder.imageView_course);
         }
 
         // Concatenating with "" turns non-string values into text and a null into "null". The date

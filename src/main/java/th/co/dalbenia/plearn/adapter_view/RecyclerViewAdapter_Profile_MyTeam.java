@@ -62,6 +62,8 @@ public class RecyclerViewAdapter_Profile_MyTeam extends RecyclerView.Adapter {
         if(!userMyTeam.getImage_profile().equals("")){
             String img = userMyTeam.getImage_profile().replace("http://","https://");
             Glide.with(context).load(img).apply( RequestOptions.circleCropTransform()).into(viewHolder.imageView_item);
+        } else {
+            Glide.with(context).clear(viewHolder.imageView_item);
         }
 
         viewHolder.textView_item.setText(userMyTeam.getDisplay_name());

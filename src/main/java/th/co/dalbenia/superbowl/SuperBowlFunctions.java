@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -81,8 +82,13 @@ public class SuperBowlFunctions
 	        connection.setDoInput(true);
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
-	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
-	        return myBitmap;
+	        try {
+	            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	            return myBitmap;
+	        } finally {
+	            input.close();
+	            connection.disconnect();
+	        }
 
 	    } catch (IOException e) {
 	        e.printStackTrace();
@@ -128,10 +134,17 @@ public class SuperBowlFunctions
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 			
-			BitmapFactory.decodeStream(input, null, options);
+			try
+			{
+				BitmapFactory.decodeStream(input, null, options);
 			
 			//	This is to recall stream for the second time
-			input.close();
+			}
+			finally
+			{
+				input.close();
+				connection.disconnect();
+			}
 			// The bounds pass consumed the first stream, so a second connection is opened to read
 			// the image again.
 			url = new URL(src);
@@ -147,10 +160,18 @@ public class SuperBowlFunctions
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			options.inJustDecodeBounds = false;
 			
-			Bitmap decodedBmp = BitmapFactory.decodeStream(input, null, options);
+			Bitmap decodedBmp;
+			try
+			{
+				decodedBmp = BitmapFactory.decodeStream(input, null, options);
 			
-			// close input stream
-			input.close();
+			}
+			finally
+			{
+				// close input stream
+				input.close();
+				connection.disconnect();
+			}
 			
 			return decodedBmp;
 		}
@@ -194,9 +215,9 @@ public class SuperBowlFunctions
 		}
 		else
 		{
-			// Boolean.getBoolean reads a system property named by this text rather than parsing
-			// the text. A null obj reaches this line and throws NullPointerException.
-			return Boolean.getBoolean(obj.toString()); // this may lead to unpredictable results so choose this for the final option
+			// Boolean.parseBoolean is true only for the text "true" in any letter case. A null obj
+			// reaches this line and throws NullPointerException.
+			return Boolean.parseBoolean(obj.toString()); // this may lead to unpredictable results so choose this for the final option
 		}
 	}
 	
@@ -235,11 +256,16 @@ public class SuperBowlFunctions
 					}
 				}
 				
+				if(dtStart_02.startsWith("+") || dtStart_02.startsWith("-"))
+				{
+					formatter.setTimeZone(TimeZone.getTimeZone("GMT" + dtStart_02));
+				}
+				
 				dtStart = dtStart_01 + dtStart_02;
 			}
 			
-			// Parsing stops after the seconds, so any offset text is ignored and the time is read
-			// in the default time zone.
+			// Parsing stops after the seconds, so an offset is applied through the formatter's
+			// zone set above; without one the time is read in the default time zone.
 			return formatter.parse(dtStart);
 		}
 		catch (ParseException e)
@@ -768,6 +794,8 @@ public class SuperBowlFunctions
 				try
 				{
 					BufferedReader br = new BufferedReader(new FileReader(textFile));
+					try
+					{
 					String line = "";
 					
 					while ((line = br.readLine()) != null)
@@ -775,6 +803,11 @@ public class SuperBowlFunctions
 						text.append(line);
 				        text.append('\n');
 				    }
+					}
+					finally
+					{
+						br.close();
+					}
 				}
 				catch (IOException e)
 				{

@@ -287,8 +287,9 @@ public class AISReaderActivity extends BaseActivity implements
             }
 
             navigationShow();
-            // mButtonsVisible starts true, so this call actually runs the hide animation. The
-            // reader therefore opens with its bars hidden.
+            // mButtonsVisible is set true first, so this call actually runs the hide animation.
+            // The reader therefore opens with its bars hidden.
+            mButtonsVisible = true;
             hideButtons();
         } else {
             Toast.makeText(getBaseContext(),
@@ -796,7 +797,7 @@ public class AISReaderActivity extends BaseActivity implements
 
             {
                 Glide.with(context)
-                        .load(new File(imageNavigatorUri[position]))
+                        .load(Uri.parse(imageNavigatorUri[position]))
                         .into(holder.image);
             }
 
@@ -880,7 +881,7 @@ public class AISReaderActivity extends BaseActivity implements
                 public void onDoubleTap() {
                     // A double tap flips the bars based on isShowBar, while a single tap only ever
                     // hides them.
-                    if (isShowBar) {
+                    if (mButtonsVisible) {
                         hideButtons();
                         isShowBar = false;
                     } else {
@@ -1085,7 +1086,7 @@ public class AISReaderActivity extends BaseActivity implements
 
                     // replace removes every ".mp3" in the URL, not only the suffix. The remainder
                     // is looked up as a raw resource name.
-                    String newUrl = url.replace(".mp3", "");
+                    String newUrl = url.substring(url.lastIndexOf('/') + 1).replace(".mp3", "");
                     playaudio(newUrl);
                 } else {
                     if (url.startsWith("file://") && url.endsWith(".html")) {

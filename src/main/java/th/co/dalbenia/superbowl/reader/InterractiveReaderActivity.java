@@ -86,9 +86,13 @@ public final class InterractiveReaderActivity extends Activity {
 		String readString = ReadFileObj.ReadJsonfile(rootDir + "config.json");
 
 		// This must run before item.size() and item.get(position), because it replaces item with
-		// the parsed "contents" list and sets tocIndex; item needs at least one entry here.
+		// the parsed "contents" list and sets tocIndex; the reader closes if item has no entry.
 		showSuscess(readString);
 		itemSize = item.size();
+		if (itemSize == 0) {
+			finish();
+			return;
+		}
 
 		interactiveObj = item.get(position);
 		file = interactiveObj.getFile();
@@ -194,7 +198,7 @@ public final class InterractiveReaderActivity extends Activity {
 				contentScroll = webview.getScrollY();
 				// This is the largest scrollY, in pixels. For example, content height 2000 at
 				// scale 2 in an 800 px view gives 4000 - 800 = 3200.
-				contentHigthResult = (contentHigth * webviewScale) - webviewHigth;
+				contentHigthResult = (int) (contentHigth * webview.getScale()) - webviewHigth;
 
 				// Scroll up one view height, or only the distance left to the top; within 5 px of
 				// the top, load the previous page instead.
@@ -217,7 +221,7 @@ public final class InterractiveReaderActivity extends Activity {
 				webviewScale = (int) webview.getScale();
 				contentHigth = webview.getContentHeight();
 				contentScroll = webview.getScrollY();
-				contentHigthResult = (contentHigth * webviewScale) - webviewHigth;
+				contentHigthResult = (int) (contentHigth * webview.getScale()) - webviewHigth;
 
 				// The room left below is contentHigthResult - contentScroll. At 3000 of 3200 that
 				// is 200, less than 800, so it scrolls 200; at 3197 only 3 are left, which is
@@ -280,11 +284,11 @@ public final class InterractiveReaderActivity extends Activity {
 			JSONObject jobj;
 			jobj = new JSONObject(responseMsg);
 			JSONArray array = jobj.getJSONArray("contents");
-			// "toc" is read as a string and parsed as an int; any exception here leaves both item
-			// and tocIndex unchanged.
-			tocIndex = Integer.parseInt(jobj.getString("toc"));
-
 			item = InteractiveReaderJsonHelper.parseJsonIssues(array);
+
+			// "toc" is read as a string and parsed as an int; if it is missing or invalid, tocIndex
+			// stays 0 and the contents parsed above are kept.
+			tocIndex = Integer.parseInt(jobj.getString("toc"));
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -300,21 +304,22 @@ public final class InterractiveReaderActivity extends Activity {
 		new Thread() {
 			public void run() {
 				try {
-					result = scrolly;
+					int steps = scrolly;
 					if (scrolly <= 0) {
-						result = Math.abs(scrolly);
+						steps = Math.abs(scrolly);
 					}
-					result = (int) Math.sqrt(result * 2);
-					for (vertical_scroll = 0; vertical_scroll < result; vertical_scroll++) {
+					steps = (int) Math.sqrt(steps * 2);
+					for (int step = 0; step < steps; step++) {
+						final int dy = step;
 						Thread.sleep(duration);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
 									if (scrolly >= 0) {
-										webview.scrollBy(horizontal_scroll, vertical_scroll);
+										webview.scrollBy(horizontal_scroll, dy);
 									} else {
-										webview.scrollBy(horizontal_scroll, -vertical_scroll);
+										webview.scrollBy(horizontal_scroll, -dy);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();

@@ -120,7 +120,7 @@ public class Page_Link_All extends AppCompatActivity {
 
         //Set progress dialog
         mProgressDialog = new ProgressDialog(Page_Link_All.this,R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
         btnInfo = (ImageView) findViewById(R.id.btnInfo);

@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
         // Created before onCreate shows it. The same instance is also handed to MenuManager on
         // left menu clicks.
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

@@ -139,7 +139,7 @@ public class Page_Employee_Directory extends AppCompatActivity {
         button_info = (ImageView) findViewById(R.id.btnInfo);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     }
 
     private void showProgressDialog() {
@@ -147,7 +147,7 @@ public class Page_Employee_Directory extends AppCompatActivity {
         // it is null.
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-            mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mProgressDialog.setCanceledOnTouchOutside(false);
         }
         if (!mProgressDialog.isShowing()) {

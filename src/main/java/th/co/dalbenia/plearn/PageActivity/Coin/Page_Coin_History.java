@@ -164,7 +164,7 @@ public class Page_Coin_History extends AppCompatActivity{
         textView_no_result = (TextView) findViewById(R.id.textView_no_result);
 
         mProgressDialog = new ProgressDialog(this,R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

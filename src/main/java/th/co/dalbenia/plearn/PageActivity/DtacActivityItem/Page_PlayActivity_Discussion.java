@@ -132,7 +132,7 @@ public class Page_PlayActivity_Discussion extends AppCompatActivity {
         btn_ViewAll = (Button) findViewById(R.id.btn_ViewAll);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

@@ -103,7 +103,7 @@ public class Page_Activity_EditProfile extends AppCompatActivity {
         button_save = findViewById(R.id.button_save);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

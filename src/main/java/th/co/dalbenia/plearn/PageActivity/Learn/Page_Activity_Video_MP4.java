@@ -67,7 +67,7 @@ public class Page_Activity_Video_MP4 extends Activity {
 
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
         try {
             // Showing a dialog on a finishing activity can throw, so both the check and the try

@@ -215,7 +215,7 @@ public class Page_Course extends AppCompatActivity implements DatePickerFragment
         button_sort = (ImageView) findViewById(R.id.btnSort);
         textView_no_result = (TextView) findViewById(R.id.textView_no_result);
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Touches outside the dialog do not dismiss it, so it stays until handleOKHttpEvent closes
         // it.
         mProgressDialog.setCanceledOnTouchOutside(false);

@@ -133,7 +133,7 @@ public class Page_Course_Activity extends AppCompatActivity implements RecyclerV
         recyclerView_course_activity.setLayoutManager(new LinearLayoutManager(this));
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
         mProgressDialogUploadClip = new ProgressDialog(this);

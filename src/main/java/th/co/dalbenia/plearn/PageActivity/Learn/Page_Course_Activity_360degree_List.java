@@ -118,7 +118,7 @@ public class Page_Course_Activity_360degree_List extends AppCompatActivity {
         recyclerViewView360 = (RecyclerView) findViewById(R.id.recyclerView_view360);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

@@ -120,7 +120,7 @@ public class Page_Course_Activity_CheckIn_Send extends AppCompatActivity {
         button_checkin_send = findViewById(R.id.button_checkin_send);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

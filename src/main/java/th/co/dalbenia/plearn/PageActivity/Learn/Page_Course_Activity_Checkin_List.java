@@ -128,7 +128,7 @@ public class Page_Course_Activity_Checkin_List extends AppCompatActivity {
         recyclerViewCheckin = (RecyclerView) findViewById(R.id.recyclerView_checkin);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

@@ -110,7 +110,7 @@ public class Page_Course_Activity_ClipCreateList extends AppCompatActivity {
         recyclerViewClipCreate = (RecyclerView) findViewById(R.id.recyclerView_clip_create);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

@@ -102,7 +102,7 @@ public class Page_Course_Activity_Comment_Video extends AppCompatActivity {
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView_checkin_comment);
 
         mProgressDialog = new ProgressDialog(this,R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

@@ -170,7 +170,7 @@ public class Page_Course_Group extends AppCompatActivity {
         recyclerView_course_group.setNestedScrollingEnabled(false);
 
         mProgressDialog = new ProgressDialog(Page_Course_Group.this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
         textView_title_course = findViewById(R.id.textView_title_course);

@@ -190,7 +190,7 @@ public class Page_Landing_Learn extends AppCompatActivity {
 
         // show progress dialog
         mProgressDialog = new ProgressDialog(this,R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Touching outside does not close the dialog; it is only dismissed when the landing
         // response arrives.
         mProgressDialog.setCanceledOnTouchOutside(false);

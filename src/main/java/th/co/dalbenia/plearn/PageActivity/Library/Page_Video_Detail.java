@@ -105,7 +105,7 @@ public class Page_Video_Detail extends AppCompatActivity {
         // This dialog stays up while the detail request runs and is dismissed in
         // handleOKHttpEvent. Touching outside it does not close it.
         mProgressDialog = new ProgressDialog(Page_Video_Detail.this,R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
     }

@@ -80,7 +80,7 @@ public class Page_Register extends AppCompatActivity {
         button_register = (Button) findViewById(R.id.button_register);
 
         mProgressDialog = new ProgressDialog(Page_Register.this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

@@ -227,7 +227,7 @@ public class Page_Play extends AppCompatActivity {
         mRecyclerView.setNestedScrollingEnabled(false);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
         btnInfo = findViewById(R.id.btnInfo);

@@ -69,7 +69,7 @@ public class Page_Play_History_QR extends AppCompatActivity {
         textView_toolbar_title = (TextView) toolbar.findViewById(R.id.lblPageTitle);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         button_toolbar_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -224,7 +224,7 @@ public class Fragment_Tab_Profile extends Fragment {
         // One dialog is shared by the coin range request, both response branches and the give
         // coins dialog, so show and dismiss are always guarded by isShowing.
         mProgressDialog = new ProgressDialog(getActivity(), R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

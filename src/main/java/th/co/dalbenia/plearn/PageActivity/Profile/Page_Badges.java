@@ -141,7 +141,7 @@ public class Page_Badges extends AppCompatActivity {
         btnInfo = findViewById(R.id.btnInfo);
 
         mProgressDialog = new ProgressDialog(Page_Badges.this,R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The dialog cannot be dismissed by touching outside it, so it stays up until a response
         // handler dismisses it.
         mProgressDialog.setCanceledOnTouchOutside(false);

@@ -104,7 +104,7 @@ public class Page_MyProfile extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
         mProgressDialog = new ProgressDialog(this,R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
         btnInfo = (ImageView) findViewById(R.id.btnInfo);

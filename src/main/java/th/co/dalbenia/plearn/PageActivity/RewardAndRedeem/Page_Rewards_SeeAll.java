@@ -144,7 +144,7 @@ public class Page_Rewards_SeeAll extends AppCompatActivity {
         toolbarImgSearch = (ImageView) findViewById(R.id.imageView_button_search);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
         recyclerView_rewards = (RecyclerView) findViewById(R.id.recyclerView_rewards);

@@ -72,7 +72,7 @@ public class Page_ChangePassword extends AppCompatActivity {
         button_submit = (Button) findViewById(R.id.button_submit);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyThemeDialog);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 

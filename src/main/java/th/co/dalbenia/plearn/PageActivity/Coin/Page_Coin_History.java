@@ -85,6 +85,9 @@ public class Page_Coin_History extends AppCompatActivity{
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     private void settingView() {
@@ -225,6 +228,10 @@ public class Page_Coin_History extends AppCompatActivity{
                 total_record = response.getInt("totalCount");
             }catch (Exception e){
                 e.printStackTrace();
+            }
+            // A load-more page that did not arrive is requested again on the next scroll.
+            if (array == null && page > 1) {
+                page--;
             }
 
             // This is ceiling division. 25 records at 10 per page give 3 pages, 20 records give 2,

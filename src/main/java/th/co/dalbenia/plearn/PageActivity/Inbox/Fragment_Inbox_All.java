@@ -85,12 +85,17 @@ public class Fragment_Inbox_All extends Fragment implements RecyclerViewAdapter_
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_inbox_list, container, false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registers on the bus before callService, so this instance can receive the reply to its
         // first request.
         BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_inbox_list, container, false);
 
         // Find UI
         initial();

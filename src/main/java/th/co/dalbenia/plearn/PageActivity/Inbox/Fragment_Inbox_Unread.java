@@ -74,12 +74,17 @@ public class Fragment_Inbox_Unread extends Fragment implements RecyclerViewAdapt
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflate the layout for this fragment
-        rootView = inflater.inflate(R.layout.fragment_inbox_list, container, false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registration must come before callService so this fragment can receive the reply event
         // for its own request. It stays registered until onDestroy.
         BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_inbox_list, container, false);
 
         // The order matters. settingView uses the RecyclerView that initial finds, and callService
         // shows trim_progress, which settingView looks up.

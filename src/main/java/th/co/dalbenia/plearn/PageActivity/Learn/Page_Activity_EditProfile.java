@@ -76,6 +76,7 @@ public class Page_Activity_EditProfile extends AppCompatActivity {
         getIntentData();
         initialView();
         settingView();
+        BusProvider.getInstance().register(this);
     }
 
     private void getIntentData() {
@@ -271,14 +272,11 @@ public class Page_Activity_EditProfile extends AppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        BusProvider.getInstance().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
 }

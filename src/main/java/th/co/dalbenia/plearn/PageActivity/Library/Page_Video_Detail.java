@@ -72,6 +72,7 @@ public class Page_Video_Detail extends AppCompatActivity {
         getIntentData();
         initialView();
         settingView();
+        BusProvider.getInstance().register(this);
         callService();
     }
 
@@ -250,8 +251,8 @@ public class Page_Video_Detail extends AppCompatActivity {
     }
 
     /**
-     * Otto delivers events here only while the screen is registered in onResume. Only the detail
-     * reply is handled.
+     * Otto delivers events here while the screen is registered, from onCreate to onDestroy. Only the
+     * detail reply is handled.
      */
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent mOKHttpEvent) {
@@ -343,18 +344,13 @@ public class Page_Video_Detail extends AppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Registering on resume means a reply that arrives while the screen is paused is not
-        // delivered here.
-        BusProvider.getInstance().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
         // Otto throws when unregistering an object that is not registered, so this call must stay
-        // paired with the register in onResume.
+        // paired with the register in onCreate.
         BusProvider.getInstance().unregister(this);
     }
 

@@ -110,6 +110,9 @@ public class Page_Course_Activity_Comment_CheckIn extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
@@ -253,9 +256,12 @@ public class Page_Course_Activity_Comment_CheckIn extends AppCompatActivity {
         button_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The text is read and the field cleared before posting; empty input is still
+                // The text is read and the field cleared before posting; empty input is not
                 // sent.
                 String txt = editText.getText().toString();
+                if (txt.trim().length() == 0) {
+                    return;
+                }
                 editText.setText("");
 
                 SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(Page_Course_Activity_Comment_CheckIn.this);

@@ -95,6 +95,9 @@ public class Page_Course_Activity_Comment_ClipCreate extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
@@ -138,8 +141,11 @@ public class Page_Course_Activity_Comment_ClipCreate extends AppCompatActivity {
         button_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The field is cleared before posting; empty text is still sent.
+                // The field is cleared before posting; empty text is not sent.
                 String txt = editText.getText().toString();
+                if (txt.trim().length() == 0) {
+                    return;
+                }
                 editText.setText("");
 
                 SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(Page_Course_Activity_Comment_ClipCreate.this);

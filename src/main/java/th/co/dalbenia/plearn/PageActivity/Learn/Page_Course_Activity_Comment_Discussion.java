@@ -95,6 +95,9 @@ public class Page_Course_Activity_Comment_Discussion extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
@@ -170,9 +173,12 @@ public class Page_Course_Activity_Comment_Discussion extends AppCompatActivity {
         button_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The text is read before the field is cleared. An empty comment is still posted
-                // and counted.
+                // The text is read before the field is cleared. An empty comment is neither posted
+                // nor counted.
                 String comment = editText.getText().toString();
+                if (comment.trim().length() == 0) {
+                    return;
+                }
                 editText.setText("");
                 SharedPreferencesManager manager = new SharedPreferencesManager(Page_Course_Activity_Comment_Discussion.this);
                 String token = manager.getMyUserObject().getToken();

@@ -190,6 +190,9 @@ public class Page_Play extends AppCompatActivity {
         super.onDestroy();
         //remove bus
         BusProvider.getInstance().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
 
     }
 
@@ -355,6 +358,8 @@ public class Page_Play extends AppCompatActivity {
         mRecyclerView.addOnItemTouchListener(new OnClick_RecyclerViewListener(Page_Play.this, mRecyclerView, new OnClick_RecyclerViewListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
+                // No position (-1) while the list is being redrawn after a page arrives.
+                if (position == RecyclerView.NO_POSITION) return;
                 CourseDetailActivityObject courseDetailActivityObject = courseDetailActivityObjectList.get(position);
 
             }

@@ -41,10 +41,12 @@ public class RecyclerViewAdapter_Item_LeftMenu extends RecyclerView.Adapter<Recy
 
         // Set item views based on your views and data model
         holder.textView_left_main_menu.setText(leftMenuObjectLv2List.get(position).getMenu_name() + "");
-        // An empty icon string skips the Glide load, so no request is made for that row.
+        // An empty icon string clears the image instead of loading one.
         if (!leftMenuObjectLv2List.get(position).getMenu_icon().equals("")) {
             String image_url = leftMenuObjectLv2List.get(position).getMenu_icon().replace("http://", "https://");
             Glide.with(context).load(image_url).into(holder.imageView_left_main_menu);
+        } else {
+            Glide.with(context).load((String) null).into(holder.imageView_left_main_menu);
         }
 
     }

@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
             Glide.with(this).load(profileUrl).apply(RequestOptions.circleCropTransform()).into(imgUserImage);
 
             lblUserName.setText(myUserObject.getThaiName());
-            lblUserEmail.setText(myUserObject.getGetEmail());
+            lblUserEmail.setText(myUserObject.getEmail());
         }
 
         // A guest gets a guide URL ending in "?token=" with an empty value. The stored token is
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                 MenuManager menuManager = new MenuManager();
                 // The row position is used directly as an index into the left menu list of the
                 // current menuAppObject.
-                MenuObjectLv1 menuObjectLv1 = (MenuObjectLv1) menuAppObject.getLeftMenuObjectLv1List().get(position);
+                MenuObjectLv1 menuObjectLv1 = menuAppObject.getLeftMenuObjectLv1List().get(position);
 
                 // Send Log
                 new LogServerTemp().sendLogPressMenu(MainActivity.this, "left", menuObjectLv1.getMenu_type());
@@ -484,9 +484,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
      * http-to-https rewrite.
      */
     @Subscribe
-    public void handleOKHttpUpdateProfileImage(OKHttpUpdateProfileImage OKHttpUpdateProfileImage) {
-        String imageUrl = OKHttpUpdateProfileImage.getUrlImage();
-        OKHttpUpdateProfileImage.getItemPosition();
+    public void handleOKHttpUpdateProfileImage(OKHttpUpdateProfileImage okHttpUpdateProfileImage) {
+        String imageUrl = okHttpUpdateProfileImage.getUrlImage();
+        okHttpUpdateProfileImage.getItemPosition();
 
         String profileUrl = imageUrl.replace("http://", "https://");
         Glide.with(this).load(profileUrl).apply(RequestOptions.circleCropTransform()).into(imgUserImage);
@@ -625,10 +625,10 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
      * result null.
      */
     @Subscribe
-    public void handleOKHttpEvent(OKHttpEvent OKHttpEvent) {
+    public void handleOKHttpEvent(OKHttpEvent okHttpEvent) {
 
         // apiUserGetMenuApp
-        if (OKHttpEvent.getHttpName().equals("apiUserGetMenuApp")) {
+        if (okHttpEvent.getHttpName().equals("apiUserGetMenuApp")) {
             try {
                 // Dismissed before parsing, so the spinner goes away even when the response is not
                 // valid JSON.
@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
 
             }
 
-            String responseStr = OKHttpEvent.getResponseStr();
+            String responseStr = okHttpEvent.getResponseStr();
             JSONObject object = null;
 
             try {
@@ -700,10 +700,10 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
         }
 
         // apiLaunch
-        if (OKHttpEvent.getHttpName().equals("apiLaunch")) {
+        if (okHttpEvent.getHttpName().equals("apiLaunch")) {
 
             boolean loginSent = false;
-            String responseStr = OKHttpEvent.getResponseStr();
+            String responseStr = okHttpEvent.getResponseStr();
             JSONObject object = null;
 
             try {
@@ -756,9 +756,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
             }
         }
         // apiUserLoginByPhone
-        if (OKHttpEvent.getHttpName().equals("apiUserLoginByPhone")) {
+        if (okHttpEvent.getHttpName().equals("apiUserLoginByPhone")) {
 
-            String responseStr = OKHttpEvent.getResponseStr();
+            String responseStr = okHttpEvent.getResponseStr();
             JSONObject object = null;
 
             try {
@@ -817,7 +817,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                             String profileUrl = myUserObject.getImageProfileUrl().replace("http://", "https://");
                             Glide.with(this).load(profileUrl).apply(RequestOptions.circleCropTransform()).into(imgUserImage);
                             lblUserName.setText(myUserObject.getThaiName());
-                            lblUserEmail.setText(myUserObject.getGetEmail());
+                            lblUserEmail.setText(myUserObject.getEmail());
                         }
                         // Rebuilds both menus for the newly stored user.
                         callService();
@@ -834,14 +834,14 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
         }
 
         // apiGetInformationGuide
-        if (OKHttpEvent.getHttpName().equals("apiGetInformationGuide")) {
+        if (okHttpEvent.getHttpName().equals("apiGetInformationGuide")) {
             try {
                 mProgressDialog.dismiss();
             } catch (Exception e) {
 
             }
 
-            String responseStr = OKHttpEvent.getResponseStr();
+            String responseStr = okHttpEvent.getResponseStr();
             JSONObject object = null;
 
             try {

@@ -57,7 +57,7 @@ public class SharedPreferencesManager
         editor.putString("displayName", userObject.getDisplayName());
         editor.putString("thaiName", userObject.getThaiName());
         editor.putString("engName", userObject.getEngName());
-        editor.putString("getEmail", userObject.getGetEmail());
+        editor.putString("getEmail", userObject.getEmail());
         editor.putString("mobile", userObject.getMobile());
         editor.putString("position", userObject.getPosition());
         editor.putString("group", userObject.getGroup());
@@ -94,7 +94,7 @@ public class SharedPreferencesManager
         user.setDisplayName(prefs.getString("displayName", ""));
         user.setThaiName(prefs.getString("thaiName", ""));
         user.setEngName(prefs.getString("engName", ""));
-        user.setGetEmail(prefs.getString("getEmail", ""));
+        user.setEmail(prefs.getString("getEmail", ""));
         user.setMobile(prefs.getString("mobile", ""));
         user.setPosition(prefs.getString("position", ""));
         user.setGroup(prefs.getString("group", ""));

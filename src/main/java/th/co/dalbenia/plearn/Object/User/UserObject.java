@@ -22,7 +22,7 @@ public class UserObject {
     String displayName = "";
     String thaiName = "";
     String engName = "";
-    String getEmail = "";
+    String email = "";
     String mobile = "";
     String position = "";
     String group = "";
@@ -107,7 +107,7 @@ public class UserObject {
         }
 
         try {
-            getEmail = jsonObject.getString("email");
+            email = jsonObject.getString("email");
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -55,11 +55,11 @@ public class RecyclerViewAdapter_Inbox_All extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final ViewHolder h2 = (ViewHolder) holder;
+        final ViewHolder viewHolder = (ViewHolder) holder;
         if (inboxObjectList != null && position >= 0 && position < inboxObjectList.size()) {
-            viewBinderHelper.bind(h2.swipeLayout, inboxObjectList.get(position).getInbox_id());
+            viewBinderHelper.bind(viewHolder.swipeLayout, inboxObjectList.get(position).getInbox_id());
             viewBinderHelper.setOpenOnlyOne(true);
-            h2.bind();
+            viewHolder.bind();
         }
     }
 

@@ -23,6 +23,7 @@ import th.co.dalbenia.plearn.HttpService.DefaultParameterAPI;
 import th.co.dalbenia.plearn.HttpService.HttpServerURL;
 import th.co.dalbenia.plearn.HttpService.OkHttpPost;
 import th.co.dalbenia.plearn.Object.Course.CheckInItemObject;
+import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Checkin_List;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Comment_CheckIn;
 import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
 
@@ -143,7 +144,7 @@ public class RecyclerViewAdapter_LearnCourse_Activity_Checkin extends RecyclerVi
                 // can be matched to this row.
                 intent.putExtra("item_position", position);
                 intent.putExtra("checkInItemObject", checkInItemObject);
-                activity.startActivityForResult(intent, 32);
+                activity.startActivityForResult(intent, Page_Course_Activity_Checkin_List.requestCode_PostCheckIn);
             }
         });
 

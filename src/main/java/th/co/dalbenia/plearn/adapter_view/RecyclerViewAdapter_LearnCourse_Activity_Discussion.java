@@ -19,6 +19,7 @@ import java.util.List;
 import th.co.dalbenia.plearn.HttpService.HttpServerURL;
 import th.co.dalbenia.plearn.Object.Course.DiscussionItemObject;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Comment_Discussion;
+import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Discussion_List;
 
 /**
  * Lists the discussion topics of one activity. Tapping a row opens that topic's comment page and
@@ -118,7 +119,7 @@ public class RecyclerViewAdapter_LearnCourse_Activity_Discussion extends
                 intent.putExtra("discussionItemObject", discussionItemObject);
                 // The caller's onActivityResult must check request code 33. item_position tells it
                 // which row was opened.
-                activity.startActivityForResult(intent, 33);
+                activity.startActivityForResult(intent, Page_Course_Activity_Discussion_List.requestCode_PostDiscussion);
 
             }
 

@@ -22,6 +22,7 @@ import th.co.dalbenia.plearn.HttpService.DefaultParameterAPI;
 import th.co.dalbenia.plearn.HttpService.HttpServerURL;
 import th.co.dalbenia.plearn.HttpService.OkHttpPost;
 import th.co.dalbenia.plearn.Object.Course.View360ItemObject;
+import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_360degree_List;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Course_Activity_Comment_View360;
 import th.co.dalbenia.plearn.PageActivity.WebView.Page_WebView_Activity_View360;
 import th.co.dalbenia.plearn.Utility.SharedPreferencesManager;
@@ -121,7 +122,7 @@ public class RecyclerViewAdapter_LearnCourse_Activity_View360 extends RecyclerVi
                 intent.putExtra("view360ItemObject",view360ItemObject);
                 // The result comes back to the hosting activity under request code 34, with the
                 // row position and the item sent along.
-                RecyclerViewAdapter_LearnCourse_Activity_View360.this.activity.startActivityForResult(intent,34);
+                RecyclerViewAdapter_LearnCourse_Activity_View360.this.activity.startActivityForResult(intent,Page_Course_Activity_360degree_List.requestCode_PostView360);
             }
         });
 

@@ -95,8 +95,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, Page_PlayActivity_News.class);
                     intent.putExtra("courseDetailActivityObject", courseDetailActivityObject);
-                    new Page_Play();
-                    activity.startActivityForResult(intent, 97);
+                    activity.startActivityForResult(intent, new Page_Play().ACTIVITY_REQUEST_CODE_ACTIVITY_NEWS);
 
                 }
             });
@@ -111,8 +110,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, Page_PlayActivity_News.class);
                     intent.putExtra("courseDetailActivityObject", courseDetailActivityObject);
-                    new Page_Play();
-                    activity.startActivityForResult(intent, 97);
+                    activity.startActivityForResult(intent, new Page_Play().ACTIVITY_REQUEST_CODE_ACTIVITY_NEWS);
                 }
             });
 
@@ -127,8 +125,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, Page_PlayActivity_News.class);
                     intent.putExtra("courseDetailActivityObject", courseDetailActivityObject);
-                    new Page_Play();
-                    activity.startActivityForResult(intent, 97);
+                    activity.startActivityForResult(intent, new Page_Play().ACTIVITY_REQUEST_CODE_ACTIVITY_NEWS);
                 }
             });
         } else if (activity_type.equals(activity.getResources().getString(R.string.activity_type_checkin) + "")) {
@@ -142,8 +139,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, Page_PlayActivity_CheckIn.class);
                     intent.putExtra("courseDetailActivityObject", courseDetailActivityObject);
-                    new Page_Play();
-                    activity.startActivityForResult(intent, 97);
+                    activity.startActivityForResult(intent, new Page_Play().ACTIVITY_REQUEST_CODE_ACTIVITY_NEWS);
 
                 }
             });
@@ -159,8 +155,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, Page_PlayActivity_Survey.class);
                     intent.putExtra("courseDetailActivityObject", courseDetailActivityObject);
-                    new Page_Play();
-                    activity.startActivityForResult(intent, 97);
+                    activity.startActivityForResult(intent, new Page_Play().ACTIVITY_REQUEST_CODE_ACTIVITY_NEWS);
                 }
             });
         } else if (activity_type.equals(activity.getResources().getString(R.string.activity_type_video) + "")) {
@@ -174,8 +169,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, Page_PlayActivity_Video.class);
                     intent.putExtra("courseDetailActivityObject", courseDetailActivityObject);
-                    new Page_Play();
-                    activity.startActivityForResult(intent, 97);
+                    activity.startActivityForResult(intent, new Page_Play().ACTIVITY_REQUEST_CODE_ACTIVITY_NEWS);
                 }
             });
         } else if (activity_type.equals(activity.getResources().getString(R.string.activity_type_discussion) + "")) {
@@ -189,8 +183,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, Page_PlayActivity_Discussion.class);
                     intent.putExtra("courseDetailActivityObject", courseDetailActivityObject);
-                    new Page_Play();
-                    activity.startActivityForResult(intent, 97);
+                    activity.startActivityForResult(intent, new Page_Play().ACTIVITY_REQUEST_CODE_ACTIVITY_NEWS);
                 }
             });
         } else if (activity_type.equals(activity.getResources().getString(R.string.activity_type_editprofile) + "")) {
@@ -204,8 +197,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, Page_PlayActivity_EditProfile.class);
                     intent.putExtra("courseDetailActivityObject", courseDetailActivityObject);
-                    new Page_Play();
-                    activity.startActivityForResult(intent, 97);
+                    activity.startActivityForResult(intent, new Page_Play().ACTIVITY_REQUEST_CODE_ACTIVITY_NEWS);
                 }
             });
         } else if (activity_type.equals(activity.getResources().getString(R.string.activity_type_view360) + "")) {
@@ -219,8 +211,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, Page_PlayActivity_360View.class);
                     intent.putExtra("courseDetailActivityObject", courseDetailActivityObject);
-                    new Page_Play();
-                    activity.startActivityForResult(intent, 97);
+                    activity.startActivityForResult(intent, new Page_Play().ACTIVITY_REQUEST_CODE_ACTIVITY_NEWS);
                 }
             });
         } else if (activity_type.equals(activity.getResources().getString(R.string.activity_type_ar) + "")) {
@@ -235,8 +226,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
 
                     Intent intent = new Intent(activity, Page_PlayActivity_AR.class);
                     intent.putExtra("courseDetailActivityObject", courseDetailActivityObject);
-                    new Page_Play();
-                    activity.startActivityForResult(intent, 97);
+                    activity.startActivityForResult(intent, new Page_Play().ACTIVITY_REQUEST_CODE_ACTIVITY_NEWS);
                 }
             });
         } else if (activity_type.equals(activity.getResources().getString(R.string.activity_type_clipcreate) + "")) {
@@ -250,8 +240,7 @@ public class RecyclerViewAdapter_LearnCourse_ChoiceActivity extends RecyclerView
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, Page_PlayActivity_CreateClip.class);
                     intent.putExtra("courseDetailActivityObject", courseDetailActivityObject);
-                    new Page_Play();
-                    activity.startActivityForResult(intent, 97);
+                    activity.startActivityForResult(intent, new Page_Play().ACTIVITY_REQUEST_CODE_ACTIVITY_NEWS);
                 }
             });
         } else if (activity_type.equals(activity.getResources().getString(R.string.activity_type_certification) + "")) {

@@ -513,7 +513,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
         } else {
 
             listPosition = position - 1;
-            final CourseDetailActivityObject courseDetailActivityObject = (CourseDetailActivityObject) courseDetailActivityObjectList.get(listPosition);
+            final CourseDetailActivityObject courseDetailActivityObject = courseDetailActivityObjectList.get(listPosition);
             JSONObject contentJsonObject = null;
             try {
                 contentJsonObject = new JSONObject(courseDetailActivityObject.getContent());
@@ -1281,11 +1281,11 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                             viewHolderActivityCreateClipVideo.videoViewVideo.requestFocus();
 
                             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
-                            BitmapDrawable ob = new BitmapDrawable(context.getResources(), thumb);
+                            BitmapDrawable thumbDrawable = new BitmapDrawable(context.getResources(), thumb);
 
-                            viewHolderActivityCreateClipVideo.videoViewVideo.setBackground(ob);
+                            viewHolderActivityCreateClipVideo.videoViewVideo.setBackground(thumbDrawable);
 
-                            viewHolderActivityCreateClipVideo.imageViewThumbnail.setImageDrawable(ob);
+                            viewHolderActivityCreateClipVideo.imageViewThumbnail.setImageDrawable(thumbDrawable);
 
                             viewHolderActivityCreateClipVideo.buttonCancel.setVisibility(View.VISIBLE);
                             viewHolderActivityCreateClipVideo.buttonSelectVideo.setVisibility(View.GONE);
@@ -1935,8 +1935,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                String s1 = String.valueOf(s);
-                                detail_360 = s1;
+                                detail_360 = String.valueOf(s);
                             }
 
                             @Override
@@ -2802,7 +2801,7 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
     // UpDate view
     private void runThread(final int progressInt) {
 
-        ((Activity) context).runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             public void run() {
 
                 if (Page_Course_Activity.mProgressDialogUploadClip != null) {

@@ -65,10 +65,10 @@ public class RecyclerViewAdapter_LinkAll extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        MenuObjectLv2 bookShelfObject = leftMenuObjectLv2List.get(position);
-        String menu_image = bookShelfObject.getMenu_image();
+        MenuObjectLv2 menuObjectLv2 = leftMenuObjectLv2List.get(position);
+        String menu_image = menuObjectLv2.getMenu_image();
 
-        String menu_name = bookShelfObject.getMenu_name();
+        String menu_name = menuObjectLv2.getMenu_name();
 
 
         if (!menu_image.equals("")) {

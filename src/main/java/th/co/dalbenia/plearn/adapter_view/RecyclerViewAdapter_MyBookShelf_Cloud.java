@@ -58,11 +58,11 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
      * Rounds up so a partly filled last shelf still gets a row. For example, 7 books: 7 % 3 = 1,
      * so 7 / 3 + 1 = 3 shelves. 6 books give exactly 2, and an empty list gives 0.
      */
-    void calculateShelfItem(List<BookDetailObject> bookDetailObjectList2) {
-        if (bookDetailObjectList2.size() % shelfCapacity != 0) {
-            shelfSize = bookDetailObjectList2.size() / shelfCapacity + 1;
+    void calculateShelfItem(List<BookDetailObject> bookDetailObjectList) {
+        if (bookDetailObjectList.size() % shelfCapacity != 0) {
+            shelfSize = bookDetailObjectList.size() / shelfCapacity + 1;
         } else {
-            shelfSize = bookDetailObjectList2.size() / shelfCapacity;
+            shelfSize = bookDetailObjectList.size() / shelfCapacity;
         }
     }
 
@@ -122,11 +122,11 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
 
                         //เช็คว่ามีไฟล์อยู่ไหม ตรงที่อยู่
                         String bookFile = rootFile + book.getProductID() + "/";
-                        File ff = new File(bookFile, "book.json");
+                        File bookJsonFile = new File(bookFile, "book.json");
 
                         // The book is on the device: open the detail page, passing the product id
                         // as a string extra.
-                        if (ff.exists()) {
+                        if (bookJsonFile.exists()) {
 
                             Intent intent = new Intent(context, Page_BookDetail.class);
                             intent.putExtra("productID", "" + book.getProductID());
@@ -178,10 +178,10 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
 
                         //เช็คว่ามีไฟล์อยู่ไหม ตรงที่อยู่
                         String bookFile = rootFile + book.getProductID() + "/";
-                        File ff = new File(bookFile, "book.json");
+                        File bookJsonFile = new File(bookFile, "book.json");
 
 
-                        if (ff.exists()) {
+                        if (bookJsonFile.exists()) {
 
                             Intent intent = new Intent(context, Page_BookDetail.class);
                             intent.putExtra("productID", "" + book.getProductID());
@@ -230,10 +230,10 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
 
                         //เช็คว่ามีไฟล์อยู่ไหม ตรงที่อยู่
                         String bookFile = rootFile + book.getProductID() + "/";
-                        File ff = new File(bookFile, "book.json");
+                        File bookJsonFile = new File(bookFile, "book.json");
 
 
-                        if (ff.exists()) {
+                        if (bookJsonFile.exists()) {
 
                             Intent intent = new Intent(context, Page_BookDetail.class);
                             intent.putExtra("productID", "" + book.getProductID());

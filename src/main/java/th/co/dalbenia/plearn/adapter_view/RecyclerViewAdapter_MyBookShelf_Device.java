@@ -437,8 +437,8 @@ public class RecyclerViewAdapter_MyBookShelf_Device extends RecyclerView.Adapter
     /**
      * Public switch for delete mode. It rebinds every row so all slots pick up the new state.
      */
-    public void setDeleteBookMode(Boolean bool){
-        this.isDeleteBookMode = bool;
+    public void setDeleteBookMode(Boolean deleteBookMode){
+        this.isDeleteBookMode = deleteBookMode;
         notifyDataSetChanged();
     }
 

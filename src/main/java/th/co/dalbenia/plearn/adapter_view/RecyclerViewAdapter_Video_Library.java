@@ -56,7 +56,7 @@ public class RecyclerViewAdapter_Video_Library extends RecyclerView.Adapter{
                 if(videoLibraryObjectList.get(position).getVideo_type().equalsIgnoreCase("youtube")){
                     //webview intent to youtube
                     String my_video_yt_link = videoLibraryObjectList.get(position).getVideo_source();
-                    String my_video_name = videoLibraryObjectList.get(position).getVideo_id();
+                    String my_video_id = videoLibraryObjectList.get(position).getVideo_id();
 
                     // The YouTube source is opened as a URL in the web view page with an empty
                     // title and an empty menu type.

@@ -182,9 +182,9 @@ public class Page_Search_Link_All extends AppCompatActivity {
         recyclerViewAdapter_linkAll = new RecyclerViewAdapter_LinkAll(Page_Search_Link_All.this, leftMenuObjectLv2List);
         mRecyclerView.setAdapter(recyclerViewAdapter_linkAll);
 
-        GridLayoutManager llm1 = new GridLayoutManager(this, 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         // Replaces the LinearLayoutManager set in initialView with a two-column grid.
-        mRecyclerView.setLayoutManager(llm1);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
 
         mRecyclerView.addOnItemTouchListener(
                 new OnClick_RecyclerViewListener(this, mRecyclerView, new OnClick_RecyclerViewListener.ClickListener() {
@@ -385,10 +385,10 @@ public class Page_Search_Link_All extends AppCompatActivity {
                             }
 
                             if (object != null) {
-                                MenuObjectLv2 mListParent_object = new MenuObjectLv2(object);
+                                MenuObjectLv2 menuObjectLv2 = new MenuObjectLv2(object);
                                 // Items are appended, not replaced; the list is emptied only by
                                 // search or refresh before page 1 is requested.
-                                leftMenuObjectLv2List.add(mListParent_object);
+                                leftMenuObjectLv2List.add(menuObjectLv2);
                             }
                         }
 

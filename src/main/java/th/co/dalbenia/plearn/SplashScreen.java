@@ -114,11 +114,11 @@ public class SplashScreen extends AppCompatActivity {
         Log.d("coke","path ExternalFilesDir " + this.getApplicationContext().getExternalFilesDir(null));
         HttpServerURL httpServerURL = new HttpServerURL();
         String root_file_part = httpServerURL.getRootFilePart(this);
-        File pathForSpirometerLocal = new File(root_file_part);
-        if(!pathForSpirometerLocal.exists()) {
+        File rootFolder = new File(root_file_part);
+        if(!rootFolder.exists()) {
             // mkdir creates only the last path segment, so the parent directory must already
             // exist.
-            pathForSpirometerLocal.mkdir();
+            rootFolder.mkdir();
         }
     }
 

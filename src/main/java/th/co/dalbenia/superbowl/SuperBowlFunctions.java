@@ -483,8 +483,8 @@ public class SuperBowlFunctions
 	{
         try
         {
-        	byte[] base64_key = strEncryptionKey.getBytes();
-            SecretKeySpec  signingKey = new SecretKeySpec(base64_key, "HmacSHA1");
+        	byte[] keyBytes = strEncryptionKey.getBytes();
+            SecretKeySpec  signingKey = new SecretKeySpec(keyBytes, "HmacSHA1");
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
             byte[] rawHmacSHA1 = mac.doFinal(strPlainText.getBytes());
@@ -644,11 +644,9 @@ public class SuperBowlFunctions
 	public static String convertDoubleToMinutes(Double doubleSec)
 	{
 		// use double to get closer to the truth
-		double doubleMins = ((double)((double)doubleSec / (double)60)) % 60;
+		double doubleMins = ((double)doubleSec / (double)60) % 60;
 		
-		String minutesSeconds = new DecimalFormat("0.00").format(doubleMins);
-		
-		return minutesSeconds;
+		return new DecimalFormat("0.00").format(doubleMins);
 	}
 	
 	/**
@@ -658,9 +656,7 @@ public class SuperBowlFunctions
 	{
 		int minutes = (intSec / 60) % 60;
 		
-		String minutesSeconds = new DecimalFormat("0.00").format(minutes);
-		
-		return minutesSeconds;
+		return new DecimalFormat("0.00").format(minutes);
 	}
 	
 	public static int getGraphSectionColor(Context mContext, int sectionNumberIn5)
@@ -753,11 +749,11 @@ public class SuperBowlFunctions
 		// uppercase letter followed by lowercase. Example: "myURLValue" gives "My url value".
 		String[] tmpSplitedCharArray = s.split("(?<!(^|[A-Z]))(?=[A-Z])|(?<!^)(?=[A-Z][a-z])");
 		
-		int firstCharType = 0; // number of parts processed; only the first part is capitalised
+		int partCount = 0; // only the first part is capitalised
 		
 		for(String splitedString : tmpSplitedCharArray)
 		{
-			if(firstCharType == 0)
+			if(partCount == 0)
 			{
 				// A one-character first part is only uppercased.
 				if(splitedString.length() > 1)
@@ -775,7 +771,7 @@ public class SuperBowlFunctions
 			{
 				formattedString = formattedString + " " + splitedString.trim().toLowerCase(Locale.US);
 			}
-			firstCharType++;
+			partCount++;
 		}
 		
 		return formattedString;

@@ -42,8 +42,7 @@ public class DefaultParameterAPI {
         // If the package cannot be found, app_version keeps its "" default.
         try {
             pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String version = pInfo.versionName;
-            app_version = version;
+            app_version = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -170,16 +170,16 @@ public class AlertDialogUtil {
                 String reason = editText_reason_give_coins.getText().toString();
 
                 // A value that does not parse as an integer leaves these at 0.
-                int my_coins_can_give1 = 0;
+                int coinsCanGive = 0;
                 try{
-                    my_coins_can_give1 = Integer.parseInt(current_give_coins);
+                    coinsCanGive = Integer.parseInt(current_give_coins);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                int coins1 = 0;
+                int coinsToGive = 0;
                 boolean coinsParsed = true;
                 try{
-                    coins1 = Integer.parseInt(coins);
+                    coinsToGive = Integer.parseInt(coins);
                 }catch (Exception e){
                     e.printStackTrace();
                     coinsParsed = false;
@@ -221,7 +221,7 @@ public class AlertDialogUtil {
 
                 // An amount equal to the limit is allowed, and any amount with "no_limit". The
                 // popup is dismissed only on this path, before the request is sent.
-                if ("no_limit".equals(current_give_coins) || coins1 <=my_coins_can_give1){
+                if ("no_limit".equals(current_give_coins) || coinsToGive <=coinsCanGive){
                     alertDialog.dismiss();
                     callServiceCoinsGiveCoins(pageScanner,mProgressDialog, context, coins, reason, member_user_id);
                 }else {

@@ -94,13 +94,11 @@ public class HotLinkButton {
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN: {
-                        Calendar calendar2 = Calendar.getInstance();
-                        startClickTime = calendar2.getTimeInMillis();
+                        startClickTime = Calendar.getInstance().getTimeInMillis();
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
-                        Calendar clickDuration = Calendar.getInstance();
-                        long clickDurationTotal = clickDuration.getTimeInMillis() - startClickTime;
+                        long clickDurationTotal = Calendar.getInstance().getTimeInMillis() - startClickTime;
 
                         // A short tap toggles the menu
                         if (clickDurationTotal < MAX_CLICK_DURATION) {

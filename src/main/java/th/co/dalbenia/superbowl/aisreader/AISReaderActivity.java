@@ -240,11 +240,11 @@ public class AISReaderActivity extends BaseActivity implements
             });
 
             try {
-                File fileA = new File((rootDir + TABLE_OF_CONTENT));
+                File tocFile = new File((rootDir + TABLE_OF_CONTENT));
 
                 // The list button is offered only when tableofcontent.xml exists in the book
                 // folder.
-                if (fileA.exists()) {
+                if (tocFile.exists()) {
                     btnTocList.setVisibility(View.VISIBLE);
                 } else {
                     btnTocList.setVisibility(View.GONE);
@@ -257,11 +257,11 @@ public class AISReaderActivity extends BaseActivity implements
 
                 @Override
                 public void onClick(View v) {
-                    Intent intentMovie = new Intent(AISReaderActivity.this,
+                    Intent tocIntent = new Intent(AISReaderActivity.this,
                             TableOfContentActivity.class);
-                    intentMovie.putExtra("rootDir", rootDir);
-                    intentMovie.putExtra("TocFileName", TABLE_OF_CONTENT);
-                    startActivity(intentMovie);
+                    tocIntent.putExtra("rootDir", rootDir);
+                    tocIntent.putExtra("TocFileName", TABLE_OF_CONTENT);
+                    startActivity(tocIntent);
 
                 }
             });

@@ -72,39 +72,39 @@ public class ActivateRewardObject implements Parcelable {
      * Each key is read in its own try, so a missing key keeps its field at "" and the other keys
      * still load. Dates and activated are stored as the raw strings from the JSON.
      */
-    public ActivateRewardObject(JSONObject obj) {
+    public ActivateRewardObject(JSONObject jsonObject) {
         try {
-            this._id = obj.getString("_id");
+            this._id = jsonObject.getString("_id");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.title = obj.getString("title");
+            this.title = jsonObject.getString("title");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.barcode = obj.getString("barcode");
+            this.barcode = jsonObject.getString("barcode");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.barcode_url = obj.getString("barcode_url");
+            this.barcode_url = jsonObject.getString("barcode_url");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.created_date = obj.getString("created_date");
+            this.created_date = jsonObject.getString("created_date");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.created_datetime = obj.getString("created_datetime");
+            this.created_datetime = jsonObject.getString("created_datetime");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.activated = obj.getString("activated");
+            this.activated = jsonObject.getString("activated");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -82,62 +82,62 @@ public class GachaObject implements Parcelable {
      * Each key is read in its own try, so a missing key keeps its field at "" and the rest still
      * load.
      */
-    public GachaObject(JSONObject obj) {
+    public GachaObject(JSONObject jsonObject) {
         try {
-            this._id = obj.getString("_id");
+            this._id = jsonObject.getString("_id");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.name = obj.getString("name");
+            this.name = jsonObject.getString("name");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.description = obj.getString("description");
+            this.description = jsonObject.getString("description");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // Stored as text. If the JSON holds a number, getString returns its text, for example
             // 50 becomes "50".
-            this.redeem = obj.getString("redeem");
+            this.redeem = jsonObject.getString("redeem");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            this.gacha_type = obj.getString("gacha_type");
+            this.gacha_type = jsonObject.getString("gacha_type");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.gacha_item = obj.getString("gacha_item");
+            this.gacha_item = jsonObject.getString("gacha_item");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.created_date = obj.getString("created_date");
+            this.created_date = jsonObject.getString("created_date");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.created_datetime = obj.getString("created_datetime");
+            this.created_datetime = jsonObject.getString("created_datetime");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.activated = obj.getString("activated");
+            this.activated = jsonObject.getString("activated");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.activated = obj.getString("activated");
+            this.activated = jsonObject.getString("activated");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.image_url = obj.getString("image_url");
+            this.image_url = jsonObject.getString("image_url");
         } catch (Exception e) {
             e.printStackTrace();
         }

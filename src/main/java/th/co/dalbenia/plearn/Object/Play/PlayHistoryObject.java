@@ -74,50 +74,50 @@ public class PlayHistoryObject implements Parcelable {
 
     /**
      * Every read failure is dropped without logging, so a missing key quietly leaves "". This
-     * includes a null obj, which leaves all fields at "".
+     * includes a null jsonObject, which leaves all fields at "".
      */
-    public PlayHistoryObject(JSONObject obj) {
+    public PlayHistoryObject(JSONObject jsonObject) {
         try {
-            this.id = obj.getString("_id");
+            this.id = jsonObject.getString("_id");
         } catch (Exception ignored) { }
         try {
-            this.name = obj.getString("name");
+            this.name = jsonObject.getString("name");
         } catch (Exception ignored) { }
         try {
-            this.description = obj.getString("description");
+            this.description = jsonObject.getString("description");
         } catch (Exception ignored) { }
         try {
-            this.redeem = obj.getString("redeem");
+            this.redeem = jsonObject.getString("redeem");
         } catch (Exception ignored) { }
         try {
-            this.redeem_type = obj.getString("redeem_type");
+            this.redeem_type = jsonObject.getString("redeem_type");
         } catch (Exception ignored) { }
         try {
-            this.redemm_item = obj.getString("redemm_item");
+            this.redemm_item = jsonObject.getString("redemm_item");
         } catch (Exception ignored) { }
         try {
-            this.receive = obj.getString("receive");
+            this.receive = jsonObject.getString("receive");
         } catch (Exception ignored) { }
         try {
-            this.receive_type = obj.getString("receive_type");
+            this.receive_type = jsonObject.getString("receive_type");
         } catch (Exception ignored) { }
         try {
-            this.receive_item = obj.getString("receive_item");
+            this.receive_item = jsonObject.getString("receive_item");
         } catch (Exception ignored) { }
         try {
-            this.created_date = obj.getString("created_date");
+            this.created_date = jsonObject.getString("created_date");
         } catch (Exception ignored) { }
         try {
-            this.created_datetime = obj.getString("created_datetime");
+            this.created_datetime = jsonObject.getString("created_datetime");
         } catch (Exception ignored) { }
         try {
-            this.activated = obj.getString("activated");
+            this.activated = jsonObject.getString("activated");
         } catch (Exception ignored) { }
         try {
-            this.url = obj.getString("url");
+            this.url = jsonObject.getString("url");
         } catch (Exception ignored) { }
         try {
-            this.reward_detail = obj.getString("reward_detail");
+            this.reward_detail = jsonObject.getString("reward_detail");
         } catch (Exception ignored) { }
     }
 

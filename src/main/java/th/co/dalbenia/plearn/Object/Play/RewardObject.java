@@ -69,37 +69,37 @@ public class RewardObject implements Parcelable {
      * Each key is read in its own try, so a missing key keeps its field at "" and the others still
      * load.
      */
-    public RewardObject(JSONObject obj) {
+    public RewardObject(JSONObject jsonObject) {
         try {
-            this.reward_id = obj.getString("reward_id");
+            this.reward_id = jsonObject.getString("reward_id");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.reward_name = obj.getString("reward_name");
+            this.reward_name = jsonObject.getString("reward_name");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.reward_image = obj.getString("reward_image");
+            this.reward_image = jsonObject.getString("reward_image");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.reward_url = obj.getString("reward_url");
+            this.reward_url = jsonObject.getString("reward_url");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            this.reward_type = obj.getString("reward_type");
+            this.reward_type = jsonObject.getString("reward_type");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // Kept as text. A JSON number such as 3 is stored as "3", so callers must parse it
             // before doing arithmetic.
-            this.total_item = obj.getString("total_item");
+            this.total_item = jsonObject.getString("total_item");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -240,7 +240,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 ArrayList<MenuObjectLv2> leftMenuObjectLv2List = new ArrayList<>();
                 List<MenuObjectLv1> leftMenuObjectLv1List = MenuAppObject.getLeftMenuObjectLv1List_static();
-                String menuObject = "";
+                String menuName = "";
 
                 // Walks the left menu. A level-1 entry with children is matched only through its
                 // level-2 entries; a childless entry is matched on itself. Later matches overwrite
@@ -252,20 +252,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         for(int j = 0; j < sub_MenuObjectLv2.size(); j++){
 
                             if(menu_type.equals(sub_MenuObjectLv2.get(j).getMenu_type())){
-                                menuObject = sub_MenuObjectLv2.get(j).getMenu_name();
+                                menuName = sub_MenuObjectLv2.get(j).getMenu_name();
                                 menu_type = sub_MenuObjectLv2.get(j).getMenu_type();
                             }
                         }
                     }else{
                         if(menu_type.equals(leftMenuObjectLv1List.get(i).getMenu_type())) {
-                            menuObject = leftMenuObjectLv1List.get(i).getMenu_name();
+                            menuName = leftMenuObjectLv1List.get(i).getMenu_name();
                             menu_type   = leftMenuObjectLv1List.get(i).getMenu_type();
                         }
                     }
                 }
 
-                // menuObject is the matched menu name and becomes the page title.
-                return jumpAfterScanQRCode(leftMenuObjectLv1List, menuObject, menu_type);
+                // The matched menu name becomes the page title.
+                return jumpAfterScanQRCode(leftMenuObjectLv1List, menuName, menu_type);
             }
         }
         return null;
@@ -274,7 +274,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Jump After Scan QR Code. (Get Request Page Intent).
      */
-    Intent jumpAfterScanQRCode(List<MenuObjectLv1> leftMenuObjectLv1List, String menuObject, String menu_type){
+    Intent jumpAfterScanQRCode(List<MenuObjectLv1> leftMenuObjectLv1List, String menuName, String menu_type){
 
         /**
          * ---------------------------------------------------------------------------------------------
@@ -285,7 +285,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Branches compare menu_type against string resources in order, and the first match
             // returns its intent.
             Intent intent = new Intent(MyFirebaseMessagingService.this, Page_All_About_Dtac.class);
-            intent.putExtra("title", menuObject);
+            intent.putExtra("title", menuName);
             intent.putExtra("menu_type", menu_type);
             return intent;
         }
@@ -297,7 +297,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          */
         if(menu_type.equals(getResources().getString(R.string.type_menu_onboard))){
             Intent intent = new Intent(MyFirebaseMessagingService.this, Page_Course.class);
-            intent.putExtra("title", menuObject);
+            intent.putExtra("title", menuName);
             intent.putExtra("menu_type", menu_type);
             // Here "type_menu" is a boolean, always true because the enclosing check already
             // matched onboard. From Play onward, the branches put a String under the same key.
@@ -321,7 +321,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String guide = "news";
             Intent intent = new Intent(MyFirebaseMessagingService.this, Page_WebView_Activity.class);
             intent.putExtra("url", public_url+"");
-            intent.putExtra("title", menuObject);
+            intent.putExtra("title", menuName);
             intent.putExtra("menu_type", menu_type);
             intent.putExtra("guide", guide);
             return intent;
@@ -357,7 +357,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          */
         if(menu_type.equals(getResources().getString(R.string.type_menu_book_shelf))){
             Intent intent = new Intent(MyFirebaseMessagingService.this, Page_Library.class);
-            intent.putExtra("title", menuObject);
+            intent.putExtra("title", menuName);
             intent.putExtra("menu_type", menu_type);
             return intent;
         }
@@ -369,7 +369,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          */
         if(menu_type.equals(getResources().getString(R.string.type_menu_my_books))){
             Intent intent = new Intent(MyFirebaseMessagingService.this, Page_MyBook.class);
-            intent.putExtra("title", menuObject);
+            intent.putExtra("title", menuName);
             intent.putExtra("menu_type", menu_type);
             return intent;
         }
@@ -388,7 +388,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String public_url = root_url + sub_path + "?token=" + user.getToken();
             Intent intent = new Intent(MyFirebaseMessagingService.this, Page_WebView_Activity.class);
             intent.putExtra("url", public_url + "");
-            intent.putExtra("title", menuObject + "");
+            intent.putExtra("title", menuName + "");
             intent.putExtra("menu_type", menu_type);
             intent.putExtra("guide", "survey");
             return intent;
@@ -401,7 +401,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          */
         if(menu_type.equals(getResources().getString(R.string.type_menu_play))){
             Intent intent = new Intent(MyFirebaseMessagingService.this, Page_Play.class);
-            intent.putExtra("title", menuObject);
+            intent.putExtra("title", menuName);
             // Branches up to Survey pass the type under "menu_type"; from Play onward they pass it
             // under "type_menu".
             intent.putExtra("type_menu", menu_type);
@@ -415,7 +415,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          */
         if(menu_type.equals(getResources().getString(R.string.type_menu_people_directory))){
             Intent intent = new Intent(MyFirebaseMessagingService.this, Page_Employee_Directory.class);
-            intent.putExtra("title", menuObject);
+            intent.putExtra("title", menuName);
             intent.putExtra("type_menu", menu_type);
             return intent;
         }
@@ -436,7 +436,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Intent intent = new Intent(MyFirebaseMessagingService.this, Page_WebView_Activity.class);
             intent.putExtra("url", public_url+"");
-            intent.putExtra("title", menuObject+"");
+            intent.putExtra("title", menuName+"");
             intent.putExtra("guide", "policy_guideline");
             intent.putExtra("type_menu", menu_type);
             return intent;
@@ -449,7 +449,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          */
         if(menu_type.equals(getResources().getString(R.string.type_menu_setting))){
             Intent intent = new Intent(MyFirebaseMessagingService.this, Page_Setting.class);
-            intent.putExtra("title", menuObject);
+            intent.putExtra("title", menuName);
             intent.putExtra("type_menu", menu_type);
             return intent;
         }
@@ -461,7 +461,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          */
         if(menu_type.equals(getResources().getString(R.string.type_menu_coins))){
             Intent intent = new Intent(MyFirebaseMessagingService.this, Page_Coin.class);
-            intent.putExtra("title", menuObject);
+            intent.putExtra("title", menuName);
             intent.putExtra("type_menu", menu_type);
             return intent;
         }
@@ -482,7 +482,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (menu_type.equals(sub_MenuObjectLv2.get(j).getMenu_type())) {
                             if(sub_MenuObjectLv2 != null) {
                                 Intent intent = new Intent(MyFirebaseMessagingService.this, Page_Link_All.class);
-                                intent.putExtra("title", menuObject);
+                                intent.putExtra("title", menuName);
                                 intent.putExtra("type_menu", menu_type);
                                 // An ArrayList goes in through the Serializable overload of
                                 // putExtra, so its elements must be serializable once the intent
@@ -516,7 +516,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (menu_type.equals(sub_MenuObjectLv2.get(j).getMenu_type())) {
                             if(sub_MenuObjectLv2 != null) {
                                 Intent intent = new Intent(MyFirebaseMessagingService.this, Page_Link_All.class);
-                                intent.putExtra("title", menuObject);
+                                intent.putExtra("title", menuName);
                                 intent.putExtra("type_menu", menu_type);
                                 intent.putExtra("leftMenuObjectLv2List", sub_MenuObjectLv2);
                                 return intent;

@@ -49,42 +49,42 @@ public class LandingLearnBannerObject implements Parcelable {
 
     /**
      * Each key is read in its own try, so a missing or unreadable key keeps that field at "" and
-     * the remaining keys still load. A null obj throws on every read and leaves all seven fields
-     * at "".
+     * the remaining keys still load. A null jsonObject throws on every read and leaves all seven
+     * fields at "".
      */
-    public LandingLearnBannerObject(JSONObject obj) {
+    public LandingLearnBannerObject(JSONObject jsonObject) {
         try {
-            this._id = obj.getString("_id");
+            this._id = jsonObject.getString("_id");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.banner_image = obj.getString("banner_image");
+            this.banner_image = jsonObject.getString("banner_image");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.banner_title = obj.getString("banner_title");
+            this.banner_title = jsonObject.getString("banner_title");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.banner_type = obj.getString("banner_type");
+            this.banner_type = jsonObject.getString("banner_type");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.link = obj.getString("link");
+            this.link = jsonObject.getString("link");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.format_type = obj.getString("format_type");
+            this.format_type = jsonObject.getString("format_type");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.course_id = obj.getString("course_id");
+            this.course_id = jsonObject.getString("course_id");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,36 +22,36 @@ public class LandingLearnMenuObject {
      * Each key is read in its own try, so a missing key keeps that field at "" without stopping
      * the rest.
      */
-    public LandingLearnMenuObject(JSONObject obj) {
+    public LandingLearnMenuObject(JSONObject jsonObject) {
         try {
             // The id comes from the "_id" key, not "menu_id".
-            this.menu_id = obj.getString("_id");
+            this.menu_id = jsonObject.getString("_id");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.menu_image = obj.getString("menu_image");
+            this.menu_image = jsonObject.getString("menu_image");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.menu_title = obj.getString("menu_title");
+            this.menu_title = jsonObject.getString("menu_title");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.menu_type = obj.getString("menu_type");
+            this.menu_type = jsonObject.getString("menu_type");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // The link comes from the "link" key, not "menu_link".
-            this.menu_link = obj.getString("link");
+            this.menu_link = jsonObject.getString("link");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.menu_description = obj.getString("menu_description");
+            this.menu_description = jsonObject.getString("menu_description");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class LandingLearnMenuObject {
         try {
             // Kept as text. getString turns a JSON true into "true", so callers compare strings
             // rather than booleans.
-            this.is_open_browser = obj.getString("is_open_browser");
+            this.is_open_browser = jsonObject.getString("is_open_browser");
         } catch (Exception e) {
             e.printStackTrace();
         }

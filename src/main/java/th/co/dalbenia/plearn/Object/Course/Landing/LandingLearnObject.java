@@ -21,11 +21,11 @@ public class LandingLearnObject {
      * A missing or non-array "banners" or "menus" key leaves only that list empty, and the other
      * list still parses.
      */
-    public LandingLearnObject(JSONObject obj) {
+    public LandingLearnObject(JSONObject jsonObject) {
         JSONArray banner_array = null;
         LandingLearnBannerObject object_banner;
         try {
-            banner_array = obj.getJSONArray("banners");
+            banner_array = jsonObject.getJSONArray("banners");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,7 +45,7 @@ public class LandingLearnObject {
         JSONArray menu_array = null;
         LandingLearnMenuObject object_menu;
         try {
-            menu_array = obj.getJSONArray("menus");
+            menu_array = jsonObject.getJSONArray("menus");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -478,7 +478,7 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
             int seconds=(int)info2.toSeconds((long) duration);
 
             TimeUnit info3 = TimeUnit.MINUTES;
-            int second=(int)info3.toSeconds((long) TimeUnit.MILLISECONDS.toMinutes((long) duration));
+            int second=(int)info3.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration));
 
             TimeUnit info4 = TimeUnit.MILLISECONDS;
             int minute=(int)info4.toMinutes((long) duration);

@@ -175,9 +175,8 @@ public class Page_PlayActivity_Video extends AppCompatActivity {
 
                 String video_image = activityContentVideoObject.getVideo_image();
                 if (video_image != null && !video_image.equals("")) {
-                    String url = video_image;
                     // A plain http thumbnail URL is rewritten to https before Glide loads it.
-                    String secure_url = url.replace("http://","https://");
+                    String secure_url = video_image.replace("http://","https://");
                     Glide.with(Page_PlayActivity_Video.this).load(secure_url).into(imageViewCoverVideo);
                 }
 
@@ -378,9 +377,9 @@ public class Page_PlayActivity_Video extends AppCompatActivity {
     public void onBackPressed() {
         // This mirrors the on-screen back button, so the system back gives the same result.
         if(doAcitivityAlready){
-            Intent intent2 = getIntent();
-            intent2.putExtra("activity_id", courseDetailActivityObject.getActivity_id());
-            setResult(RESULT_OK, intent2);
+            Intent intent = getIntent();
+            intent.putExtra("activity_id", courseDetailActivityObject.getActivity_id());
+            setResult(RESULT_OK, intent);
         }
         finish();
     }

@@ -44,9 +44,9 @@ public class Page_Activity_Video_MP4 extends Activity {
      * url stays "".
      */
     private void getIntentData() {
-        Bundle isData = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         try {
-            url = isData.getString("videolink");
+            url = extras.getString("videolink");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public class Page_Activity_Video_MP4 extends Activity {
 
 
         try {
-            video_name = isData.getString("video_name");
+            video_name = extras.getString("video_name");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -56,9 +56,9 @@ public class Page_Activity_Video_MP4_new extends Activity {
      * the video address.
      */
     private void getIntentData() {
-        Bundle isData = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         try {
-            url = isData.getString("videolink");
+            url = extras.getString("videolink");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public class Page_Activity_Video_MP4_new extends Activity {
 
 
         try {
-            video_name = isData.getString("video_name");
+            video_name = extras.getString("video_name");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -464,8 +464,7 @@ public class Page_Course extends AppCompatActivity implements DatePickerFragment
         // The category list is requested only for the learn menu. For the other menus the category
         // panel is never filled.
         if(type_menu.equalsIgnoreCase(getResources().getString(R.string.type_menu_learn))) {
-            String urlParam = apiLearnListCategory;
-            String[] param_category = {root_url_shiftright, urlParam, "apiLearnListCategory", userObject.getToken()};
+            String[] param_category = {root_url_shiftright, apiLearnListCategory, "apiLearnListCategory", userObject.getToken()};
             new OkHttpGet(defaultParameterAPI).execute(param_category);
             call_service_count++;
         }

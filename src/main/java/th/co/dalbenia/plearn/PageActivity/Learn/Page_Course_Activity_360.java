@@ -77,9 +77,8 @@ public class Page_Course_Activity_360 extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("onActivityResult", "requestCode " + requestCode + " resultCode "+ resultCode);
-        // -1 is the platform's RESULT_OK value, so a cancelled pick leaves the current preview as
-        // it was.
-        if (requestCode == REQUEST_GALLERY && resultCode == -1) {
+        // A cancelled pick leaves the current preview as it was.
+        if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK) {
 
             Uri uri = data.getData();
             try {

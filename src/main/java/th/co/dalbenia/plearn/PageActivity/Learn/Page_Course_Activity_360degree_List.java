@@ -214,8 +214,8 @@ public class Page_Course_Activity_360degree_List extends AppCompatActivity {
                         objLoop = null;
                     }
                     if (objLoop != null) {
-                        View360ItemObject checkInItemObject = new View360ItemObject(objLoop);
-                        view360ItemObjectArrayList.add(checkInItemObject);
+                        View360ItemObject view360ItemObject = new View360ItemObject(objLoop);
+                        view360ItemObjectArrayList.add(view360ItemObject);
                     }
                 }
 

@@ -199,9 +199,9 @@ public class Page_Course_Activity_Comment_Discussion extends AppCompatActivity {
                 intent.putExtra("is_like",isVideoLike[0]);
                 intent.putExtra("item_position",item_position);
                 intent.putExtra("total_comment",total_comment);
-                // -1 is RESULT_OK. Each send replaces the result, so the caller gets the count
-                // from the last send, for example 5 after two sends on a header count of 3.
-                setResult(-1, intent);
+                // Each send replaces the result, so the caller gets the count from the last send,
+                // for example 5 after two sends on a header count of 3.
+                setResult(RESULT_OK, intent);
 
                 DateTimeHelper dateTimeHelper = new DateTimeHelper();
                 CommentObject commentObject = new CommentObject();

@@ -293,7 +293,7 @@ public class Page_Course_Search extends FragmentActivity {
 
                     // This is the last attached child. diff <= 0 means its bottom is at or above
                     // the bottom edge of the list.
-                    View view = (View) mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1);
+                    View view = mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1);
                     if (view != null) {
                         int diff = (view.getBottom() - (mRecyclerView.getHeight() + mRecyclerView.getScrollY()));
 

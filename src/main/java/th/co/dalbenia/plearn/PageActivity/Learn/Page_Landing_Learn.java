@@ -344,7 +344,7 @@ public class Page_Landing_Learn extends AppCompatActivity {
             public void run() {
 
                 timeInMilliseconds = SystemClock.uptimeMillis()- startTime;
-                // checks again in 100 ms (a 0 ms repost kept the main thread busy without end)
+                // checks again in 100 ms; a 0 ms repost would keep the main thread busy without end
                 customHandler.postDelayed(this, 100);
 
                 //3000 = 3sec.

@@ -242,7 +242,7 @@ public class Fragment_Book extends Fragment {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                     super.onScrollStateChanged(recyclerView, newState);
-                    View view1 = (View) recyclerView.getChildAt(recyclerView
+                    View view1 = recyclerView.getChildAt(recyclerView
                             .getChildCount() - 1);
 
                     if (view1 != null) {

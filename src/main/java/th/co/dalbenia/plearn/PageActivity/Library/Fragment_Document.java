@@ -226,7 +226,7 @@ public class Fragment_Document extends Fragment {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
-                    View view = (View) recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+                    View view = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                     if (view != null) {
 
                         // A diff of zero or less means the last laid-out child's bottom is at or

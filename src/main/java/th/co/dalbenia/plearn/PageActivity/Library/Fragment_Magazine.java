@@ -215,7 +215,7 @@ public class Fragment_Magazine extends Fragment {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
-                    View view = (View) recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+                    View view = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                     if (view != null) {
 
                         // Zero or negative when the last visible child ends at or above the bottom

@@ -281,8 +281,8 @@ public class Page_Library  extends AppCompatActivity {
                 // startTime begins at 0, so unless a scroll has reset it the first pass sees far
                 // more than 3000 ms and advances at once.
                 timeInMilliseconds = SystemClock.uptimeMillis() - startTime;
-                // Reposts itself every 100 ms to check the elapsed time (with no delay it never
-                // let the message queue go idle).
+                // Reposts itself every 100 ms to check the elapsed time; with no delay the message
+                // queue would never go idle.
                 customHandler.postDelayed(this,100);
                 if(timeInMilliseconds >= 3000){
                     startTime = SystemClock.uptimeMillis();

@@ -196,7 +196,7 @@ public class Page_Library_SeeAll extends FragmentActivity {
                     super.onScrollStateChanged(recyclerView, newState);
 
                     // load the next page once the last child reaches the bottom edge
-                    View view = (View) recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+                    View view = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                     if (view != null) {
                         // diff is how far the last laid-out child extends past the visible bottom.
                         // For example, bottom 1500, height 1200 and scrollY 0 give 300, which is

@@ -141,7 +141,7 @@ public class Page_Library_SeeAll_Video extends Activity {
                     startActivity(intent);
                 }else if (videoLibraryObjectList.get(position).getVideo_type().equalsIgnoreCase("video")){
                     String video_url = videoLibraryObjectList.get(position).getVideo_source();
-                    String containerID = videoLibraryObjectList.get(position).getVideo_name();
+                    String video_name = videoLibraryObjectList.get(position).getVideo_name();
                     String video_id = videoLibraryObjectList.get(position).getVideo_id();
                     Intent intent = new Intent(Page_Library_SeeAll_Video.this, Page_Video_Detail.class);
                     intent.putExtra("video_id", video_id);

@@ -115,11 +115,10 @@ public class Page_VideoYoutube_Detail extends AppCompatActivity {
 
         String token = sharedPreferencesManager.getMyUserObject().getToken();
 
-        String videoDetailOKHttpDefaultParameterAPI = root_url_shiftright;
         DefaultParameterAPI mDetailDefaultParameterAPI = new DefaultParameterAPI(Page_VideoYoutube_Detail.this);
         String videoDetailOkHttpAPI = "?video_id="+video_id;
         OkHttpGet mOkHttpGet = new OkHttpGet(mDetailDefaultParameterAPI);
-        mOkHttpGet.execute(videoDetailOKHttpDefaultParameterAPI, apiLibraryVideoDetail + videoDetailOkHttpAPI,
+        mOkHttpGet.execute(root_url_shiftright, apiLibraryVideoDetail + videoDetailOkHttpAPI,
                 "apiLibraryVideoDetail", token);
         try {
             // Showing a dialog for a finishing activity throws, so it is skipped in that case. Any
@@ -144,16 +143,15 @@ public class Page_VideoYoutube_Detail extends AppCompatActivity {
         SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(Page_VideoYoutube_Detail.this);
 
         String token = sharedPreferencesManager.getMyUserObject().getToken();
-        String root_library = root_url_shiftright;
 
 
         // The concatenation makes the value a String even when video_id is null; in that case it
         // becomes "null".
-        FormBody.Builder builder_toggleLikeBook = new FormBody.Builder()
+        FormBody.Builder builder_toggleLikeVideo = new FormBody.Builder()
                 .add("video_id", ""+video_id);
 
-        new OkHttpPost(builder_toggleLikeBook, mDetailDefaultParameterAPI).
-                execute(root_library,apiLibraryToggleLikeVideo,"apiLibraryToggleLikeVideo",token);
+        new OkHttpPost(builder_toggleLikeVideo, mDetailDefaultParameterAPI).
+                execute(root_url_shiftright,apiLibraryToggleLikeVideo,"apiLibraryToggleLikeVideo",token);
     }
 
     /**
@@ -167,14 +165,13 @@ public class Page_VideoYoutube_Detail extends AppCompatActivity {
         SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(Page_VideoYoutube_Detail.this);
 
         String token = sharedPreferencesManager.getMyUserObject().getToken();
-        String root_library = root_url_shiftright;
 
 
-        FormBody.Builder builder_toggleLikeBook = new FormBody.Builder()
+        FormBody.Builder builder_playVideo = new FormBody.Builder()
                 .add("video_id", ""+video_id);
 
-        new OkHttpPost(builder_toggleLikeBook, mDetailDefaultParameterAPI).
-                execute(root_library,apiLibraryPlayVideo,"apiLibraryPlayVideo",token);
+        new OkHttpPost(builder_playVideo, mDetailDefaultParameterAPI).
+                execute(root_url_shiftright,apiLibraryPlayVideo,"apiLibraryPlayVideo",token);
     }
 
     private void settingView(){

@@ -45,7 +45,7 @@ public class Fragment_MyBookCloud extends Fragment {
     LinearLayout trim_progress;
 
     RecyclerView mRecyclerView;
-    RecyclerViewAdapter_MyBookShelf_Cloud recyclerViewAdapter_leftMenu;
+    RecyclerViewAdapter_MyBookShelf_Cloud recyclerViewAdapter_MyBookShelf_Cloud;
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     HttpServerURL httpServerURL = new HttpServerURL();
@@ -178,7 +178,7 @@ public class Fragment_MyBookCloud extends Fragment {
 
                     // Called only when "Result" is present. Otherwise the list keeps its old
                     // contents.
-                    recyclerViewAdapter_leftMenu.setBookDetailObjectList(bookDetailObjectList);
+                    recyclerViewAdapter_MyBookShelf_Cloud.setBookDetailObjectList(bookDetailObjectList);
                 } else if (pageIndex > 0) {
                     // A failed later page is rolled back so the next scroll requests it again.
                     pageIndex--;
@@ -188,9 +188,9 @@ public class Fragment_MyBookCloud extends Fragment {
     }
 
     private void settingView() {
-        recyclerViewAdapter_leftMenu = new RecyclerViewAdapter_MyBookShelf_Cloud(bookDetailObjectList, getContext());
+        recyclerViewAdapter_MyBookShelf_Cloud = new RecyclerViewAdapter_MyBookShelf_Cloud(bookDetailObjectList, getContext());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.setAdapter(recyclerViewAdapter_leftMenu);
+        mRecyclerView.setAdapter(recyclerViewAdapter_MyBookShelf_Cloud);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue);
@@ -202,7 +202,7 @@ public class Fragment_MyBookCloud extends Fragment {
                 // pages are not mixed.
                 pageIndex = 0;
                 bookDetailObjectList.clear();
-                recyclerViewAdapter_leftMenu.notifyDataSetChanged();
+                recyclerViewAdapter_MyBookShelf_Cloud.notifyDataSetChanged();
                 callService(pageIndex);
             }
         });

@@ -450,20 +450,20 @@ public class Page_Coin extends AppCompatActivity {
                 e.printStackTrace();
             }
             if(jsonObject_result != null){
-                JSONObject jsonObject_user_detail_null = null;
+                JSONObject jsonObject_user_detail = null;
                 try {
-                    jsonObject_user_detail_null = jsonObject_result.getJSONObject("user_detail");
+                    jsonObject_user_detail = jsonObject_result.getJSONObject("user_detail");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if(jsonObject_user_detail_null != null){
+                if(jsonObject_user_detail != null){
                     try {
-                        my_coins = jsonObject_user_detail_null.getString("my_coins");
+                        my_coins = jsonObject_user_detail.getString("my_coins");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        my_history = jsonObject_user_detail_null.getString("history");
+                        my_history = jsonObject_user_detail.getString("history");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -781,12 +781,12 @@ public class Page_Login extends AppCompatActivity {
 
 
         if(event.getHttpName().equals("apiNotificationsettingGettopicbytoken")){
-            String apiNotificationsettingGettopicbytoken = event.getResponseStr();
+            String responseStr = event.getResponseStr();
 
             JSONObject jsonObject = null;
 
             try {
-                jsonObject   = new JSONObject(apiNotificationsettingGettopicbytoken);
+                jsonObject   = new JSONObject(responseStr);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -881,11 +881,11 @@ public class Page_Login extends AppCompatActivity {
 
         if(event.getHttpName().equals("apiUserRequestOTPByPhone")){
 
-            String apiUserRequestOTPByPhone = event.getResponseStr();
+            String responseStr = event.getResponseStr();
 
             JSONObject jsonObject = null;
             try {
-                jsonObject   = new JSONObject(apiUserRequestOTPByPhone);
+                jsonObject   = new JSONObject(responseStr);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1006,11 +1006,11 @@ public class Page_Login extends AppCompatActivity {
             }catch (Exception e){
 
             }
-            String apiUserRequestOTPByEmail = event.getResponseStr();
+            String responseStr = event.getResponseStr();
 
             JSONObject jsonObject = null;
             try {
-                jsonObject   = new JSONObject(apiUserRequestOTPByEmail);
+                jsonObject   = new JSONObject(responseStr);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1083,11 +1083,11 @@ public class Page_Login extends AppCompatActivity {
 
 
         if(event.getHttpName().equals("apiUserLoginByEmail")){
-            String responseStrGoogle = event.getResponseStr();
+            String responseStr = event.getResponseStr();
 
             JSONObject jsonObject = null;
             try {
-                jsonObject   = new JSONObject(responseStrGoogle);
+                jsonObject   = new JSONObject(responseStr);
             }catch (Exception e){
                 e.printStackTrace();
                 mProgressDialog.dismiss();
@@ -1145,11 +1145,11 @@ public class Page_Login extends AppCompatActivity {
 
 
         if(event.getHttpName().equals("apiUserLoginV2")){
-            String apiUserLoginV2 = event.getResponseStr();
+            String responseStr = event.getResponseStr();
 
             JSONObject jsonObject = null;
             try {
-                jsonObject   = new JSONObject(apiUserLoginV2);
+                jsonObject   = new JSONObject(responseStr);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1214,11 +1214,11 @@ public class Page_Login extends AppCompatActivity {
         }
 
         if(event.getHttpName().equals("apiUserLoginByEmailOtp")){
-            String apiUserLoginByEmailOtp = event.getResponseStr();
+            String responseStr = event.getResponseStr();
 
             JSONObject jsonObject = null;
             try {
-                jsonObject   = new JSONObject(apiUserLoginByEmailOtp);
+                jsonObject   = new JSONObject(responseStr);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1276,11 +1276,11 @@ public class Page_Login extends AppCompatActivity {
         }
 
         if(event.getHttpName().equals("apiUserLoginByPhone")){
-            String apiUserLoginByPhone = event.getResponseStr();
+            String responseStr = event.getResponseStr();
 
             JSONObject jsonObject = null;
             try {
-                jsonObject   = new JSONObject(apiUserLoginByPhone);
+                jsonObject   = new JSONObject(responseStr);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1348,11 +1348,11 @@ public class Page_Login extends AppCompatActivity {
 
 
         if(event.getHttpName().equals("apiUserLoginByEmailNonPassword")){
-            String apiUserLoginByEmailNonPassword = event.getResponseStr();
+            String responseStr = event.getResponseStr();
 
             JSONObject jsonObject = null;
             try {
-                jsonObject   = new JSONObject(apiUserLoginByEmailNonPassword);
+                jsonObject   = new JSONObject(responseStr);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1416,12 +1416,12 @@ public class Page_Login extends AppCompatActivity {
             }catch (Exception e){
 
             }
-            String apiRequestotp = event.getResponseStr();
+            String responseStr = event.getResponseStr();
 
             JSONObject jsonObject = null;
 
             try {
-                jsonObject   = new JSONObject(apiRequestotp);
+                jsonObject   = new JSONObject(responseStr);
             }catch (Exception e){
                 e.printStackTrace();
             }

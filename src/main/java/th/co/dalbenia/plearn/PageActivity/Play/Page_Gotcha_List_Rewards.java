@@ -206,7 +206,7 @@ public class Page_Gotcha_List_Rewards extends AppCompatActivity {
 
                 @Override
                 public void onScrollChanged(NestedScrollViewCustom scrollView, int x, int y, int oldx, int oldy) {
-                    View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                    View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
                     int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
 
                     // diff is 0 only when the bottom of the last child lines up with the bottom of
@@ -270,9 +270,9 @@ public class Page_Gotcha_List_Rewards extends AppCompatActivity {
 
                 SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(Page_Gotcha_List_Rewards.this);
                 UserObject userObject = sharedPreferencesManager.getMyUserObject();
-                String urlWithParameter = httpServerURL.getApiGetInformationGuide();
+                String apiGetInformationGuide = httpServerURL.getApiGetInformationGuide();
                 // Produces root_url + guide path + "play?token=" + the user's token.
-                String url = root_url + urlWithParameter +"play"+"?token=" + userObject.getToken();
+                String url = root_url + apiGetInformationGuide +"play"+"?token=" + userObject.getToken();
 
                 Intent intent = new Intent(Page_Gotcha_List_Rewards.this, Page_WebView_Info_Guide.class);
                 intent.putExtra("url", ""+url);

@@ -65,9 +65,9 @@ public class Page_Gotcha_Randoming extends AppCompatActivity {
         try {
             // openFd needs the asset stored uncompressed. If it fails, only the sound is skipped
             // and the timer below still runs.
-            AssetFileDescriptor d = getAssets().openFd("play_wheel/media/8Bit-game-sound-effect-spaceship-landing.mp3");
-            player.setDataSource(d.getFileDescriptor(), d.getStartOffset(), d.getLength());
-            d.close();
+            AssetFileDescriptor afd = getAssets().openFd("play_wheel/media/8Bit-game-sound-effect-spaceship-landing.mp3");
+            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             player.start();
         } catch (IOException e) {

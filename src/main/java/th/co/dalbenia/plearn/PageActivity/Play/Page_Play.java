@@ -267,8 +267,8 @@ public class Page_Play extends AppCompatActivity {
         button_gotcha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent main = new Intent(Page_Play.this, Page_Gotcha_List_Rewards.class);
-                startActivity(main);
+                Intent intent = new Intent(Page_Play.this, Page_Gotcha_List_Rewards.class);
+                startActivity(intent);
             }
         });
 
@@ -280,25 +280,25 @@ public class Page_Play extends AppCompatActivity {
         linear_my_badges.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mFormManageActivity = new Intent(Page_Play.this, Page_Badges.class);
-                startActivity(mFormManageActivity);
+                Intent intent = new Intent(Page_Play.this, Page_Badges.class);
+                startActivity(intent);
             }
         });
         linear_my_tickets.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mFormManageActivity = new Intent(Page_Play.this, Page_Play_RedeemTicket.class);
+                Intent intent = new Intent(Page_Play.this, Page_Play_RedeemTicket.class);
                 // Sends the last apiPlay result as a string. It is "" until the first apiPlay
                 // reply has been handled.
-                mFormManageActivity.putExtra("jsonObjectResultPlay", jsonObjectResultPlay);
-                startActivity(mFormManageActivity);
+                intent.putExtra("jsonObjectResultPlay", jsonObjectResultPlay);
+                startActivity(intent);
             }
         });
         linear_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mFormManageActivity = new Intent(Page_Play.this, Page_Play_History.class);
-                startActivity(mFormManageActivity);
+                Intent intent = new Intent(Page_Play.this, Page_Play_History.class);
+                startActivity(intent);
             }
         });
 
@@ -382,18 +382,18 @@ public class Page_Play extends AppCompatActivity {
                     UserObject mUserObject = managerUser.getMyUserObject();
                     String apis = httpServerURL.getApiGetInformationGuide();
                     String url_get = root_url + apis + "play" + "?token=" + mUserObject.getToken();
-                    Intent bookFormList = new Intent(Page_Play.this, Page_WebView_Info_Guide.class);
-                    bookFormList.putExtra("url", "" + url_get);
-                    startActivity(bookFormList);
+                    Intent intent = new Intent(Page_Play.this, Page_WebView_Info_Guide.class);
+                    intent.putExtra("url", "" + url_get);
+                    startActivity(intent);
                 } else {//TYPE_LEARN
                     //get user object
                     SharedPreferencesManager managerUser = new SharedPreferencesManager(Page_Play.this);
                     UserObject mUserObject = managerUser.getMyUserObject();
                     String apis = httpServerURL.getApiGetInformationGuide();
                     String url_get = root_url + apis + "learn" + "?token=" + mUserObject.getToken();
-                    Intent bookFormList = new Intent(Page_Play.this, Page_WebView_Info_Guide.class);
-                    bookFormList.putExtra("url", "" + url_get);
-                    startActivity(bookFormList);
+                    Intent intent = new Intent(Page_Play.this, Page_WebView_Info_Guide.class);
+                    intent.putExtra("url", "" + url_get);
+                    startActivity(intent);
                 }
             }
         });
@@ -401,8 +401,8 @@ public class Page_Play extends AppCompatActivity {
         imageView_button_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent bookFormList = new Intent(Page_Play.this, Page_Play_Search.class);
-                startActivity(bookFormList);
+                Intent intent = new Intent(Page_Play.this, Page_Play_Search.class);
+                startActivity(intent);
             }
         });
     }

@@ -257,7 +257,7 @@ public class Page_Play_History extends AppCompatActivity {
                 // loadMoreEnable is cleared before requesting, so repeated scroll-state changes at
                 // the bottom do not send the same page twice. It is set again once the bottom
                 // moves away from the last item.
-                View view =  (View) rv.getChildAt(rv.getChildCount() - 1);
+                View view =  rv.getChildAt(rv.getChildCount() - 1);
                 if (view != null){
                     int position = rv.getChildAdapterPosition(view);
 

@@ -325,9 +325,9 @@ public class Page_Play_RedeemTicket extends AppCompatActivity {
     }
 
     @Subscribe
-    public void handleOKHttpEvent(OKHttpEvent obj) {
+    public void handleOKHttpEvent(OKHttpEvent event) {
         // The bus is shared, so responses to other requests are ignored by name.
-        if (obj.getHttpName().equals("apiPlayRedeemTickets")) {
+        if (event.getHttpName().equals("apiPlayRedeemTickets")) {
 
             try {
                 // Dismissed before parsing, so the spinner closes even when the response is not
@@ -337,7 +337,7 @@ public class Page_Play_RedeemTicket extends AppCompatActivity {
 
             }
 
-            String result = obj.getResponseStr();
+            String result = event.getResponseStr();
             JSONObject parseResult = null;
 
             try {
@@ -347,13 +347,13 @@ public class Page_Play_RedeemTicket extends AppCompatActivity {
             }
             // An unparsable body or a missing "status" leaves this false. The counters are then
             // untouched, but the dialogs are still closed below.
-            boolean strus = false;
+            boolean status = false;
             try {
-                strus = parseResult.getBoolean("status");
+                status = parseResult.getBoolean("status");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if(strus){
+            if(status){
                 // The counters are static fields on Page_Play and are not re-read from the server.
                 // For example, 5 tickets and 100 coins, after redeeming 2 tickets for 30 coins,
                 // become 7 and 70.
@@ -377,7 +377,7 @@ public class Page_Play_RedeemTicket extends AppCompatActivity {
      * Another screen changed the shared counters, so the labels are refreshed from Page_Play.
      */
     @Subscribe
-    public void handlePlayUpdateCoinsAndTicketsEvent(PlayUpdateCoinsAndTicketsEvent obj) {
+    public void handlePlayUpdateCoinsAndTicketsEvent(PlayUpdateCoinsAndTicketsEvent event) {
         if(textView_my_ticket!=null && textView_my_coin!= null){
             textView_my_ticket.setText( Page_Play.current_tickets +"");
         }

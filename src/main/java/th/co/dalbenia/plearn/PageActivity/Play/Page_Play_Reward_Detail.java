@@ -301,8 +301,8 @@ public class Page_Play_Reward_Detail extends AppCompatActivity {
                 public void onTick(long millisUntilFinished) {
                     // Both values use integer division. For example, 1,234,000 ms gives min =
                     // 1234000 / 60 / 1000 = 20 and sec = 1234 % 60 = 34, shown as "20 : 34".
-                    long min = (long) ((millisUntilFinished / 60) / 1000);
-                    long sec = (long) (((millisUntilFinished)/1000) % 60);
+                    long min = (millisUntilFinished / 60) / 1000;
+                    long sec = ((millisUntilFinished)/1000) % 60;
                     // FORMAT pads only the seconds, so 5 seconds shows as "05". Minutes are not
                     // padded.
                     textView_countdown.setText(min + " : " + String.format(FORMAT, sec));

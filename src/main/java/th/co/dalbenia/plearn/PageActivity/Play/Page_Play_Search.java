@@ -170,7 +170,7 @@ public class Page_Play_Search extends AppCompatActivity {
                     // Checks whether the last laid-out child ends at or above the list's bottom
                     // edge. For example, bottom 1200, height 1200 and scrollY 0 give diff 0, which
                     // counts as the end of the list.
-                    View view = (View) recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+                    View view = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                     if (view != null) {
                         int diff = (view.getBottom() - (recyclerView.getHeight() + recyclerView.getScrollY()));
                         if (diff <= 0) {
@@ -260,17 +260,17 @@ public class Page_Play_Search extends AppCompatActivity {
                 // opens the "learn" guide.
                 if (type_menu.equals(getResources().getString(R.string.type_menu_play))) {
                     UserObject userObject = new SharedPreferencesManager(Page_Play_Search.this).getMyUserObject();
-                    String api_certify_tokens = httpServerURL.getApiGetInformationGuide();
+                    String apiGetInformationGuide = httpServerURL.getApiGetInformationGuide();
                     // The user's token is passed to the guide page as the "token" query parameter.
-                    String url = root_url + api_certify_tokens + "play" + "?token=" + userObject.getToken();
+                    String url = root_url + apiGetInformationGuide + "play" + "?token=" + userObject.getToken();
                     Intent intent = new Intent(Page_Play_Search.this, Page_WebView_Info_Guide.class);
                     intent.putExtra("url", "" + url);
                     startActivity(intent);
 
                 } else {
                     UserObject userObject = new SharedPreferencesManager(Page_Play_Search.this).getMyUserObject();
-                    String api_certify_tokens = httpServerURL.getApiGetInformationGuide();
-                    String url = root_url + api_certify_tokens + "learn" + "?token=" + userObject.getToken();
+                    String apiGetInformationGuide = httpServerURL.getApiGetInformationGuide();
+                    String url = root_url + apiGetInformationGuide + "learn" + "?token=" + userObject.getToken();
                     Intent intent = new Intent(Page_Play_Search.this, Page_WebView_Info_Guide.class);
                     intent.putExtra("url", "" + url);
                     startActivity(intent);

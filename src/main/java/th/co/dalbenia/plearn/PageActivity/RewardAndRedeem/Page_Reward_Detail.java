@@ -836,12 +836,12 @@ public class Page_Reward_Detail extends AppCompatActivity {
      */
     private void showAlertDialogTakeReward(String message){
         alertDialogRedeemReward = new AlertDialog.Builder(Page_Reward_Detail.this).create();
-        View dialogView_verify = LayoutInflater.from(Page_Reward_Detail.this).inflate(R.layout.popup_use_ticket, null);
+        View dialogView = LayoutInflater.from(Page_Reward_Detail.this).inflate(R.layout.popup_use_ticket, null);
 
 
-        TextView textView_message = (TextView) dialogView_verify.findViewById(R.id.textView_message);
-        TextView button_cancel = (TextView) dialogView_verify.findViewById(R.id.button_cancel);
-        TextView button_ok = (TextView) dialogView_verify.findViewById(R.id.button_ok);
+        TextView textView_message = (TextView) dialogView.findViewById(R.id.textView_message);
+        TextView button_cancel = (TextView) dialogView.findViewById(R.id.button_cancel);
+        TextView button_ok = (TextView) dialogView.findViewById(R.id.button_ok);
         textView_message.setText(message);
         button_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -861,7 +861,7 @@ public class Page_Reward_Detail extends AppCompatActivity {
         });
 
         alertDialogRedeemReward.setCanceledOnTouchOutside(false);
-        alertDialogRedeemReward.setView(dialogView_verify);
+        alertDialogRedeemReward.setView(dialogView);
         alertDialogRedeemReward.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         if (!isFinishing()) {
@@ -894,15 +894,15 @@ public class Page_Reward_Detail extends AppCompatActivity {
      */
     private void showAlertDialogTakeRewardSuccess(){
         final AlertDialog alertDialogRedeem = new AlertDialog.Builder(Page_Reward_Detail.this).create();
-        View dialogView_verify = LayoutInflater.from(Page_Reward_Detail.this).inflate(R.layout.popup_redeem, null);
-        TextView button_cancel = (TextView) dialogView_verify.findViewById(R.id.button_cancel);
-        TextView textView_code_redeem = (TextView) dialogView_verify.findViewById(R.id.textView_code_redeem);
-        ImageView imageView_qrcode_redeem = (ImageView) dialogView_verify.findViewById(R.id.imageView_qrcode_redeem);
-        TextView textView_code_qr = (TextView) dialogView_verify.findViewById(R.id.textView_code_qr);
-        TextView textView_description = (TextView) dialogView_verify.findViewById(R.id.textView_description);
-        TextView textView_date_recive_redeem = (TextView) dialogView_verify.findViewById(R.id.textView_date_recive_redeem);
-        LinearLayout form_time_count = (LinearLayout) dialogView_verify.findViewById(R.id.form_time_count);
-        final TextView textView_countdown = (TextView) dialogView_verify.findViewById(R.id.textView_countdown);
+        View dialogView = LayoutInflater.from(Page_Reward_Detail.this).inflate(R.layout.popup_redeem, null);
+        TextView button_cancel = (TextView) dialogView.findViewById(R.id.button_cancel);
+        TextView textView_code_redeem = (TextView) dialogView.findViewById(R.id.textView_code_redeem);
+        ImageView imageView_qrcode_redeem = (ImageView) dialogView.findViewById(R.id.imageView_qrcode_redeem);
+        TextView textView_code_qr = (TextView) dialogView.findViewById(R.id.textView_code_qr);
+        TextView textView_description = (TextView) dialogView.findViewById(R.id.textView_description);
+        TextView textView_date_recive_redeem = (TextView) dialogView.findViewById(R.id.textView_date_recive_redeem);
+        LinearLayout form_time_count = (LinearLayout) dialogView.findViewById(R.id.form_time_count);
+        final TextView textView_countdown = (TextView) dialogView.findViewById(R.id.textView_countdown);
 
         textView_code_redeem.setText(activateRewardObject.getBarcode());
         textView_code_qr.setText(activateRewardObject.getBarcode());
@@ -967,7 +967,7 @@ public class Page_Reward_Detail extends AppCompatActivity {
         });
 
         alertDialogRedeem.setCanceledOnTouchOutside(false);
-        alertDialogRedeem.setView(dialogView_verify);
+        alertDialogRedeem.setView(dialogView);
         alertDialogRedeem.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         if (!isFinishing()) {

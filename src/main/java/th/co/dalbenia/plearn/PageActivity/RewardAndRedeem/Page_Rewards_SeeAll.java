@@ -213,33 +213,33 @@ public class Page_Rewards_SeeAll extends AppCompatActivity {
 
     //  ************ START this function for receive data from Internet *************
     @Subscribe
-    public void handleOKHttpEvent(OKHttpEvent o) {
+    public void handleOKHttpEvent(OKHttpEvent event) {
 
         // Every request's response arrives on the bus, so only the event named
         // "apiCoinsListRewards" is handled here.
-        if (o.getHttpName().equals("apiCoinsListRewards")){
-            String result = o.getResponseStr();
+        if (event.getHttpName().equals("apiCoinsListRewards")){
+            String result = event.getResponseStr();
             try {
                 mProgressDialog.dismiss();
             } catch (Exception e) {
             }
 
-            JSONObject object_obj = null;
-            JSONArray object_array = null;
+            JSONObject jsonObject_response = null;
+            JSONArray jsonArray_results = null;
             try {
-                object_obj = new JSONObject(result);
+                jsonObject_response = new JSONObject(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                object_array = object_obj.getJSONArray("results");
+                jsonArray_results = jsonObject_response.getJSONArray("results");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                total_record = object_obj.getInt("totalCount");
+                total_record = jsonObject_response.getInt("totalCount");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -257,7 +257,7 @@ public class Page_Rewards_SeeAll extends AppCompatActivity {
                 textView_no_result.setVisibility(View.GONE);
                 recyclerView_rewards.setVisibility(View.VISIBLE);
 
-                if (object_array != null) {
+                if (jsonArray_results != null) {
 
                     // A page-1 response clears the list so a reload does not duplicate rows.
                     if (page == 1) {
@@ -267,18 +267,18 @@ public class Page_Rewards_SeeAll extends AppCompatActivity {
                         loadMoreEnable = true;
                     }
 
-                    if(object_array != null){
-                        if (object_array.length() > 0) {
-                            for (int i = 0; i < object_array.length(); i++) {
+                    if(jsonArray_results != null){
+                        if (jsonArray_results.length() > 0) {
+                            for (int i = 0; i < jsonArray_results.length(); i++) {
 
-                                JSONObject obj = null;
+                                JSONObject jsonObject_reward = null;
                                 try {
-                                    obj = (JSONObject) object_array.get(i);
+                                    jsonObject_reward = (JSONObject) jsonArray_results.get(i);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
-                                RewardAndRedeemObject rewardAndRedeemObject = new RewardAndRedeemObject(obj);
+                                RewardAndRedeemObject rewardAndRedeemObject = new RewardAndRedeemObject(jsonObject_reward);
                                 rewardAndRedeemObjectList.add(rewardAndRedeemObject);
 
                             }

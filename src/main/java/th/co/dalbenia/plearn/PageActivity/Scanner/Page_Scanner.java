@@ -260,11 +260,11 @@ public class Page_Scanner extends AppCompatActivity {
                 } else {
                     guide = "scanner_admin";
                 }
-                String apiGetInformationGuide_ = httpServerURL.getApiGetInformationGuide();
-                String apiGetInformationGuide = root_url + apiGetInformationGuide_ + guide + "?token=" + userObject.getToken();
+                String apiGetInformationGuide = httpServerURL.getApiGetInformationGuide();
+                String url = root_url + apiGetInformationGuide + guide + "?token=" + userObject.getToken();
 
                 Intent intent = new Intent(Page_Scanner.this, Page_WebView_Info_Guide.class);
-                intent.putExtra("url", "" + apiGetInformationGuide);
+                intent.putExtra("url", "" + url);
                 intent.putExtra("title", "Scanner");
                 startActivity(intent);
             }
@@ -313,9 +313,9 @@ public class Page_Scanner extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Cancelled scans are ignored entirely. super.onActivityResult
+        // Only RESULT_OK is handled; cancelled scans are ignored entirely. super.onActivityResult
         // is reached only for unknown request codes that returned OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String code = "";
             switch (requestCode) {
                 case ACTIVITY_RESULT_CODE_EMPLOYEE_SCAN_QRCODE:
@@ -809,16 +809,16 @@ public class Page_Scanner extends AppCompatActivity {
                         // is recorded as "0", so it still takes one slot in the list.
                         for (int i = 0; i < results.length(); i++) {
 
-                            JSONObject results2 = null;
+                            JSONObject jsonObject_coins = null;
                             try {
-                                results2 = (JSONObject) results.get(i);
+                                jsonObject_coins = (JSONObject) results.get(i);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            if (results2 != null) {
+                            if (jsonObject_coins != null) {
                                 try {
-                                    coinsList.add(results2.getString("coins"));
+                                    coinsList.add(jsonObject_coins.getString("coins"));
                                 } catch (Exception e) {
                                     coinsList.add("0");
                                     e.printStackTrace();
@@ -1047,24 +1047,24 @@ public class Page_Scanner extends AppCompatActivity {
      * Maps a scanned menu type onto its page by comparing it with the menu-type string resources.
      * A type matching none of them, or the inbox type, starts nothing.
      */
-    private void jumpAfterScanQRCode(String menu_name, String menu_type2) {
+    private void jumpAfterScanQRCode(String menu_name, String target_menu_type) {
 
-        if (menu_type2.equals(getResources().getString(R.string.type_menu_all_about_dtac))) {
+        if (target_menu_type.equals(getResources().getString(R.string.type_menu_all_about_dtac))) {
             Intent intent = new Intent(Page_Scanner.this, Page_All_About_Dtac.class);
             intent.putExtra("title", menu_name);
-            intent.putExtra("menu_type", menu_type2);
+            intent.putExtra("menu_type", target_menu_type);
             startActivity(intent);
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_onboard))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_onboard))) {
             Intent intent = new Intent(Page_Scanner.this, Page_Course.class);
             intent.putExtra("title", menu_name);
-            intent.putExtra("menu_type", menu_type2);
+            intent.putExtra("menu_type", target_menu_type);
             // Inside this branch the comparison is always true, so "type_menu" is always sent as
             // true.
-            intent.putExtra("type_menu", menu_type2.equals(getResources().getString(R.string.type_menu_onboard)));
+            intent.putExtra("type_menu", target_menu_type.equals(getResources().getString(R.string.type_menu_onboard)));
             startActivity(intent);
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_news))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_news))) {
             SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(Page_Scanner.this);
             UserObject userObject = sharedPreferencesManager.getMyUserObject();
 
@@ -1074,39 +1074,39 @@ public class Page_Scanner extends AppCompatActivity {
             Intent intent = new Intent(Page_Scanner.this, Page_WebView_Activity.class);
             intent.putExtra("url", "" + apiNews);
             intent.putExtra("title", menu_name);
-            intent.putExtra("menu_type", menu_type2);
+            intent.putExtra("menu_type", target_menu_type);
             intent.putExtra("guide", "news");
             startActivity(intent);
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_learn))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_learn))) {
 
             // An empty activity_id opens the course without a specific activity.
             if (!activity_id.equals("")) {
                 Intent intent = new Intent(Page_Scanner.this, Page_Course_Activity.class);
                 intent.putExtra("course_id", course_id);
                 intent.putExtra("activity_id", activity_id);
-                intent.putExtra("menu_type", menu_type2);
+                intent.putExtra("menu_type", target_menu_type);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(Page_Scanner.this, Page_Course_Activity.class);
                 intent.putExtra("course_id", course_id);
-                intent.putExtra("menu_type", menu_type2);
+                intent.putExtra("menu_type", target_menu_type);
                 startActivity(intent);
             }
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_book_shelf))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_book_shelf))) {
             Intent intent = new Intent(Page_Scanner.this, Page_Library.class);
             intent.putExtra("title", menu_name);
-            intent.putExtra("menu_type", menu_type2);
+            intent.putExtra("menu_type", target_menu_type);
             startActivity(intent);
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_my_books))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_my_books))) {
             Intent intent = new Intent(Page_Scanner.this, Page_MyBook.class);
             intent.putExtra("title", menu_name);
-            intent.putExtra("menu_type", menu_type2);
+            intent.putExtra("menu_type", target_menu_type);
             startActivity(intent);
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_survey))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_survey))) {
             SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(Page_Scanner.this);
             UserObject userObject = sharedPreferencesManager.getMyUserObject();
 
@@ -1116,23 +1116,23 @@ public class Page_Scanner extends AppCompatActivity {
             Intent intent = new Intent(Page_Scanner.this, Page_WebView_Activity.class);
             intent.putExtra("url", "" + apiSurvery);
             intent.putExtra("title", "" + menu_name);
-            intent.putExtra("menu_type", menu_type2);
+            intent.putExtra("menu_type", target_menu_type);
             intent.putExtra("guide", "survey");
             startActivity(intent);
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_play))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_play))) {
             Intent intent = new Intent(Page_Scanner.this, Page_Play.class);
             intent.putExtra("title", menu_name);
-            intent.putExtra("type_menu", menu_type2);
+            intent.putExtra("type_menu", target_menu_type);
             startActivity(intent);
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_people_directory))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_people_directory))) {
             Intent intent = new Intent(Page_Scanner.this, Page_Employee_Directory.class);
             intent.putExtra("title", menu_name);
-            intent.putExtra("type_menu", menu_type2);
+            intent.putExtra("type_menu", target_menu_type);
             startActivity(intent);
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_employee_service))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_employee_service))) {
             SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(Page_Scanner.this);
             UserObject userObject = sharedPreferencesManager.getMyUserObject();
 
@@ -1143,26 +1143,26 @@ public class Page_Scanner extends AppCompatActivity {
             intent.putExtra("url", "" + apiGetRoom);
             intent.putExtra("title", "" + menu_name);
             intent.putExtra("guide", "policy_guideline");
-            intent.putExtra("type_menu", menu_type2);
+            intent.putExtra("type_menu", target_menu_type);
             startActivity(intent);
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_inbox))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_inbox))) {
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_setting))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_setting))) {
 
             Intent intent = new Intent(Page_Scanner.this, Page_Setting.class);
             intent.putExtra("title", menu_name);
-            intent.putExtra("type_menu", menu_type2);
+            intent.putExtra("type_menu", target_menu_type);
             startActivity(intent);
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_coins))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_coins))) {
 
             Intent intent = new Intent(Page_Scanner.this, Page_Coin.class);
             intent.putExtra("title", menu_name);
-            intent.putExtra("type_menu", menu_type2);
+            intent.putExtra("type_menu", target_menu_type);
             startActivity(intent);
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_service_link_all))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_service_link_all))) {
 
             // Page_Link_All is started once for every sub-entry whose type matches. Two matching
             // entries start it twice, and no match starts nothing.
@@ -1174,13 +1174,13 @@ public class Page_Scanner extends AppCompatActivity {
 
                     for (int index = 0; index < leftMenuObjectLv2List.size(); index++) {
 
-                        if (menu_type2.equals(leftMenuObjectLv2List.get(index).getMenu_type())) {
+                        if (target_menu_type.equals(leftMenuObjectLv2List.get(index).getMenu_type())) {
 
                             if (leftMenuObjectLv2List != null) {
 
                                 Intent intent = new Intent(Page_Scanner.this, Page_Link_All.class);
                                 intent.putExtra("title", menu_name);
-                                intent.putExtra("type_menu", menu_type2);
+                                intent.putExtra("type_menu", target_menu_type);
                                 intent.putExtra("leftMenuObjectLv2List", leftMenuObjectLv2List);
                                 startActivity(intent);
                             }
@@ -1189,7 +1189,7 @@ public class Page_Scanner extends AppCompatActivity {
                 }
             }
 
-        } else if (menu_type2.equals(getResources().getString(R.string.type_menu_app_link_all))) {
+        } else if (target_menu_type.equals(getResources().getString(R.string.type_menu_app_link_all))) {
 
             for (int i = 0; i < menuObjectLv1List.size(); i++) {
 
@@ -1199,13 +1199,13 @@ public class Page_Scanner extends AppCompatActivity {
 
                     for (int index = 0; index < leftMenuObjectLv2List.size(); index++) {
 
-                        if (menu_type2.equals(leftMenuObjectLv2List.get(index).getMenu_type())) {
+                        if (target_menu_type.equals(leftMenuObjectLv2List.get(index).getMenu_type())) {
 
                             if (leftMenuObjectLv2List != null) {
 
                                 Intent intent = new Intent(Page_Scanner.this, Page_Link_All.class);
                                 intent.putExtra("title", menu_name);
-                                intent.putExtra("type_menu", menu_type2);
+                                intent.putExtra("type_menu", target_menu_type);
                                 intent.putExtra("leftMenuObjectLv2List", leftMenuObjectLv2List);
                                 startActivity(intent);
                             }

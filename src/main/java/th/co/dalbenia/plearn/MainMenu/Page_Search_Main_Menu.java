@@ -134,19 +134,19 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
         if (toPage == 1) {
             searchKeyword = edittextSearch.getText().toString();
         }
-        String getKeyword = searchKeyword;
+        String keyword = searchKeyword;
         // Encode the keyword so characters like '&' or '=' cannot alter the query
         try {
             // UTF-8 is always supported, so the catch is not reached in practice. If it were, the
             // raw keyword would be sent.
-            getKeyword = URLEncoder.encode(getKeyword, "UTF-8");
+            keyword = URLEncoder.encode(keyword, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         String token = new SharedPreferencesManager(Page_Search_Main_Menu.this).getMyUserObject().getToken();
         DefaultParameterAPI defaultParameterAPI = new DefaultParameterAPI(Page_Search_Main_Menu.this);
         // The requested page goes out under the name total_page.
-        String parameterUrl = "?keyword="+getKeyword+"&total_page="+toPage+"&pageSize="+pageSize;
+        String parameterUrl = "?keyword="+keyword+"&total_page="+toPage+"&pageSize="+pageSize;
         // The third argument is the event tag that handleOKHttpEvent filters on. The response
         // arrives later as a bus event, not as a return value.
         new OkHttpGet(defaultParameterAPI).execute(root_url,apiAppGetMenuCenter+parameterUrl,"apiAppGetMenuCenter",token);
@@ -479,7 +479,7 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
 
 
     private void showPopupAlert(String title){
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = LayoutInflater.from(this);
         final View popup_confirm_prompt = inflater.inflate(R.layout.popup_confirm, null);
 
@@ -498,17 +498,17 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
         button_popup_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                alertDialog.dismiss();
             }
         });
 
-        builder.setCanceledOnTouchOutside(true);
-        builder.setView(popup_confirm_prompt);
+        alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.setView(popup_confirm_prompt);
 
         // Showing a dialog on a finishing activity throws a window token error, so the dialog is
         // skipped then.
         if (!isFinishing()) {
-            builder.show();
+            alertDialog.show();
         }
     }
 
@@ -560,11 +560,11 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
     private void showAlertDialog_Login() {
         final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(this).create();
         LayoutInflater inflater = LayoutInflater.from(this);
-        final View alert_buy_all = inflater.inflate(R.layout.popup_not_login, null);
+        final View dialogView = inflater.inflate(R.layout.popup_not_login, null);
 
-        Button button_cancel = (Button)alert_buy_all.findViewById(R.id.button_cancel);
-        Button button_ok = (Button)alert_buy_all.findViewById(R.id.button_ok);
-        LinearLayout dialog_parent = (LinearLayout)alert_buy_all.findViewById(R.id.dialog_parent);
+        Button button_cancel = (Button)dialogView.findViewById(R.id.button_cancel);
+        Button button_ok = (Button)dialogView.findViewById(R.id.button_ok);
+        LinearLayout dialog_parent = (LinearLayout)dialogView.findViewById(R.id.dialog_parent);
         button_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -593,7 +593,7 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
         });
 
         alertDialog.setCanceledOnTouchOutside(true);
-        alertDialog.setView(alert_buy_all);
+        alertDialog.setView(dialogView);
         // Transparent window background so only the inflated layout's own background shows.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -691,8 +691,8 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                         // An empty token is treated as logged out, and taps then only show the
                         // login prompt. The adapter and tap handler are rebuilt after every page
                         // that returns results.
-                        String login_class = new SharedPreferencesManager(Page_Search_Main_Menu.this).getMyUserObject().getToken();
-                        if (login_class.equals("")){
+                        String token = new SharedPreferencesManager(Page_Search_Main_Menu.this).getMyUserObject().getToken();
+                        if (token.equals("")){
                             setCenterMenuNotLogin();
                         }else{
                             setCenterMenuLogin();

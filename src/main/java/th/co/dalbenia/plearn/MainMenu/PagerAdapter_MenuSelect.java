@@ -45,20 +45,20 @@ public class PagerAdapter_MenuSelect extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        ArrayList<MenuObjectLv1> tmp = new ArrayList<MenuObjectLv1>();
+        ArrayList<MenuObjectLv1> pageMenuObjectLv1List = new ArrayList<MenuObjectLv1>();
 
         // Takes the slice for this page. The size check lets the last page hold fewer than 9, so
         // page 2 of 20 items gets indexes 18 and 19.
         for (int i = position * count_item_in_page; i < position * count_item_in_page + count_item_in_page; i++) {
             if (i < menuObjectLv1List.size()) {
-                tmp.add(menuObjectLv1List.get(i));
+                pageMenuObjectLv1List.add(menuObjectLv1List.get(i));
             }
         }
 
         Fragment_MainMenu fragment = new Fragment_MainMenu();
         Bundle args = new Bundle();
         args.putBoolean("stateLogin", this.stateLogin);
-        args.putParcelableArrayList("menuObjectLv1List", tmp);
+        args.putParcelableArrayList("menuObjectLv1List", pageMenuObjectLv1List);
         fragment.setArguments(args);
 
 

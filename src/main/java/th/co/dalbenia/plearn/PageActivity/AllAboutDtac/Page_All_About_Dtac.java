@@ -218,9 +218,9 @@ public class Page_All_About_Dtac extends AppCompatActivity {
                     HttpServerURL httpServerURL = new HttpServerURL();
                     String host_server_api = httpServerURL.getHost_server_api();
                     UserObject myUserObject = new SharedPreferencesManager(Page_All_About_Dtac.this).getMyUserObject();
-                    final String urlHotspot_UserObject = host_server_api + httpServerURL.getPart_rooms()+  "?menu=all_about_dtac&token="+ myUserObject.getToken();
+                    final String url = host_server_api + httpServerURL.getPart_rooms()+  "?menu=all_about_dtac&token="+ myUserObject.getToken();
                     Intent intent = new Intent(Page_All_About_Dtac.this, Page_WebView_Activity.class);
-                    intent.putExtra("url", ""+urlHotspot_UserObject);
+                    intent.putExtra("url", ""+url);
                     intent.putExtra("title", "ALL ABOUT dtac");
                     intent.putExtra("guide", "news");
                     startActivity(intent);
@@ -279,9 +279,9 @@ public class Page_All_About_Dtac extends AppCompatActivity {
                         HttpServerURL httpServerURL = new HttpServerURL();
                         String host_server_api = httpServerURL.getHost_server_api();
                         UserObject myUserObject = new SharedPreferencesManager(Page_All_About_Dtac.this).getMyUserObject();
-                        final String urlHotspot_UserObject = host_server_api + httpServerURL.getPart_rooms()+  "?menu=all_about_dtac&token="+ myUserObject.getToken();
+                        final String url = host_server_api + httpServerURL.getPart_rooms()+  "?menu=all_about_dtac&token="+ myUserObject.getToken();
                         Intent intent = new Intent(Page_All_About_Dtac.this, Page_WebView_Activity.class);
-                        intent.putExtra("url", ""+urlHotspot_UserObject);
+                        intent.putExtra("url", ""+url);
                         intent.putExtra("title", "ALL ABOUT dtac");
                         intent.putExtra("guide", "news");
                         startActivity(intent);
@@ -364,9 +364,9 @@ public class Page_All_About_Dtac extends AppCompatActivity {
                 UserObject myUserObject =  sharedPreferencesManager.getMyUserObject();
 
                 String apiGetInformationGuide = httpServerURL.getApiGetInformationGuide();
-                String urlHotspot_UserObject = root_url_login+apiGetInformationGuide+guide+"?token="+myUserObject.getToken();
+                String url = root_url_login+apiGetInformationGuide+guide+"?token="+myUserObject.getToken();
                 Intent intent = new Intent(Page_All_About_Dtac.this, Page_WebView_Info_Guide.class);
-                intent.putExtra("url", ""+urlHotspot_UserObject);
+                intent.putExtra("url", ""+url);
                 intent.putExtra("title", getResources().getString(R.string.all_about_dtac));
                 startActivity(intent);
             }

@@ -57,7 +57,7 @@ public class Page_Hot_Jobs extends AppCompatActivity {
 
         // Titles and icons are paired by index, so both arrays must keep the same length and
         // order.
-        String[] shopTitle = {
+        String[] jobTitle = {
                 "MARKETING",
                 "PROJECT MANAGER",
                 ".NETWEBDEVELOPER",
@@ -75,7 +75,7 @@ public class Page_Hot_Jobs extends AppCompatActivity {
                 R.drawable.icon_activity_circle_news_active
         };
 
-        recyclerViewAdapterHotJobs = new RecyclerViewAdapter_HotJobs(this,shopTitle,imageId);
+        recyclerViewAdapterHotJobs = new RecyclerViewAdapter_HotJobs(this,jobTitle,imageId);
         recyclerViewHotJobs.setAdapter(recyclerViewAdapterHotJobs);
         // onMoved is left empty, so this listener changes nothing on screen here.
         recyclerViewHotJobs.addOnScrollListener(new ScrollBackgroundFollowRVListener(200) {

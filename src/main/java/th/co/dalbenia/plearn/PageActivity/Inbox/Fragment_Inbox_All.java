@@ -367,15 +367,15 @@ public class Fragment_Inbox_All extends Fragment implements RecyclerViewAdapter_
     }
 
     @Subscribe
-    public void handleInboxReadEvent(InboxReadEvent point) {
+    public void handleInboxReadEvent(InboxReadEvent event) {
         callService();
     }
 
     @Subscribe
-    public void handleInboxDeleteEvent(InboxDeleteEvent point) {
+    public void handleInboxDeleteEvent(InboxDeleteEvent event) {
         // Deletes made in this tab are already removed locally. Only deletes from the read or
         // unread tab need a reload here.
-        if(point.getFrom_tab().equals("read") || point.getFrom_tab().equals("unread")){
+        if(event.getFrom_tab().equals("read") || event.getFrom_tab().equals("unread")){
             callService();
         }
     }

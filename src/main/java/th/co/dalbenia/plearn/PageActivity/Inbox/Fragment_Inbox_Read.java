@@ -279,15 +279,15 @@ public class Fragment_Inbox_Read extends Fragment implements RecyclerViewAdapter
     }
 
     @Subscribe
-    public void handleInboxReadEvent(InboxReadEvent point) {
+    public void handleInboxReadEvent(InboxReadEvent event) {
         callService();
     }
 
     @Subscribe
-    public void handleInboxDeleteEvent(InboxDeleteEvent point) {
+    public void handleInboxDeleteEvent(InboxDeleteEvent event) {
         // Reloads only when the all tab deleted a message that was read. Deletes of unread
         // messages cannot change this list.
-        if(point.getFrom_tab().equals("all") && point.getStatus().equals("read")){
+        if(event.getFrom_tab().equals("all") && event.getStatus().equals("read")){
             callService();
         }
     }

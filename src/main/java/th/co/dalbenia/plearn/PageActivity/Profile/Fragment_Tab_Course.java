@@ -226,7 +226,7 @@ public class Fragment_Tab_Course extends Fragment {
         scrollView_tab_course.setScrollViewListener(new ScrollViewListener() {
             @Override
             public void onScrollChanged(NestedScrollViewCustom scrollView, int l, int t, int oldl, int oldt) {
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
                 // diff is the gap between the bottom of the scroll view's last child and the
                 // bottom of the visible area, so 0 means the user is at the very end.

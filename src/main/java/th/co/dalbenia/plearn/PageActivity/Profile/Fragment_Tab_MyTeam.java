@@ -109,13 +109,11 @@ public class Fragment_Tab_MyTeam extends Fragment {
         UserObject userObject = sharedPreferencesManager.getMyUserObject();
         String token = userObject.getToken();
         OkHttpGet call_okhttp = new OkHttpGet(param);
-        // String concatenation turns a null token into the text "null" rather than throwing. Only
-        // index 0 is ever used.
-        String[] mStringURL = {""+token};
+        // String concatenation turns a null token into the text "null" rather than throwing.
         // The third argument is the name handleOKHttpEvent matches on, so both strings must change
         // together.
         call_okhttp.execute(root_url_login, apiProfileTabmyteam
-                , "apiProfileTabmyteam", mStringURL[0]);
+                , "apiProfileTabmyteam", ""+token);
         trim_progress.setVisibility(View.VISIBLE);
     }
 

@@ -233,7 +233,7 @@ public class Page_Badges extends AppCompatActivity {
                 // This is the last attached child. diff <= 0 means its bottom edge is at or above
                 // the list's bottom edge. For example, bottom 1200 with height 1200 and scrollY 0
                 // gives 0.
-                View view = (View) recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+                View view = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
 
                 if (view != null) {
                     int diff = (view.getBottom() - (recyclerView.getHeight() + recyclerView.getScrollY()));
@@ -291,10 +291,10 @@ public class Page_Badges extends AppCompatActivity {
                 String apiGetInformationGuide = httpServerURL.getApiGetInformationGuide();
                 // The guide page is chosen by the "badge" path segment, and the user's token
                 // travels as a query parameter.
-                String url_check_in = root_url + apiGetInformationGuide + "badge" + "?token="+userObject.getToken();
+                String url = root_url + apiGetInformationGuide + "badge" + "?token="+userObject.getToken();
 
                 Intent intent = new Intent(Page_Badges.this, Page_WebView_Info_Guide.class);
-                intent.putExtra("url", "" + url_check_in);
+                intent.putExtra("url", "" + url);
                 intent.putExtra("title", "BADGES");
                 startActivity(intent);
             }

@@ -187,31 +187,31 @@ public class Page_ChangePassword extends AppCompatActivity {
 
     //  ************ START this function for receive data from Internet *************
     @Subscribe
-    public void handleOKHttpEvent(OKHttpEvent o) {
+    public void handleOKHttpEvent(OKHttpEvent event) {
 
         // Every request's response arrives on the bus, so only this request's event is handled.
-        if (o.getHttpName().equals("apiUserChangePassword")){
-            String result = o.getResponseStr();
+        if (event.getHttpName().equals("apiUserChangePassword")){
+            String result = event.getResponseStr();
 
             try {
                 mProgressDialog.dismiss();
             } catch (Exception e) {
             }
 
-            JSONObject object_obj = null;
+            JSONObject jsonObject_response = null;
             try {
-                object_obj = new JSONObject(result);
+                jsonObject_response = new JSONObject(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // On a parse failure, or a status that is missing or false, the page stays open with
             // no message and the fields are unchanged.
-            if(object_obj != null){
+            if(jsonObject_response != null){
 
                 boolean status = false;
                 try {
-                    status = object_obj.getBoolean("status");
+                    status = jsonObject_response.getBoolean("status");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -367,10 +367,10 @@ private void settingView() {
                 } else if(uri.toString().startsWith("mailto")){
 
                     int lastIndexOf = uri.toString().lastIndexOf(":");
-                    String phoneNumber  = uri.toString().substring(lastIndexOf+1,uri.toString().length());
+                    String emailTo  = uri.toString().substring(lastIndexOf+1,uri.toString().length());
 
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
-                    intent.setData(Uri.parse("mailto:" + Uri.encode(phoneNumber)));
+                    intent.setData(Uri.parse("mailto:" + Uri.encode(emailTo)));
 
                     startActivity(Intent.createChooser(intent, title));
                     return true;
@@ -410,10 +410,10 @@ private void settingView() {
                     } else if(uri.toString().startsWith("mailto")){
 
                         int lastIndexOf = uri.toString().lastIndexOf(":");
-                        String phoneNumber  = uri.toString().substring(lastIndexOf+1,uri.toString().length());
+                        String emailTo  = uri.toString().substring(lastIndexOf+1,uri.toString().length());
 
                         Intent intent = new Intent(Intent.ACTION_SENDTO);
-                        intent.setData(Uri.parse("mailto:" + Uri.encode(phoneNumber)));
+                        intent.setData(Uri.parse("mailto:" + Uri.encode(emailTo)));
 
                         startActivity(Intent.createChooser(intent, title));
                         return true;

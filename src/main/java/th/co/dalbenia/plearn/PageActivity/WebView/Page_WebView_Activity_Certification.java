@@ -127,7 +127,7 @@ public class Page_WebView_Activity_Certification extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Uri uri = request.getUrl();
 
                     if (checkUrlScheme(uri.toString())) {
@@ -169,8 +169,8 @@ public class Page_WebView_Activity_Certification extends AppCompatActivity {
             }
 
             @Override
-            public void onPageStarted(WebView view, String s, Bitmap bitmap) {
-                super.onPageStarted(view, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
 
                 progressDialog.setMessage("Loading...");
 

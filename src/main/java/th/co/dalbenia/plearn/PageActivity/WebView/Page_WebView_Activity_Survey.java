@@ -227,11 +227,11 @@ public class Page_WebView_Activity_Survey extends AppCompatActivity {
             public void onClick(View v) {
                 UserObject userObject = new SharedPreferencesManager(Page_WebView_Activity_Survey.this).getMyUserObject();
 
-                String API_GET_INFORMATION_GUIDE = httpServerURL.getApiGetInformationGuide();
-                String currentUrl = root_url_shiftright + API_GET_INFORMATION_GUIDE + guide + "?token=" + userObject.getToken();
+                String apiGetInformationGuide = httpServerURL.getApiGetInformationGuide();
+                String url = root_url_shiftright + apiGetInformationGuide + guide + "?token=" + userObject.getToken();
 
                 Intent intent = new Intent(Page_WebView_Activity_Survey.this, Page_WebView_Info_Guide.class);
-                intent.putExtra("url", "" + currentUrl);
+                intent.putExtra("url", "" + url);
                 intent.putExtra("title", title);
                 startActivity(intent);
             }
@@ -254,7 +254,7 @@ public class Page_WebView_Activity_Survey extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String checkUrl = request.getUrl().toString();
                     if (checkUrl.equalsIgnoreCase("plearn://close")) {
                         BusProvider.getInstance().post(new PlayActivityDoEvent(activity_id, null));

@@ -270,12 +270,12 @@ public class Page_WebView_Activity_survey_flipit2 extends AppCompatActivity {
 
                 else
                 {
-                    FormBody.Builder formBuilder2 = new FormBody.Builder()
+                    FormBody.Builder formBuilder = new FormBody.Builder()
                             .add("token", ""+token);
 
 
 
-                    OkHttpPost okHttpPost = new OkHttpPost(formBuilder2,defaultParameterAPI);
+                    OkHttpPost okHttpPost = new OkHttpPost(formBuilder,defaultParameterAPI);
                     okHttpPost.execute(root_url,apiNewsLike+"/"+newsID,"apiNewsLike");
 
 

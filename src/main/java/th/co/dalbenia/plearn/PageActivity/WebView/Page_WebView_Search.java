@@ -135,9 +135,9 @@ public class Page_WebView_Search extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String urlProfile = "?keyword=" + keyword + "&startDate=" + startDate + "&endDate=" + endDate + "&sortBy=" + sortBy[0];
+        String query = "?keyword=" + keyword + "&startDate=" + startDate + "&endDate=" + endDate + "&sortBy=" + sortBy[0];
         data[0] = root_url;
-        data[1] = apiNewsSearch + urlProfile;
+        data[1] = apiNewsSearch + query;
         data[2] = "apiNewsSearch";
         data[3] = token;
         okHttpGet.execute(data);

@@ -273,9 +273,8 @@ public class Page_Search_Link_All extends AppCompatActivity {
                             // page is the last page requested, so this compares it with the page
                             // count from the previous response.
                             if (totalPage > page) {
-                                // countScrollDown goes 1, 2→0, 1, ..., so only every other
-                                // qualifying bottom arrival requests the next page.
-                                countScrollDown++;
+                                // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                countScrollDown = 1;
                                 if (countScrollDown <= 1) {
                                     page++;
                                     callService(page);

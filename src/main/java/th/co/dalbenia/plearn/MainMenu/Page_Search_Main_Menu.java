@@ -238,10 +238,8 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                                 loadMoreEnable = false;
                                 // A load is attempted only while a later page exists.
                                 if (totalPage > page) {
-                                    // The counter alternates between 1 and 0. The first qualifying
-                                    // bottom hit loads a page, and the next one only resets the
-                                    // counter, so loads happen on every other hit.
-                                    countScrollDown++;
+                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                    countScrollDown = 1;
                                     if (countScrollDown <= 1) {
                                         page++;
                                         callService(page);

@@ -306,11 +306,8 @@ public class Page_Course_Search extends FragmentActivity {
                                 loadMoreEnable = false;
 
                                 if (totalPage > page) {
-                                    countScrollDown++;
-                                    // countScrollDown alternates 1, 2→0, 1, and so on, so only
-                                    // every other qualifying bottom event loads a page. For
-                                    // example, events one and three load and event two only resets
-                                    // the counter.
+                                    countScrollDown = 1;
+                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
                                     if (countScrollDown <= 1) {
                                         page++;
                                         callService(page,sortBySelected);

@@ -276,12 +276,10 @@ public class Fragment_Academy extends Fragment {
                                 //---- Call Service ----
                                 if (totalPage > page + 1) {
 
-                                    countScrollDown += 1;
+                                    countScrollDown = 1;
 
 
-                                    // Loads happen on alternate bottom hits. The counter goes 0→1
-                                    // and loads, then 1→2 and only resets to 0, then 0→1 loads
-                                    // again.
+                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
                                     if(countScrollDown <= 1){
                                         page += 1;
                                         callService();

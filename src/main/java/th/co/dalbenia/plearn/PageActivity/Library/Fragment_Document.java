@@ -241,10 +241,8 @@ public class Fragment_Document extends Fragment {
                                 loadMoreEnable = false;
 
                                 if (page + 1 < totalPage) {
-                                    // Only every other trigger loads. The counter goes 0 to 1 and
-                                    // loads, then 1 to 2 and resets to 0 without loading, then
-                                    // loads again.
-                                    countScrollDown++;
+                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                    countScrollDown = 1;
                                     if (countScrollDown <= 1) {
                                         page++;
                                         callService();

@@ -229,9 +229,8 @@ public class Fragment_Magazine extends Fragment {
                                 // totalPage is 0 until a response arrives, so before then no
                                 // page can advance.
                                 if (page + 1 < totalPage) {
-                                    countScrollDown++;
-                                    // Loads on alternate end-of-list triggers. The counter steps 1
-                                    // (load), 2 (reset to 0, no load), then 1 (load) again.
+                                    countScrollDown = 1;
+                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
                                     if (countScrollDown <= 1) {
                                         page++;
                                         callService();

@@ -212,9 +212,8 @@ public class Page_Library_SeeAll extends FragmentActivity {
                                 loadMoreEnable = false;
 
                                 if ( totalPage > page + 1 ) {
-                                    countScrollDown++;
-                                    // countScrollDown alternates 1, 0, 1, and so on, so only every
-                                    // other armed arrival at the end requests the next page.
+                                    countScrollDown = 1;
+                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
                                     if (countScrollDown <= 1) {
                                         page++;
 

@@ -227,7 +227,7 @@ public class Fragment_MyBookCloud extends Fragment {
                             // More pages are requested while a later zero-based page exists.
                             // For example, with totalPage 3, requests go up to pageIndex 2.
                             if (pageIndex + 1 < totalPage) {
-                                countScrollDown++;
+                                countScrollDown = 1;
                                 if (countScrollDown > 1) {
                                     countScrollDown = 0;
                                     return;

@@ -183,10 +183,8 @@ public class Page_Play_Search extends AppCompatActivity {
                                 // More pages load only while totalPage is above the current
                                 // page. With totalPage at 0, no further page is requested.
                                 if (totalPage > page) {
-                                    countScrollDown++;
-                                    // Qualifying arrivals alternate. The first one loads and
-                                    // leaves the counter at 1, and the next one resets it to 0
-                                    // without loading.
+                                    countScrollDown = 1;
+                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
                                     if (countScrollDown <= 1) {
                                         page++;
                                         callServiceListActivity(page);

@@ -936,40 +936,20 @@ public class Page_Login extends AppCompatActivity {
 
 
 
-                        if(user_role.equals("outsource")){
-                            // outsource users also enter the verify code sent to their phone
-                            try {
-                                mProgressDialog.dismiss();
-                            }catch (Exception e){
-
-                            }
-
-                            try {
-                                alertDialog_phone.dismiss();
-                            }catch (Exception e){
-
-                            }
-                            showAlertDialogVerifyOTP(user_role , "phone");
-
-
-
-                        }else{
-
-                            try {
-                                mProgressDialog.dismiss();
-                            }catch (Exception e){
-
-                            }
-
-                            try {
-                                alertDialog_phone.dismiss();
-                            }catch (Exception e){
-
-                            }
-                            // call verify
-                            showAlertDialogVerifyOTP(user_role , "phone");
+                        // every role, outsource too, enters the verify code sent to the phone
+                        try {
+                            mProgressDialog.dismiss();
+                        }catch (Exception e){
 
                         }
+
+                        try {
+                            alertDialog_phone.dismiss();
+                        }catch (Exception e){
+
+                        }
+                        // call verify
+                        showAlertDialogVerifyOTP(user_role , "phone");
 
 
 

@@ -741,15 +741,10 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         OkHttpPost okHttpPost = new OkHttpPost(formBuilder, defaultParameterAPI);
                         okHttpPost.execute(root_url, apiUserLoginByPhone, "apiUserLoginByPhone");
                         loginSent = true;
-
-                    } else {
-                        if (!called) {
-                            called = true;
-                            callService();
-                        }
                     }
                 }
             }
+            // Without a phone login to wait for, the menu is requested once.
             if (!loginSent && !called) {
                 called = true;
                 callService();
@@ -819,18 +814,12 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                             lblUserName.setText(myUserObject.getThaiName());
                             lblUserEmail.setText(myUserObject.getEmail());
                         }
-                        // Rebuilds both menus for the newly stored user.
-                        callService();
-                    } else {
-                        callService();
                     }
-                } else {
-                    // A refused phone login leaves a guest, who gets the guest menu.
-                    callService();
                 }
-            } else {
-                callService();
             }
+            // Rebuilds both menus for the stored user; a refused or unreadable phone login leaves
+            // a guest, who gets the guest menu.
+            callService();
         }
 
         // apiGetInformationGuide

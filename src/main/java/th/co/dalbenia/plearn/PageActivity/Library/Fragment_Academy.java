@@ -87,7 +87,6 @@ public class Fragment_Academy extends Fragment {
      * the retained list.
      */
     boolean onCreateFirst = true;
-    boolean isRefreshData = false;
 
     public Fragment_Academy() {
     }
@@ -279,7 +278,8 @@ public class Fragment_Academy extends Fragment {
                                     countScrollDown = 1;
 
 
-                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                    // Set to 1 on each armed arrival at the end, so every one of them
+                                    // loads a page.
                                     if(countScrollDown <= 1){
                                         page += 1;
                                         callService();
@@ -321,8 +321,6 @@ public class Fragment_Academy extends Fragment {
                 // The list is emptied and redrawn before the page 0 response arrives.
                 bookObjectList.clear();
                 callService();
-                // Stays true until the matching response resets it.
-                isRefreshData = true;
                 recyclerViewAdapter.notifyDataSetChanged();
 
             }
@@ -348,7 +346,6 @@ public class Fragment_Academy extends Fragment {
 
             }
 
-            isRefreshData = false;
 
             if(mSwipeRefreshLayout != null){
                 mSwipeRefreshLayout.setRefreshing(false);

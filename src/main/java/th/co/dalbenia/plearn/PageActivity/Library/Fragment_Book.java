@@ -87,7 +87,6 @@ public class Fragment_Book extends Fragment {
      * the retained list.
      */
     boolean onCreateFirst = true;
-    boolean isRefreshData = false;
 
     public Fragment_Book() {
     }
@@ -268,7 +267,8 @@ public class Fragment_Book extends Fragment {
                                     countScrollDown = 1;
 
 
-                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                    // Set to 1 on each armed arrival at the end, so every one of them
+                                    // loads a page.
                                     if(countScrollDown <= 1){
                                         page += 1;
                                         callService();
@@ -310,8 +310,6 @@ public class Fragment_Book extends Fragment {
                 // The list is emptied and redrawn before the page 0 response arrives.
                 bookObjectList.clear();
                 callService();
-                // Stays true until the matching response resets it.
-                isRefreshData = true;
                 recyclerViewAdapter.notifyDataSetChanged();
 
             }
@@ -337,7 +335,6 @@ public class Fragment_Book extends Fragment {
 
             }
 
-            isRefreshData = false;
 
             if(mSwipeRefreshLayout != null){
                 mSwipeRefreshLayout.setRefreshing(false);

@@ -78,7 +78,6 @@ public class Fragment_Document extends Fragment {
      * current page rather than requesting page 0 again.
      */
     boolean onCreateFirst = true;
-    boolean isRefreshData = false;
 
 
     @Override
@@ -241,7 +240,8 @@ public class Fragment_Document extends Fragment {
                                 loadMoreEnable = false;
 
                                 if (page + 1 < totalPage) {
-                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                    // Set to 1 on each armed arrival at the end, so every one of them
+                                    // loads a page.
                                     countScrollDown = 1;
                                     if (countScrollDown <= 1) {
                                         page++;
@@ -279,7 +279,6 @@ public class Fragment_Document extends Fragment {
                 page = 0;
                 bookObjectList.clear();
                 callService();
-                isRefreshData = true;
                 // Tells the adapter right away, because the list was cleared under it.
                 recyclerViewAdapter.notifyDataSetChanged();
 
@@ -305,7 +304,6 @@ public class Fragment_Document extends Fragment {
                 }
 
             }
-            isRefreshData = false;
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }

@@ -78,7 +78,6 @@ public class Fragment_Magazine extends Fragment {
      * and page counter are kept.
      */
     boolean onCreateFirst = true;
-    boolean isRefreshData = false;
 
 
     @Override
@@ -230,7 +229,8 @@ public class Fragment_Magazine extends Fragment {
                                 // page can advance.
                                 if (page + 1 < totalPage) {
                                     countScrollDown = 1;
-                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                    // Set to 1 on each armed arrival at the end, so every one of them
+                                    // loads a page.
                                     if (countScrollDown <= 1) {
                                         page++;
                                         callService();
@@ -268,7 +268,6 @@ public class Fragment_Magazine extends Fragment {
                 bookObjectList.clear();
                 callService();
 
-                isRefreshData = true;
                 // Required because the backing list was just emptied.
                 recyclerViewAdapter.notifyDataSetChanged();
 
@@ -297,7 +296,6 @@ public class Fragment_Magazine extends Fragment {
             }
 
 
-            isRefreshData = false;
 
             if (mSwipeRefreshLayout!=null) {
                 mSwipeRefreshLayout.setRefreshing(false);

@@ -273,7 +273,8 @@ public class Page_Search_Link_All extends AppCompatActivity {
                             // page is the last page requested, so this compares it with the page
                             // count from the previous response.
                             if (totalPage > page) {
-                                // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                // Set to 1 on each armed arrival at the end, so every one of them
+                                // loads a page.
                                 countScrollDown = 1;
                                 if (countScrollDown <= 1) {
                                     page++;

@@ -238,7 +238,8 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                                 loadMoreEnable = false;
                                 // A load is attempted only while a later page exists.
                                 if (totalPage > page) {
-                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                    // Set to 1 on each armed arrival at the end, so every one of them
+                                    // loads a page.
                                     countScrollDown = 1;
                                     if (countScrollDown <= 1) {
                                         page++;

@@ -307,7 +307,8 @@ public class Page_Course_Search extends FragmentActivity {
 
                                 if (totalPage > page) {
                                     countScrollDown = 1;
-                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                    // Set to 1 on each armed arrival at the end, so every one of them
+                                    // loads a page.
                                     if (countScrollDown <= 1) {
                                         page++;
                                         callService(page,sortBySelected);

@@ -256,7 +256,8 @@ public class Page_Library_Search extends FragmentActivity {
                                 // A request is allowed while a later page exists.
                                 if ( page + 1 < totalPage ) {
                                     countScrollDown = 1;
-                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                    // Set to 1 on each armed arrival at the end, so every one of them
+                                    // loads a page.
                                     if (countScrollDown <= 1) {
                                         page++;
 

@@ -213,7 +213,8 @@ public class Page_Library_SeeAll extends FragmentActivity {
 
                                 if ( totalPage > page + 1 ) {
                                     countScrollDown = 1;
-                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                    // Set to 1 on each armed arrival at the end, so every one of them
+                                    // loads a page.
                                     if (countScrollDown <= 1) {
                                         page++;
 

@@ -184,7 +184,8 @@ public class Page_Play_Search extends AppCompatActivity {
                                 // page. With totalPage at 0, no further page is requested.
                                 if (totalPage > page) {
                                     countScrollDown = 1;
-                                    // Set to 1 on each armed arrival at the end, so every one of them loads a page.
+                                    // Set to 1 on each armed arrival at the end, so every one of them
+                                    // loads a page.
                                     if (countScrollDown <= 1) {
                                         page++;
                                         callServiceListActivity(page);

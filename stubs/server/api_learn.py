@@ -110,7 +110,7 @@ def content_json(a, uid, req):
     if t == 'pdf':
         c['news_link'] = files_url('b_doc.pdf')
     if t == 'link':
-        c['news_link'] = web_url('link/%s' % a['activity_id'])
+        c['news_link'] = c.get('news_link') or web_url('link/%s' % a['activity_id'])
     if t == 'survey':
         c['survey_link'] = web_url('survey/%s' % a['activity_id'])
     if t == 'editprofile':

@@ -859,7 +859,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                             BusProvider.getInstance().post(new OKHttpUpdateActivityFinish(activity_id, null));      // update ui
 
                             Intent intent = new Intent(context, Page_WebView_Activity.class);
-                            intent.putExtra("url", news_link + "?token=" + myUserObject.getToken());
+                            // The token is added only for the learning site's own pages, never for an outside site.
+                            intent.putExtra("url", news_link + (news_link.startsWith(httpServerURL.getHost_server_lms() + "/") ? "?token=" + myUserObject.getToken() : ""));
                             intent.putExtra("title", "" + news_title);
                             context.startActivity(intent);
                         }
@@ -988,7 +989,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
 
 
                             Intent intent = new Intent(context, Page_WebView_Activity.class);
-                            intent.putExtra("url", news_link + "?token=" + myUserObject.getToken());
+                            // The token is added only for the learning site's own pages, never for an outside site.
+                            intent.putExtra("url", news_link + (news_link.startsWith(httpServerURL.getHost_server_lms() + "/") ? "?token=" + myUserObject.getToken() : ""));
                             intent.putExtra("title", "" + news_title);
                             context.startActivity(intent);
                         }
@@ -1116,7 +1118,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
 
 
                             Intent intent = new Intent(context, Page_WebView_Activity.class);
-                            intent.putExtra("url", news_link + "?token=" + myUserObject.getToken());
+                            // The token is added only for the learning site's own pages, never for an outside site.
+                            intent.putExtra("url", news_link + (news_link.startsWith(httpServerURL.getHost_server_lms() + "/") ? "?token=" + myUserObject.getToken() : ""));
                             intent.putExtra("title", "" + news_title);
                             context.startActivity(intent);
                         }

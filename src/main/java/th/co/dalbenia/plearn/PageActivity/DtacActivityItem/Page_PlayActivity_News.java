@@ -215,9 +215,9 @@ public class Page_PlayActivity_News extends AppCompatActivity {
                     SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(Page_PlayActivity_News.this);
                     UserObject userObject = sharedPreferencesManager.getMyUserObject();
                     Intent webview = new Intent(Page_PlayActivity_News.this, Page_WebView_Activity.class);
-                    // PDF links are passed unchanged. Any other link L becomes L + "?token=" +
-                    // token.
-                    if(news_link.toString().endsWith(".pdf")){
+                    // PDF links and links to other sites are passed unchanged. A link L to the
+                    // learning site's own pages becomes L + "?token=" + token.
+                    if(news_link.toString().endsWith(".pdf") || !news_link.startsWith(httpServerURL.getHost_server_lms() + "/")){
                         webview.putExtra("url", "" + news_link);
                     }else{
                         webview.putExtra("url", news_link + "?token=" + userObject.getToken());

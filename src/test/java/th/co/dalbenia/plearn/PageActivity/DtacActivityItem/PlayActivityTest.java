@@ -119,12 +119,17 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void aPdfOpensTheDocumentWithoutAToken() throws Exception {
+    public void aPdfOrAnOutsideLinkOpensWithoutAToken() throws Exception {
         LearnCourseTest.signIn(server, "somchai@corp.example", "pass1001");
         Page_PlayActivity_News pdf = screens.open(Page_PlayActivity_News.class, openCard(2));
         pdf.findViewById(R.id.button_readAll).performClick();
         assertTrue(shadowOf(pdf).getNextStartedActivity().getStringExtra("url").endsWith("/files/b_doc.pdf"));
         StubServer.waitFor(() -> done("3"));
+
+        Page_PlayActivity_News link = screens.open(Page_PlayActivity_News.class, new Intent().putExtra("courseDetailActivityObject",
+                new CourseDetailActivityObject(PlayActivityJobsTest.activityJson(server, "play", "27"))));
+        link.findViewById(R.id.button_readAll).performClick();
+        assertEquals("https://careers.example.org/portal", shadowOf(link).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -253,9 +253,9 @@ def get_menu_center(req):
     u = known_user(req)
     kw = req.arg('keyword')
     items = [m for m in menu_for(u, 'center') if core.match(m['menu_name'], kw) or core.match(m['menu_type'], kw)]
-    # the page number comes as total_page; the app reads the reply's total_page as the page size
+    # the page number comes as total_page; the reply's total_page is the page count
     cut, paging = core.page(items, req, 'total_page', 'pageSize', 10)
-    return core.ok(None, results=[menu_json(m) for m in cut], total_page=paging['size'],
+    return core.ok(None, results=[menu_json(m) for m in cut], total_page=paging['total_page'],
                    totalCount=paging['total'], page=paging['page'])
 
 

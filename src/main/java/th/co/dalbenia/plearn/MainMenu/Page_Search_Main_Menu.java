@@ -638,9 +638,9 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                 }
 
                 try {
-                    // If the key is missing or not an int, pageSize keeps its previous value. The
-                    // page count below and the next request then use that value.
-                    pageSize = responseJSONObj.getInt("total_page");
+                    // The reply's total_page is the page count; the division below works it out
+                    // again from totalCount and the pageSize that was sent.
+                    totalPage = responseJSONObj.getInt("total_page");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -25,6 +25,7 @@ import th.co.dalbenia.plearn.HttpService.HttpServerURL;
 import th.co.dalbenia.plearn.HttpService.OkHttpGet;
 import th.co.dalbenia.plearn.HttpService.OkHttpPost;
 import th.co.dalbenia.plearn.Object.VideoLibraryObject;
+import th.co.dalbenia.plearn.OttoBus.BusProvider;
 import th.co.dalbenia.plearn.OttoBus.OKHttpEvent;
 import th.co.dalbenia.plearn.PageActivity.Learn.Page_Activity_Video_YouTube;
 import th.co.dalbenia.plearn.Utility.HotLinkButton;
@@ -67,7 +68,14 @@ public class Page_VideoYoutube_Detail extends AppCompatActivity {
         getIntentData();
         initialView();
         settingView();
+        BusProvider.getInstance().register(this);
         callService();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BusProvider.getInstance().unregister(this);
     }
 
     /**

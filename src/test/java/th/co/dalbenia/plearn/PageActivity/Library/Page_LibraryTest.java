@@ -160,6 +160,10 @@ public class Page_LibraryTest {
         again.findViewById(R.id.imgFavorite).performClick();
         assertEquals(R.drawable.icon_activity_heart_noactive, shadowOf(((ImageView) again.findViewById(R.id.imgFavorite)).getDrawable()).getCreatedFromResId());
         StubServer.waitFor(() -> videoState().contains("\"total_like\": \"0\""));
+
+        // The YouTube detail screen fills from the same detail reply.
+        Page_VideoYoutube_Detail youTube = Robolectric.buildActivity(Page_VideoYoutube_Detail.class, detailIntent).setup().get();
+        StubServer.waitFor(() -> "Welcome to the company".equals(((TextView) youTube.findViewById(R.id.textView_title_video)).getText().toString()));
     }
 
     private String videoState() {

@@ -58,6 +58,8 @@ public class Page_Search_Link_All extends AppCompatActivity {
     ArrayList<MenuObjectLv2> leftMenuObjectLv2List = new ArrayList<>();
 
     int page = 1;
+    // Counts the searches started; replies to an earlier search carry an older count and are ignored.
+    int searchCount = 0;
     int pageSize = 10;
     int totalPage = 0;
     int total_record = 0;
@@ -162,9 +164,9 @@ public class Page_Search_Link_All extends AppCompatActivity {
             encodedKeyword = keyword;
         }
         String parameters = "?keyword=" + encodedKeyword + "&page=" + page + "&pageSize=" + pageSize;
-        // The name "apiAppGetAppLinks" is the tag handleOKHttpEvent filters on; changing one
-        // requires changing the other.
-        new OkHttpGet(defaultParameterAPI).execute(root_url, apiAppGetAppLinks + parameters, "apiAppGetAppLinks", tokenID);
+        // The name "apiAppGetAppLinks" with the search count is the tag handleOKHttpEvent filters
+        // on; changing one requires changing the other.
+        new OkHttpGet(defaultParameterAPI).execute(root_url, apiAppGetAppLinks + parameters, "apiAppGetAppLinks" + searchCount, tokenID);
     }
 
     private void settingView() {
@@ -219,6 +221,7 @@ public class Page_Search_Link_All extends AppCompatActivity {
                     // Resetting to page 1 and clearing the list before the request makes the
                     // response fill an empty list instead of appending to old results.
                     page = 1;
+                    searchCount++;
                     leftMenuObjectLv2List.clear();
                     recyclerViewAdapter_linkAll.notifyDataSetChanged();
                     callService(page);
@@ -239,6 +242,7 @@ public class Page_Search_Link_All extends AppCompatActivity {
                 }
                 edittextSearch.clearFocus();
                 page = 1;
+                searchCount++;
                 leftMenuObjectLv2List.clear();
                 recyclerViewAdapter_linkAll.notifyDataSetChanged();
                 callService(page);
@@ -304,6 +308,7 @@ public class Page_Search_Link_All extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 page = 1;
+                searchCount++;
                 leftMenuObjectLv2List.clear();
                 callService(page);
                 isRefreshData = true;
@@ -318,7 +323,7 @@ public class Page_Search_Link_All extends AppCompatActivity {
     public void handleOKHttpEvent(OKHttpEvent event) {
         // The bus delivers every OKHttpEvent to every registered subscriber, so only responses
         // tagged by callService are handled here.
-        if (event.getHttpName().equals("apiAppGetAppLinks")) {
+        if (event.getHttpName().equals("apiAppGetAppLinks" + searchCount)) {
             trim_progress.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
             isRefreshData = false;

@@ -78,6 +78,8 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
     String root_url = httpServerURL.getHost_server_api();
     String apiAppGetMenuCenter = httpServerURL.getApiAppGetMenuCenter();
     int page = 1;
+    // Counts the searches started; replies to an earlier search carry an older count and are ignored.
+    int searchCount = 0;
     int pageSize = 10;
     int totalPage = 0;
     int total_record = 0;
@@ -149,7 +151,7 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
         String parameterUrl = "?keyword="+keyword+"&total_page="+toPage+"&pageSize="+pageSize;
         // The third argument is the event tag that handleOKHttpEvent filters on. The response
         // arrives later as a bus event, not as a return value.
-        new OkHttpGet(defaultParameterAPI).execute(root_url,apiAppGetMenuCenter+parameterUrl,"apiAppGetMenuCenter",token);
+        new OkHttpGet(defaultParameterAPI).execute(root_url,apiAppGetMenuCenter+parameterUrl,"apiAppGetMenuCenter" + searchCount,token);
     }
 
     private void settingView(){
@@ -181,6 +183,7 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                     }
                     edittextSearch.clearFocus();
                     page = 1;
+                    searchCount++;
                     // Clearing before the request makes a new search replace the results instead
                     // of appending to them, because the handler always appends.
                     menuObjectLv1List.clear();
@@ -204,6 +207,7 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                 }
                 edittextSearch.clearFocus();
                 page = 1;
+                searchCount++;
                 // Clearing before the request makes a new search replace the results instead of
                 // appending to them, because the handler always appends.
                 menuObjectLv1List.clear();
@@ -274,6 +278,7 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                 // Pull to refresh restarts from page 1 with the current keyword. The emptied list
                 // is shown immediately through notifyDataSetChanged.
                 page = 1;
+                searchCount++;
                 menuObjectLv1List.clear();
                 callService(page);
                 // Stays true until the reply handler resets it.
@@ -609,7 +614,7 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
 
         // Every HTTP call posts to the same bus, so only replies tagged with the name passed in
         // callService are handled here. The tag string must match it exactly.
-        if (event.getHttpName().equals("apiAppGetMenuCenter")) {
+        if (event.getHttpName().equals("apiAppGetMenuCenter" + searchCount)) {
             // The spinner and refresh indicator are stopped before parsing, so they also stop when
             // the reply is not valid JSON.
             trim_progress.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class Page_Course extends AppCompatActivity implements DatePickerFragment
     private int call_service_count = 0;
     /**
      * True between onResume and onPause. While another page is on top, only replies to this page's
-     * own pending requests are taken: the search page above sends the same "apiLearnListCourse".
+     * own pending requests are taken.
      */
     boolean isPageActive = false;
 

@@ -62,6 +62,8 @@ public class Page_Course_Search extends FragmentActivity {
     RecyclerViewAdapter_LearnCourse recyclerViewAdapter;
     LinearLayout trim_progress;
     int page = 1 , pageSize = 10 , totalPage = 0 , total_record = 0;
+    // Counts the searches started; replies to an earlier search carry an older count and are ignored.
+    int searchCount = 0;
     boolean loadMoreEnable = false;
     boolean loadPageFinish = false;
     String keyword = "";
@@ -146,9 +148,9 @@ public class Page_Course_Search extends FragmentActivity {
         String urlFull = "";
         urlFull = apiLearnListCourse + apiParameterFull;
 
-        // The tag "apiLearnListCourse" must match the name checked in handleOKHttpEvent, or the
-        // response is ignored.
-        new OkHttpGet(defaultParameterAPI).execute(root_url, urlFull, "apiLearnListCourse", token);
+        // The tag "apiLearnListCourse" with the search count must match the name checked in
+        // handleOKHttpEvent, or the response is ignored.
+        new OkHttpGet(defaultParameterAPI).execute(root_url, urlFull, "apiLearnListCourse" + searchCount, token);
 
     }
 
@@ -181,6 +183,7 @@ public class Page_Course_Search extends FragmentActivity {
                     // replace the old ones instead of being appended.
                     keyword = edittextSearch.getText().toString();
                     page = 1;
+                    searchCount++;
                     courseObjects.clear();
                     recyclerViewAdapter.notifyDataSetChanged();
                     callService(page,sortBySelected);
@@ -244,6 +247,7 @@ public class Page_Course_Search extends FragmentActivity {
 
                 keyword = edittextSearch.getText().toString();
                 page = 1;
+                searchCount++;
                 courseObjects.clear();
                 recyclerViewAdapter.notifyDataSetChanged();
                 callService(page,sortBySelected);
@@ -346,6 +350,7 @@ public class Page_Course_Search extends FragmentActivity {
                         // so the adapter does not show rows the list no longer holds while the
                         // request is pending.
                         page = 1;
+                        searchCount++;
                         courseObjects.clear();
                         callService(page,sortBySelected);
                         isRefreshData = true;
@@ -363,7 +368,7 @@ public class Page_Course_Search extends FragmentActivity {
 
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent event) {
-        if (event.getHttpName().equals("apiLearnListCourse")) {
+        if (event.getHttpName().equals("apiLearnListCourse" + searchCount)) {
             // Progress and the swipe spinner are hidden for every response of this name, even one
             // that fails to parse.
             trim_progress.setVisibility(View.GONE);

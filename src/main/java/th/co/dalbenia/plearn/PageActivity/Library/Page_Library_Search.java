@@ -64,6 +64,8 @@ public class Page_Library_Search extends FragmentActivity {
      */
     int page, pageSize, totalPage, total_record, countScrollDown;
     boolean loadMoreEnable, loadPageFinish, isRefreshData;
+    // Counts the searches started; replies to an earlier search carry an older count and are ignored.
+    int searchCount;
 
     GridLayoutManager gridLayoutManagerWebLink;
     HttpServerURL httpServerURL;
@@ -140,7 +142,7 @@ public class Page_Library_Search extends FragmentActivity {
                 .add("PageSize", ""+pageSize)
                 ;
 
-        new OkHttpPost(requestBode, defaultParameterAPI).execute(new String[]{root_url, apiProductSearch, "apiProductSearch_" + page_index});
+        new OkHttpPost(requestBode, defaultParameterAPI).execute(new String[]{root_url, apiProductSearch, "apiProductSearch_" + searchCount + "_" + page_index});
     }
 
     private void settingView() {
@@ -174,6 +176,7 @@ public class Page_Library_Search extends FragmentActivity {
                     // is treated as a first page and results from the previous keyword are not
                     // kept.
                     page = 0;
+                    searchCount++;
                     bookSeeallList.clear();
                     recyclerViewAdapter.notifyDataSetChanged();
                     callService(page);
@@ -197,6 +200,7 @@ public class Page_Library_Search extends FragmentActivity {
                 edittextSearch.clearFocus();
 
                 page = 0;
+                searchCount++;
                 bookSeeallList.clear();
                 recyclerViewAdapter.notifyDataSetChanged();
                 callService(page);
@@ -294,6 +298,7 @@ public class Page_Library_Search extends FragmentActivity {
                 // notifyDataSetChanged after clearing empties the grid while the page-0 request is
                 // pending.
                 page = 0;
+                searchCount++;
                 bookSeeallList.clear();
                 callService(page);
 
@@ -307,8 +312,8 @@ public class Page_Library_Search extends FragmentActivity {
     public void handleOKHttpEvent(OKHttpEvent okHttpEvent)
     {
         // The bus is shared, so every screen's responses arrive here. Only the tag sent by
-        // callService for the current page is handled.
-        if( okHttpEvent.getHttpName().equals("apiProductSearch_" + page) ){
+        // callService for the current search and page is handled.
+        if( okHttpEvent.getHttpName().equals("apiProductSearch_" + searchCount + "_" + page) ){
             // The spinner and refresh indicator are cleared before parsing, so they stop even when
             // the body is not valid JSON. In that case nothing else changes.
             trim_progress.setVisibility(View.GONE);

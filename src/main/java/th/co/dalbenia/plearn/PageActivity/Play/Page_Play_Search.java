@@ -61,6 +61,8 @@ public class Page_Play_Search extends AppCompatActivity {
     int total_record = 0;
     int countScrollDown = 0;
     int service_count = 0;
+    // Counts the searches started; replies to an earlier search carry an older count and are ignored.
+    int searchCount = 0;
     private String keyword = "";
     TextView textView_no_result;
 
@@ -124,7 +126,7 @@ public class Page_Play_Search extends AppCompatActivity {
         // "?page=2&per_page=8&keyword=a%20b".
         String parames = "?page=" + page + "&per_page=" + pageSize + "&keyword=" + Uri.encode(this.keyword);
 
-        new OkHttpGet(defaultParameterAPI).execute(this.root_url, this.apiPlayListActivity + parames, "apiPlayListActivity", token);
+        new OkHttpGet(defaultParameterAPI).execute(this.root_url, this.apiPlayListActivity + parames, "apiPlayListActivity" + searchCount, token);
         // Counts requests still in flight. The matching response decrements it.
         service_count++;
     }
@@ -220,6 +222,7 @@ public class Page_Play_Search extends AppCompatActivity {
                 // A new search restarts at page 1 and empties the list before the request goes
                 // out.
                 page = 1;
+                searchCount++;
                 courseDetailActivityObjectList.clear();
                 recyclerViewAdapter_PlayActivity.notifyDataSetChanged();
                 callServiceListActivity(page);
@@ -241,6 +244,7 @@ public class Page_Play_Search extends AppCompatActivity {
                     edittextSearch.clearFocus();
                     keyword = edittextSearch.getText().toString();
                     page = 1;
+                    searchCount++;
                     courseDetailActivityObjectList.clear();
                     recyclerViewAdapter_PlayActivity.notifyDataSetChanged();
                     callServiceListActivity(page);
@@ -283,7 +287,7 @@ public class Page_Play_Search extends AppCompatActivity {
     public void handleOKHttpEvent(OKHttpEvent event) {
         // Matches the tag set in callServiceListActivity. Every response with this tag hides the
         // progress bar, whether or not it parses.
-        if (event.getHttpName().equals("apiPlayListActivity")) {
+        if (event.getHttpName().equals("apiPlayListActivity" + searchCount)) {
             service_count--;
             trim_progress.setVisibility(View.GONE);
             isRefreshData = false;

@@ -57,6 +57,8 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
 
     // load more
     int page = 0;
+    // Counts the searches started; replies to an earlier search carry an older count and are ignored.
+    int searchCount = 0;
     /**
      * page counts from 0. A further page is taken only while totalPage > page, so with totalPage
      * still 0 no further page is taken.
@@ -139,12 +141,12 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
         // stays registered below this page.
         new OkHttpGet(defaultParameterAPI).execute(root_url,
                 httpServerURL.getApiCoinsListRewards() + "?type=reward&keyword=" + keyword + "&page=" + (page + 1) + "&per_page=" + pageSize,
-                "apiCoinsListRewardsSearch", token);
+                "apiCoinsListRewardsSearch" + searchCount, token);
     }
 
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent event) {
-        if (!event.getHttpName().equals("apiCoinsListRewardsSearch")) {
+        if (!event.getHttpName().equals("apiCoinsListRewardsSearch" + searchCount)) {
             return;
         }
         trim_progress.setVisibility(View.GONE);
@@ -204,6 +206,7 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
                 edittextSearch.clearFocus();
                 // A new search starts again from the first page.
                 page = 0;
+                searchCount++;
                 trim_progress.setVisibility(View.VISIBLE);
                 callServiceSearchRewardAndRedeem();
             }
@@ -285,6 +288,7 @@ public class Page_RewardAndRedeem_Search extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 page = 0;
+                searchCount++;
                 isRefreshData = true;
 
                 recyclerViewAdapter.notifyDataSetChanged();

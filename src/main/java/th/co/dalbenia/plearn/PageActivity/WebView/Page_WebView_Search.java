@@ -52,6 +52,8 @@ public class Page_WebView_Search extends AppCompatActivity {
     RecyclerViewAdapter_WebViewSearch recyclerViewAdapter;
 
     int page = 1;
+    // Counts the searches started; replies to an earlier search carry an older count and are ignored.
+    int searchCount = 0;
     int pageSize = 18;
     int totalPage = 0;
     int total_record = 0;
@@ -138,7 +140,7 @@ public class Page_WebView_Search extends AppCompatActivity {
         String query = "?keyword=" + keyword + "&startDate=" + startDate + "&endDate=" + endDate + "&sortBy=" + sortBy[0];
         data[0] = root_url;
         data[1] = apiNewsSearch + query;
-        data[2] = "apiNewsSearch";
+        data[2] = "apiNewsSearch" + searchCount;
         data[3] = token;
         okHttpGet.execute(data);
     }
@@ -171,6 +173,7 @@ public class Page_WebView_Search extends AppCompatActivity {
                 edittextSearch.clearFocus();
 
                 page = 0;
+                searchCount++;
                 webViewSearchObjectList.clear();
                 recyclerViewAdapter.notifyDataSetChanged();
                 callService(page);
@@ -250,6 +253,7 @@ public class Page_WebView_Search extends AppCompatActivity {
                                                      @Override
                                                      public void onRefresh() {
                                                          page = 0;
+                                                         searchCount++;
                                                          webViewSearchObjectList.clear();
                                                          callService(page);
                                                          isRefreshData = true;
@@ -262,7 +266,7 @@ public class Page_WebView_Search extends AppCompatActivity {
 
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent event) {
-        if (event.getHttpName().equals("apiNewsSearch")) {
+        if (event.getHttpName().equals("apiNewsSearch" + searchCount)) {
             trim_progress.setVisibility(View.GONE);
             isRefreshData = false;
             if (mSwipeRefreshLayout != null)

@@ -110,10 +110,14 @@ public class Page_LibraryTest {
         page.findViewById(R.id.imageView_button_search).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         Page_Library_Search search = Robolectric.buildActivity(Page_Library_Search.class, intent).setup().get();
+        // The first search's reply comes after the second search starts: only the second one's books show.
+        ((TextView) search.findViewById(R.id.edittextSearch)).setText("Monthly");
+        search.findViewById(R.id.imageView_button_search).performClick();
         ((TextView) search.findViewById(R.id.edittextSearch)).setText("academy");
         search.findViewById(R.id.imageView_button_search).performClick();
         RecyclerView grid = search.findViewById(R.id.recyclerView_library_see_all);
-        StubServer.waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        StubServer.waitFor(() -> search.findViewById(R.id.trim_progress).getVisibility() == View.GONE);
+        assertEquals(4, grid.getAdapter().getItemCount());
         ((TextView) search.findViewById(R.id.edittextSearch)).setText("no such title");
         search.findViewById(R.id.imageView_button_search).performClick();
         StubServer.waitFor(() -> search.findViewById(R.id.textView_no_result).getVisibility() == View.VISIBLE);

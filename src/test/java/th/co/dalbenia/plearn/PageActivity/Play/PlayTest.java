@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -71,10 +72,13 @@ public class PlayTest {
 
         play.findViewById(R.id.imageView_button_search).performClick();
         Page_Play_Search search = open(play, Page_Play_Search.class);
+        // the first search's reply comes after the second search starts: only the second one's rows show
+        ((EditText) search.findViewById(R.id.edittextSearch)).setText("news");
+        search.findViewById(R.id.imageView_button_search).performClick();
         ((EditText) search.findViewById(R.id.edittextSearch)).setText("clip");
         search.findViewById(R.id.imageView_button_search).performClick();
         RecyclerView found = search.findViewById(R.id.recyclerView_play);
-        StubServer.waitFor(() -> found.getAdapter().getItemCount() > 0);
+        StubServer.waitFor(() -> search.findViewById(R.id.trim_progress).getVisibility() == View.GONE);
         assertEquals(2, found.getAdapter().getItemCount());
         assertEquals("Play: watch a clip", ((TextView) found.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.textView_play_activity_title)).getText().toString());

@@ -137,7 +137,8 @@ public class Page_WebView_Search extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String query = "?keyword=" + keyword + "&startDate=" + startDate + "&endDate=" + endDate + "&sortBy=" + sortBy[0];
+        // page counts from 0 here and from 1 on the server.
+        String query = "?keyword=" + keyword + "&startDate=" + startDate + "&endDate=" + endDate + "&sortBy=" + sortBy[0] + "&page=" + (page + 1);
         data[0] = root_url;
         data[1] = apiNewsSearch + query;
         data[2] = "apiNewsSearch" + searchCount;
@@ -219,7 +220,9 @@ public class Page_WebView_Search extends AppCompatActivity {
                                         loadMoreEnable = false;
 
                                         if (page + 1 < totalPage) {
-                                            countScrollDown++;
+                                            // Set to 1 on each armed arrival at the end, so every one of them
+                                            // loads a page.
+                                            countScrollDown = 1;
                                             if (countScrollDown <= 1) {
                                                 page++;
                                                 callService(page);

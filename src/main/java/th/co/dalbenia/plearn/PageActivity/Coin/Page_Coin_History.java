@@ -250,10 +250,11 @@ public class Page_Coin_History extends AppCompatActivity{
 
                 if (array != null) {
 
-                    // Page 1 replaces the list, and later pages append to it.
+                    // Page 1 replaces the list, and later pages append to it. Each page re-arms the
+                    // guard, so a first page that fits on screen still loads the next one.
                     if (page == 1){
 
-                        loadMoreEnable = false;
+                        loadMoreEnable = true;
                         coinHistoryObjectList.clear();
                     }else {
                         loadMoreEnable = true;

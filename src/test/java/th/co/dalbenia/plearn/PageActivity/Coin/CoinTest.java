@@ -80,6 +80,18 @@ public class CoinTest {
         StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView_button_active).performClick();
         assertEquals("R007919", text(open(history, Page_Coin_History_QR.class), R.id.textView_code_redeem));
+
+        // on a tall screen the first page fits, and moving the list still loads the next one
+        RuntimeEnvironment.setQualifiers("h2000dp");
+        for (int i = 0; i < 10; i++) {
+            SignedIn.post(server, token, "/api/coins/RedeemRewards", "reward_id", "1");
+        }
+        page.findViewById(R.id.textView_button_history).performClick();
+        Page_Coin_History all = open(page, Page_Coin_History.class);
+        RecyclerView list = all.findViewById(R.id.recyclerView_coins_history);
+        StubServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.smoothScrollBy(0, 50);
+        StubServer.waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

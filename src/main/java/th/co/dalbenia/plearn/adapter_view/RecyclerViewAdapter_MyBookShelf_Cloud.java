@@ -136,7 +136,9 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
 
                             // The listener is cleared first, so further taps on this image do
                             // nothing while the download runs. The progress bar starts at 0 and
-                            // goes to the book download together with the image.
+                            // goes to the book download together with the image. The row is kept
+                            // from reuse for another shelf while the download updates its views.
+                            myViewHolder.setIsRecyclable(false);
                             myViewHolder.imageView_mybook_shelf_1.setOnClickListener(null);
                             myViewHolder.number_progress_bar_book1.setVisibility(View.VISIBLE);
                             myViewHolder.number_progress_bar_book1.setProgress(0);
@@ -189,6 +191,7 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
 
                         } else {
 
+                            myViewHolder.setIsRecyclable(false);
                             myViewHolder.imageView_mybook_shelf_2.setOnClickListener(null);
                             myViewHolder.number_progress_bar_book2.setVisibility(View.VISIBLE);
                             myViewHolder.number_progress_bar_book2.setProgress(0);
@@ -241,6 +244,7 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
 
                         } else {
 
+                            myViewHolder.setIsRecyclable(false);
                             myViewHolder.imageView_mybook_shelf_3.setOnClickListener(null);
                             myViewHolder.number_progress_bar_book3.setVisibility(View.VISIBLE);
                             myViewHolder.number_progress_bar_book3.setProgress(0);

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -71,6 +72,8 @@ public class Page_Course_Activity_Comment_CheckIn extends AppCompatActivity {
     RecyclerView recyclerView;
     RecyclerViewAdapter_Check_Comment recyclerViewAdapter;
     List<CommentObject> commentObjectList = new ArrayList<>();
+    // Comments sent whose reply has not come yet, oldest first.
+    List<CommentObject> commentsSending = new ArrayList<>();
 
     String activity_id = "";
     String item_id = "";
@@ -275,8 +278,8 @@ public class Page_Course_Activity_Comment_CheckIn extends AppCompatActivity {
                 OkHttpPost okHttpPost = new OkHttpPost(builder, defaultParameterAPI);
                 okHttpPost.execute(new String[]{root_url, apiActivityComment, "apiActivityComment", token});
 
-                // Counted on send, not on server confirmation, e.g. a count of 3 plus two sends
-                // returns 5.
+                // Counted on send, e.g. a count of 3 plus two sends returns 5. handleOKHttpEvent
+                // takes back one the server did not save.
                 total_comment = total_comment + 1;
                 Intent output = new Intent();
                 output.putExtra("is_like", isVideoLike[0]);
@@ -295,6 +298,7 @@ public class Page_Course_Activity_Comment_CheckIn extends AppCompatActivity {
                 // Index 0 puts the new comment on top, while loaded results are appended at the
                 // end, so a comment sent before the list arrives stays above the loaded ones.
                 commentObjectList.add(0, commentObject);
+                commentsSending.add(commentObject);
                 recyclerViewAdapter.updateComment(commentObjectList);
             }
         });
@@ -355,6 +359,28 @@ public class Page_Course_Activity_Comment_CheckIn extends AppCompatActivity {
     // -------------------------------------------------------------------------------------------/
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent okHttpEvent) {
+        // Replies to sends come in send order. A comment the server did not save comes off
+        // the list and the count, and the server's message is shown.
+        if (okHttpEvent.getHttpName().equals("apiActivityComment") && !commentsSending.isEmpty()) {
+            CommentObject sent = commentsSending.remove(0);
+            JSONObject reply = new JSONObject();
+            try {
+                reply = new JSONObject(okHttpEvent.getResponseStr());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!reply.optBoolean("status")) {
+                commentObjectList.remove(sent);
+                recyclerViewAdapter.updateComment(commentObjectList);
+                total_comment--;
+                Intent output = new Intent();
+                output.putExtra("is_like", isVideoLike[0]);
+                output.putExtra("item_position", item_position);
+                output.putExtra("total_comment", total_comment);
+                setResult(RESULT_OK, output);
+                Toast.makeText(this, reply.optString("errorMessage"), Toast.LENGTH_SHORT).show();
+            }
+        }
         // Like and comment posts come back on the same bus under their own names and are ignored;
         // only the list response is parsed.
         if (okHttpEvent.getHttpName().equals("apiActivityListComment")) {

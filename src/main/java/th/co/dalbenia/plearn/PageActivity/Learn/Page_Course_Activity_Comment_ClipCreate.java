@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.shiftright.co.th.plearn.R;
 import com.squareup.otto.Subscribe;
@@ -59,6 +60,8 @@ public class Page_Course_Activity_Comment_ClipCreate extends AppCompatActivity {
     RecyclerView recyclerView;
     RecyclerViewAdapter_Check_Comment recyclerViewAdapter;
     List<CommentObject> commentObjectList = new ArrayList<>();
+    // Comments sent whose reply has not come yet, oldest first.
+    List<CommentObject> commentsSending = new ArrayList<>();
 
     String activity_id = "";
     String item_id = "";
@@ -172,6 +175,7 @@ public class Page_Course_Activity_Comment_ClipCreate extends AppCompatActivity {
                 // Index 0 puts the new comment on top, while server results are appended below, so
                 // one sent before the list loads stays above them.
                 commentObjectList.add(0, commentObject);
+                commentsSending.add(commentObject);
                 recyclerViewAdapter.updateComment(commentObjectList);
             }
         });
@@ -218,6 +222,23 @@ public class Page_Course_Activity_Comment_ClipCreate extends AppCompatActivity {
     // -------------------------------------------------------------------------------------------/
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent okHttpEvent) {
+        // Replies to sends come in send order. A comment the server did not save comes off
+        // the list and the count, and the server's message is shown.
+        if (okHttpEvent.getHttpName().equals("apiActivityComment") && !commentsSending.isEmpty()) {
+            CommentObject sent = commentsSending.remove(0);
+            JSONObject reply = new JSONObject();
+            try {
+                reply = new JSONObject(okHttpEvent.getResponseStr());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!reply.optBoolean("status")) {
+                commentObjectList.remove(sent);
+                recyclerViewAdapter.updateComment(commentObjectList);
+                total_comment--;
+                Toast.makeText(this, reply.optString("errorMessage"), Toast.LENGTH_SHORT).show();
+            }
+        }
         // Comment post responses share the bus under another name and are skipped here.
         if (okHttpEvent.getHttpName().equals("apiActivityListComment")) {
             String response = okHttpEvent.getResponseStr();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.shiftright.co.th.plearn.R;
@@ -58,6 +59,8 @@ public class Page_Course_Activity_Comment_Discussion extends AppCompatActivity {
     RecyclerView recyclerView;
     RecyclerViewAdapter_Check_Comment recyclerViewAdapter;
     List<CommentObject> commentObjectList = new ArrayList<>();
+    // Comments sent whose reply has not come yet, oldest first.
+    List<CommentObject> commentsSending = new ArrayList<>();
     Button button_send;
     EditText editText;
     TextView textView_title_last_discussion,textView_detail_last_discussion,textView_date_last_discussion,textView_create_by_last_discussion;
@@ -188,8 +191,8 @@ public class Page_Course_Activity_Comment_Discussion extends AppCompatActivity {
                         .add("activity_id",""+activity_id)
                         .add("item_id",""+item_id)
                         .add("comment",""+comment);
-                // The send is not awaited. handleOKHttpEvent ignores "apiActivityComment", so the
-                // count and list below update whether or not the post succeeds.
+                // The send is not awaited. The count and list below update at once, and
+                // handleOKHttpEvent takes the comment back if the server did not save it.
                 new OkHttpPost(formBuilder,defaultParameterAPI).execute(root_url,apiActivityComment,"apiActivityComment",token);
 
                 total_comment ++;
@@ -212,6 +215,7 @@ public class Page_Course_Activity_Comment_Discussion extends AppCompatActivity {
                 // Index 0 puts the new comment above the loaded ones, which are appended in server
                 // order.
                 commentObjectList.add(0,commentObject);
+                commentsSending.add(commentObject);
                 recyclerViewAdapter.updateComment(commentObjectList);
 
             }
@@ -253,6 +257,29 @@ public class Page_Course_Activity_Comment_Discussion extends AppCompatActivity {
 
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent event) {
+        // Replies to sends come in send order. A comment the server did not save comes off
+        // the list and the count, and the server's message is shown.
+        if (event.getHttpName().equals("apiActivityComment") && !commentsSending.isEmpty()) {
+            CommentObject sent = commentsSending.remove(0);
+            JSONObject reply = new JSONObject();
+            try {
+                reply = new JSONObject(event.getResponseStr());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!reply.optBoolean("status")) {
+                commentObjectList.remove(sent);
+                recyclerViewAdapter.updateComment(commentObjectList);
+                total_comment--;
+                textView_total_commend_last_discussion.setText("" + total_comment);
+                Intent intent = new Intent();
+                intent.putExtra("is_like", isVideoLike[0]);
+                intent.putExtra("item_position", item_position);
+                intent.putExtra("total_comment", total_comment);
+                setResult(RESULT_OK, intent);
+                Toast.makeText(this, reply.optString("errorMessage"), Toast.LENGTH_SHORT).show();
+            }
+        }
         // The bus hands every OKHttpEvent to each subscriber, so the name selects this screen's
         // list call.
         if (event.getHttpName().equals("apiActivityListComment")) {

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.shiftright.co.th.plearn.R;
 import com.squareup.otto.Subscribe;
@@ -53,6 +54,8 @@ public class Page_Course_Activity_Comment_Video extends AppCompatActivity {
     RecyclerView recyclerView;
     RecyclerViewAdapter_Check_Comment recyclerViewAdapter;
     List<CommentObject> commentObjectList = new ArrayList<>();
+    // Comments sent whose reply has not come yet, oldest first.
+    List<CommentObject> commentsSending = new ArrayList<>();
     Button button_send;
     EditText editText;
 
@@ -136,8 +139,8 @@ public class Page_Course_Activity_Comment_Video extends AppCompatActivity {
                 FormBody.Builder formBuilder = new FormBody.Builder()
                         .add("activity_id",""+activity_id)
                         .add("comment",""+comment);
-                // The send is not awaited. handleOKHttpEvent ignores "apiActivityComment", so the
-                // list below updates whether or not the post succeeds.
+                // The send is not awaited. The list below updates at once, and handleOKHttpEvent
+                // takes the comment back if the server did not save it.
                 new OkHttpPost(formBuilder,defaultParameterAPI).execute(root_url,apiActivityComment,"apiActivityComment",token);
 
                 // This screen counts the comment but never shows or returns the count.
@@ -152,6 +155,7 @@ public class Page_Course_Activity_Comment_Video extends AppCompatActivity {
                 // Index 0 puts the new comment above the loaded ones, which are appended in server
                 // order.
                 commentObjectList.add(0,commentObject);
+                commentsSending.add(commentObject);
                 recyclerViewAdapter.updateComment(commentObjectList);
 
             }
@@ -184,6 +188,23 @@ public class Page_Course_Activity_Comment_Video extends AppCompatActivity {
 
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent event) {
+        // Replies to sends come in send order. A comment the server did not save comes off
+        // the list and the count, and the server's message is shown.
+        if (event.getHttpName().equals("apiActivityComment") && !commentsSending.isEmpty()) {
+            CommentObject sent = commentsSending.remove(0);
+            JSONObject reply = new JSONObject();
+            try {
+                reply = new JSONObject(event.getResponseStr());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!reply.optBoolean("status")) {
+                commentObjectList.remove(sent);
+                recyclerViewAdapter.updateComment(commentObjectList);
+                total_comment--;
+                Toast.makeText(this, reply.optString("errorMessage"), Toast.LENGTH_SHORT).show();
+            }
+        }
         // The bus hands every OKHttpEvent to each subscriber, so the name selects this screen's
         // list call.
         if (event.getHttpName().equals("apiActivityListComment")) {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.shiftright.co.th.plearn.R;
@@ -77,6 +78,9 @@ public class Page_Course_Activity_Comment_View360 extends AppCompatActivity
     EditText editText;
 
     List<CommentObject> commentObjectList = new ArrayList<>();
+
+    // Comments sent whose reply has not come yet, oldest first.
+    List<CommentObject> commentsSending = new ArrayList<>();
 
     String activity_id ="";
     String item_id="";
@@ -333,7 +337,7 @@ public class Page_Course_Activity_Comment_View360 extends AppCompatActivity
                 new OkHttpPost(formBuilder,defaultParameterAPI).execute(root_url, apiActivityComment,"apiActivityComment", token);
 
                 // Counted locally, so the total returned to the caller includes comments the
-                // server has not yet confirmed.
+                // server has not yet confirmed. handleOKHttpEvent takes back one it did not save.
                 total_comment = total_comment+1;
 
                 Intent setData = new Intent();
@@ -354,6 +358,7 @@ public class Page_Course_Activity_Comment_View360 extends AppCompatActivity
                 // New comments go in at index 0 so the newest shows first. Fetched comments are
                 // appended at the end.
                 commentObjectList.add(0,commentObject);
+                commentsSending.add(commentObject);
                 recyclerViewAdapter.updateComment(commentObjectList);
             }
         });
@@ -387,6 +392,28 @@ public class Page_Course_Activity_Comment_View360 extends AppCompatActivity
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent event)
     {
+        // Replies to sends come in send order. A comment the server did not save comes off
+        // the list and the count, and the server's message is shown.
+        if (event.getHttpName().equals("apiActivityComment") && !commentsSending.isEmpty()) {
+            CommentObject sent = commentsSending.remove(0);
+            JSONObject reply = new JSONObject();
+            try {
+                reply = new JSONObject(event.getResponseStr());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!reply.optBoolean("status")) {
+                commentObjectList.remove(sent);
+                recyclerViewAdapter.updateComment(commentObjectList);
+                total_comment--;
+                Intent setData = new Intent();
+                setData.putExtra("is_like", isVideoLike[0]);
+                setData.putExtra("item_position", item_position);
+                setData.putExtra("total_comment", total_comment);
+                setResult(Activity.RESULT_OK, setData);
+                Toast.makeText(this, reply.optString("errorMessage"), Toast.LENGTH_SHORT).show();
+            }
+        }
         // The bus carries replies for every request. Only the list-comment reply is handled here.
         if(event.getHttpName().equals("apiActivityListComment"))
         {

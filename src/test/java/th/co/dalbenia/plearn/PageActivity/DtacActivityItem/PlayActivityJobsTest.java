@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import th.co.dalbenia.plearn.Object.Course.CourseDetailActivityObject;
 import th.co.dalbenia.plearn.Object.User.UserObject;
@@ -112,6 +113,16 @@ public class PlayActivityJobsTest {
         topic.findViewById(R.id.linearLayout_item_bg).performClick();
         Activity thread = comment(next(page, Page_Course_Activity_Comment_Discussion.class), Page_Course_Activity_Comment_Discussion.class, "The canteen");
         assertEquals("Lunch ideas", text(thread, R.id.textView_title_last_discussion));
+        // with the network down, a comment is taken back off the list and the count
+        System.setProperty("plearn.server", "http://127.0.0.1:9");
+        Activity offline = Robolectric.buildActivity(Page_Course_Activity_Comment_Discussion.class, thread.getIntent()).setup().get();
+        String count = text(offline, R.id.textView_total_commend_last_discussion);
+        ((TextView) offline.findViewById(R.id.editText)).setText("Not sent");
+        offline.findViewById(R.id.btnSubmit).performClick();
+        StubServer.waitFor(() -> "Cannot connect server.".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("plearn.server", server.root());
+        assertEquals(count, text(offline, R.id.textView_total_commend_last_discussion));
+        assertEquals(0, ((RecyclerView) offline.findViewById(R.id.recyclerView_checkin_comment)).getAdapter().getItemCount());
 
         screen.onBackPressed();
         assertEquals("5", shadowOf(screen).getResultIntent().getStringExtra("activity_id"));

@@ -330,10 +330,9 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
                             String activity_id = courseDetailActivityObject.getActivity_id();
                             String detail=editTextTitleVideo.getText().toString();
 
-                            // The check is strict. With a 60 s limit, a clip measuring 60 s is
-                            // rejected and only 59 s or less is uploaded. With a limit of 0, no
-                            // clip ever passes.
-                            if(durationClipsSec<timeClipLimitSec){
+                            // With a 60 s limit, a clip of up to 60 s, as the camera records it,
+                            // is uploaded. A limit of 0 sets none, as in recordVideos.
+                            if(timeClipLimitSec==0||durationClipsSec<=timeClipLimitSec){
                                 callServiceActivityClipUpload(activity_id,detail,fileClipCreate);
                             }else {
                                 String message_description="";

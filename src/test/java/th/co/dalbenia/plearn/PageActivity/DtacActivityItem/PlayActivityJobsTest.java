@@ -79,7 +79,7 @@ public class PlayActivityJobsTest {
     public void clipIsUploadedWithProgressListedAndCommented() throws Exception {
         Screens.signIn(server, "somchai@corp.example", "pass1001");
         Page_PlayActivity_CreateClip screen = open(Page_PlayActivity_CreateClip.class, "C1", "6");
-        pickVideo(screen, 10000);
+        pickVideo(screen, 30000); // as long as the limit lets the camera record
         ((TextView) screen.findViewById(R.id.editText_title_video)).setText("My desk tour");
         screen.findViewById(R.id.button_submit_create_clip).performClick();
 

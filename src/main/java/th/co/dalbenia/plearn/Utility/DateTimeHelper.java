@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateTimeHelper {
 
@@ -55,11 +56,11 @@ public class DateTimeHelper {
     }
 
     /**
-     * Returns the same fields shaped as yyyy-MM-ddTHH:mm:ss.SSS followed by a literal Z. The
+     * Returns the current UTC time shaped as yyyy-MM-ddTHH:mm:ss.SSS followed by a literal Z. The
      * milliseconds are padded to three digits, so 9:05:03 and 7 ms gives "T09:05:03.007Z".
      */
     public String getDateTime2(){
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         int mYear = calendar.get(Calendar.YEAR);
         int mMonth = calendar.get(Calendar.MONTH);
         mMonth+=1;
@@ -79,7 +80,8 @@ public class DateTimeHelper {
     }
 
     /**
-     * Like getDateTime2, but without milliseconds or the trailing Z, e.g. "T09:05:03".
+     * Like getDateTime2, but in local time and without milliseconds or the trailing Z, e.g.
+     * "T09:05:03".
      */
     public String getDateTime3(){
         Calendar calendar = Calendar.getInstance();

@@ -1812,8 +1812,9 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
                     DateTimeHelper dateTimeHelper = new DateTimeHelper();
                     Date date = dateTimeHelper.stringToDate(last_checkin_datetime);
                     Calendar cal = GregorianCalendar.getInstance();
-                    cal.setTime(date);
-                    String HOUR_OF_DAY_Last_checkin_time = "" + cal.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", cal.get(Calendar.MINUTE));
+                    // A check-in nobody has done yet has no time to show.
+                    if (date != null) cal.setTime(date);
+                    String HOUR_OF_DAY_Last_checkin_time = date == null ? "" : "" + cal.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", cal.get(Calendar.MINUTE));
 
                     String last_checkin_date = activityContentCheckInObject.getLast_checkin_date();
                     String checkin_description = activityContentCheckInObject.getCheckin_description();

@@ -159,13 +159,14 @@ public class Page_PlayActivity_CheckIn extends AppCompatActivity {
             Date dateTime = dateTimeHelper.stringToDate(last_checkin_datetime);
 
             Calendar cal = GregorianCalendar.getInstance();
-            cal.setTime(dateTime);
+            // A check-in nobody has done yet has no time to show.
+            if (dateTime != null) cal.setTime(dateTime);
             int hour   = cal.get( Calendar.HOUR_OF_DAY );
             int minute = cal.get( Calendar.MINUTE );
 
             // The hour is not padded, but the minute is padded to two digits. For example, 9 and 5
             // give "9:05", and 14 and 30 give "14:30".
-            String time  = hour +":"+ String.format("%02d", minute);
+            String time  = dateTime == null ? "" : hour +":"+ String.format("%02d", minute);
             // The date text comes from its own content field and is not derived from dateTime
             // above.
             String date = activityContentCheckInObject.getLast_checkin_date();

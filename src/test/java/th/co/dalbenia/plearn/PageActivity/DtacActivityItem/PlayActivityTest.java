@@ -188,6 +188,13 @@ public class PlayActivityTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
+        // a check-in nobody has done yet opens with no last time
+        JSONObject fresh = PlayActivityJobsTest.activityJson(server, "C1", "4");
+        fresh.put("content", new JSONObject(fresh.getString("content")).put("last_checkin_datetime", "").toString());
+        Page_PlayActivity_CheckIn first = screens.open(Page_PlayActivity_CheckIn.class, new Intent()
+                .putExtra("courseDetailActivityObject", new CourseDetailActivityObject(fresh)));
+        assertEquals("", ((TextView) first.findViewById(R.id.textView_time_checkin)).getText().toString());
+
         Page_PlayActivity_CheckIn checkIn = screens.open(Page_PlayActivity_CheckIn.class, openCard(3));
         checkIn.findViewById(R.id.linear_checkin).performClick();
         Intent next = shadowOf(checkIn).getNextStartedActivityForResult().intent;

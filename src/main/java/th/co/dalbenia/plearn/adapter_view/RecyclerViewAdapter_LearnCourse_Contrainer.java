@@ -1951,6 +1951,8 @@ public class RecyclerViewAdapter_LearnCourse_Contrainer extends RecyclerView.Ada
 
                     } else if (status.equals("complete")) {
 
+                        viewHolderActivity360degree.btn_ViewAll_360.setVisibility(View.VISIBLE);
+                        viewHolderActivity360degree.button_submit_360.setVisibility(View.GONE);
                         viewHolderActivity360degree.imageView_select_pic_from_gallery.setVisibility(View.GONE);
                         viewHolderActivity360degree.linear_show_info_post_view360.setVisibility(View.GONE);
                         viewHolderActivity360degree.imageView_cancel_upload.setVisibility(View.GONE);

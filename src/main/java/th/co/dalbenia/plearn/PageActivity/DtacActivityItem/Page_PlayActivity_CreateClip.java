@@ -879,12 +879,13 @@ public class Page_PlayActivity_CreateClip extends AppCompatActivity {
 
                 // On success the result is kept for setDataIntent and the clip list is opened on
                 // top. This screen stays open, so going back later returns RESULT_OK to the
-                // caller.
+                // caller. The clip is sent once: Submit then opens the clip list.
                 if(status==true){
                     if(jsonObject_result!=null){
                         jsonObjectResultCreateClip=jsonObject_result;
                     }
                     doAcitivityAlready=true;
+                    videoPath="";
 
                     String activity_id_intent = courseDetailActivityObject.getActivity_id();
 

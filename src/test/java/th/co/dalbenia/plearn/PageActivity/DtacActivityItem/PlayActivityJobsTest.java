@@ -88,8 +88,15 @@ public class PlayActivityJobsTest {
         Activity page = Robolectric.buildActivity(Page_Course_Activity_ClipCreateList.class, list).setup().get();
         View clip = row(page.findViewById(R.id.recyclerView_clip_create), 0);
         assertEquals("My desk tour", text(clip, R.id.textView_description_clip));
+        int clips = ((RecyclerView) page.findViewById(R.id.recyclerView_clip_create)).getAdapter().getItemCount();
         clip.findViewById(R.id.imageView_comment).performClick();
         comment(next(page, Page_Course_Activity_Comment_ClipCreate.class), Page_Course_Activity_Comment_ClipCreate.class, "Great clip");
+
+        // back on the page, Submit opens the list and sends the clip no second time
+        screen.findViewById(R.id.button_submit_create_clip).performClick();
+        Activity again = Robolectric.buildActivity(Page_Course_Activity_ClipCreateList.class, next(screen, Page_Course_Activity_ClipCreateList.class)).setup().get();
+        row(again.findViewById(R.id.recyclerView_clip_create), 0);
+        assertEquals(clips, ((RecyclerView) again.findViewById(R.id.recyclerView_clip_create)).getAdapter().getItemCount());
 
         screen.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -374,10 +374,10 @@ public class Page_Search_Link_All extends AppCompatActivity {
                     textView_no_result.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     if (Oarray != null) {
-                        // After the first page, load-more stays off until the user scrolls away
-                        // from the bottom. Later pages re-arm it immediately.
+                        // Every page re-arms load-more immediately, even a first page that fits
+                        // on the screen.
                         if (page == 1) {
-                            loadMoreEnable = false;
+                            loadMoreEnable = true;
                         } else {
                             loadMoreEnable = true;
                         }

@@ -669,11 +669,10 @@ public class Page_Search_Main_Menu extends AppCompatActivity {
                     mRecyclerView.setVisibility(View.VISIBLE);
 
                     if (results!=null){
-                        // After the first page the scroll latch stays closed until the list moves
-                        // away from the bottom. Later pages reopen it at once, so the next
-                        // bottom-of-list scroll can load again.
+                        // Every page reopens the scroll latch at once, so the next bottom-of-list
+                        // scroll can load again, even when the first page fits on the screen.
                         if (page==1) {
-                            loadMoreEnable = false;
+                            loadMoreEnable = true;
                         }else{
                             loadMoreEnable = true;
                         }

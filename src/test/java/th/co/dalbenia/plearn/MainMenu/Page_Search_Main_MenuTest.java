@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import th.co.dalbenia.plearn.PageActivity.Library.Page_Library;
@@ -60,6 +61,14 @@ public class Page_Search_Main_MenuTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(Page_Library.class.getName(), next.getComponent().getClassName());
         assertEquals("LIBRARY", next.getStringExtra("title"));
+
+        // more hits than a page: on a phone 800 dp tall the first page fits, and moving the list loads the rest
+        RuntimeEnvironment.setQualifiers("h800dp");
+        Page_Search_Main_Menu all = search("s");
+        RecyclerView more = all.findViewById(R.id.recyclerView_library_see_all);
+        assertEquals(10, more.getAdapter().getItemCount());
+        more.smoothScrollBy(0, 50);
+        StubServer.waitFor(() -> more.getAdapter().getItemCount() > 10);
     }
 
     @Test

@@ -81,19 +81,14 @@ public class Page_Play_Search extends AppCompatActivity {
         getIntentData();
         initialView();
         settingView();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // The activity is subscribed only while resumed. Events posted while it is paused are not
-        // delivered here, so service_count and trim_progress are not updated for them.
+        // Subscribed from here to onDestroy, so a reply that arrives while another screen is on
+        // top still updates the list, service_count and trim_progress.
         BusProvider.getInstance().register(this);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,14 +72,17 @@ public class PlayTest {
         assertEquals(Page_PlayActivity_News.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
 
         play.findViewById(R.id.imageView_button_search).performClick();
-        Page_Play_Search search = open(play, Page_Play_Search.class);
+        ActivityController<Page_Play_Search> searchScreen = Robolectric.buildActivity(Page_Play_Search.class, shadowOf(play).getNextStartedActivity()).setup();
+        Page_Play_Search search = searchScreen.get();
         // the first search's reply comes after the second search starts: only the second one's rows show
         ((EditText) search.findViewById(R.id.edittextSearch)).setText("news");
         search.findViewById(R.id.imageView_button_search).performClick();
         ((EditText) search.findViewById(R.id.edittextSearch)).setText("clip");
         search.findViewById(R.id.imageView_button_search).performClick();
         RecyclerView found = search.findViewById(R.id.recyclerView_play);
+        searchScreen.pause(); // another screen is on top when the replies come
         StubServer.waitFor(() -> search.findViewById(R.id.trim_progress).getVisibility() == View.GONE);
+        searchScreen.resume();
         assertEquals(2, found.getAdapter().getItemCount());
         assertEquals("Play: watch a clip", ((TextView) found.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.textView_play_activity_title)).getText().toString());

@@ -66,6 +66,7 @@ public class Page_Library_Search extends FragmentActivity {
     boolean loadMoreEnable, loadPageFinish, isRefreshData;
     // Counts the searches started; replies to an earlier search carry an older count and are ignored.
     int searchCount;
+    String keyword = "";
 
     GridLayoutManager gridLayoutManagerWebLink;
     HttpServerURL httpServerURL;
@@ -132,7 +133,9 @@ public class Page_Library_Search extends FragmentActivity {
      * tag that handleOKHttpEvent matches to pick out this screen's responses.
      */
     private void callService( int page_index ){
-        String keyword = edittextSearch.getText().toString();
+        // The box is read for the first page only, so a later page keeps the keyword of the
+        // search it continues.
+        if (page_index == 0) keyword = edittextSearch.getText().toString();
 
         DefaultParameterAPI defaultParameterAPI = new DefaultParameterAPI(this);
 

@@ -54,6 +54,7 @@ public class Page_WebView_Search extends AppCompatActivity {
     int page = 1;
     // Counts the searches started; replies to an earlier search carry an older count and are ignored.
     int searchCount = 0;
+    String searchText = "";
     int pageSize = 18;
     int totalPage = 0;
     int total_record = 0;
@@ -132,8 +133,11 @@ public class Page_WebView_Search extends AppCompatActivity {
         OkHttpGet okHttpGet = new OkHttpGet(defaultParameterAPI);
         String[] data = new String[4];
         String keyword = "";
+        // The box is read for the first page only, so a later page keeps the keyword of the
+        // search it continues.
+        if (page == 0) searchText = edittextSearch.getText().toString();
         try {
-            keyword = URLEncoder.encode(edittextSearch.getText().toString(), "utf-8");
+            keyword = URLEncoder.encode(searchText, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

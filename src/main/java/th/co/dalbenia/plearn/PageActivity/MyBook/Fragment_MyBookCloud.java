@@ -56,6 +56,9 @@ public class Fragment_MyBookCloud extends Fragment {
      * Page numbers start at 0. The first request is page 0 with pageSize 12.
      */
     int pageIndex = 0;
+    // Counts the refreshes; replies to a request sent before the last refresh carry an older count
+    // and are ignored.
+    int refreshCount = 0;
     int pageSize = 12;
     int totalPage = 0;
 
@@ -109,8 +112,9 @@ public class Fragment_MyBookCloud extends Fragment {
                 .add("UserID", "" + myUserObject.getId());
 
         OkHttpPost okHttpPost = new OkHttpPost(builder, defaultParameterAPI);
-        // The tag "apiLibraryCloudLibrary_" + page index must match the check in handleOKHttpEvent.
-        okHttpPost.execute(root_url_digix, apiLibraryCloudLibrary, "apiLibraryCloudLibrary_" + pageIndex);
+        // The tag "apiLibraryCloudLibrary_" + refresh count + page index must match the check in
+        // handleOKHttpEvent.
+        okHttpPost.execute(root_url_digix, apiLibraryCloudLibrary, "apiLibraryCloudLibrary_" + refreshCount + "_" + pageIndex);
     }
 
     private void initialView() {
@@ -122,7 +126,7 @@ public class Fragment_MyBookCloud extends Fragment {
     @Subscribe
     public void handleOKHttpEvent(OKHttpEvent okHttpEvent) {
         String httpName = okHttpEvent.getHttpName();
-        if (httpName.equals("apiLibraryCloudLibrary_" + pageIndex)) {
+        if (httpName.equals("apiLibraryCloudLibrary_" + refreshCount + "_" + pageIndex)) {
             String responseStr = okHttpEvent.getResponseStr();
 
             // Hidden before parsing, so the spinner and the pull-to-refresh spinner stop even on a
@@ -201,6 +205,7 @@ public class Fragment_MyBookCloud extends Fragment {
                 // Refresh starts again from page 0 and empties the list first, so the old and new
                 // pages are not mixed.
                 pageIndex = 0;
+                refreshCount++;
                 bookDetailObjectList.clear();
                 recyclerViewAdapter_MyBookShelf_Cloud.notifyDataSetChanged();
                 callService(pageIndex);

@@ -13,7 +13,9 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.shiftright.co.th.plearn.R;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import th.co.dalbenia.plearn.HttpService.HttpServerURL;
 import th.co.dalbenia.plearn.HttpService.OkHttpDownloadBook;
@@ -33,6 +35,8 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
     Context context;
     int shelfSize = 0;
     int shelfCapacity = 3;
+    // Product ids whose download is running; Fragment_MyBookCloud removes one when its download ends.
+    public Set<String> downloading = new HashSet<>();
 
     //a book shelf is list that produce by this RecyclerView Adapter.
     //each book shelf will contain 3 ImageView.
@@ -136,8 +140,10 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
 
                             // The listener is cleared first, so further taps on this image do
                             // nothing while the download runs. The progress bar starts at 0 and
-                            // goes to the book download together with the image. The row is kept
-                            // from reuse for another shelf while the download updates its views.
+                            // goes to the book download together with the image. A book already
+                            // downloading is not started again, and the row is kept from reuse
+                            // for another shelf while the download updates its views.
+                            if (!downloading.add(book.getProductID())) return;
                             myViewHolder.setIsRecyclable(false);
                             myViewHolder.imageView_mybook_shelf_1.setOnClickListener(null);
                             myViewHolder.number_progress_bar_book1.setVisibility(View.VISIBLE);
@@ -191,6 +197,7 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
 
                         } else {
 
+                            if (!downloading.add(book.getProductID())) return;
                             myViewHolder.setIsRecyclable(false);
                             myViewHolder.imageView_mybook_shelf_2.setOnClickListener(null);
                             myViewHolder.number_progress_bar_book2.setVisibility(View.VISIBLE);
@@ -244,6 +251,7 @@ public class RecyclerViewAdapter_MyBookShelf_Cloud extends RecyclerView.Adapter<
 
                         } else {
 
+                            if (!downloading.add(book.getProductID())) return;
                             myViewHolder.setIsRecyclable(false);
                             myViewHolder.imageView_mybook_shelf_3.setOnClickListener(null);
                             myViewHolder.number_progress_bar_book3.setVisibility(View.VISIBLE);

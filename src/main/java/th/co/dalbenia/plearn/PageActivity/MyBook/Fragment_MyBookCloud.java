@@ -263,6 +263,8 @@ public class Fragment_MyBookCloud extends Fragment {
                 + " Title " + okHttpDownloadedFileEvent.getBookDetailObject().getTitle());
 
         String state = okHttpDownloadedFileEvent.getState();
+        // The book may be downloaded again once this download has ended.
+        recyclerViewAdapter_MyBookShelf_Cloud.downloading.remove(okHttpDownloadedFileEvent.getBookDetailObject().getProductID());
         if (state.equals("fail")) {
             Toast.makeText(getContext(), "Download incomplete", Toast.LENGTH_SHORT).show();
         } else if (state.equals("complete")) {
